@@ -1,0 +1,1 @@
+package com.ralvevex.app13478.fragment.account.editprofile

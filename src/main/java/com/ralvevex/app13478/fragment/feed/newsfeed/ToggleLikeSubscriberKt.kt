@@ -1,0 +1,6 @@
+package com.ralvevex.app13478.fragment.feed.newsfeed
+
+/**
+ * Empty class with no members.
+ */
+class ToggleLikeSubscriberKt

@@ -1,0 +1,6 @@
+package com.ralvevex.app13478.model.eventbus.profile
+
+/**
+ * Carries no profile data; plain class, so instances compare by identity.
+ */
+class ProfileEditEvent

@@ -1,0 +1,16 @@
+package com.ralvevex.app13478.model.template.login
+
+import com.ralvevex.app13478.fragment.account.OnLoginCompletedListener
+import com.ralvevex.app13478.fragment.account.login.SubstanceSignInFragment
+import com.ralvevex.app13478.model.template.abstracttemplate.AbstractLoginTemplate
+
+class SubstanceLoginTemplate : AbstractLoginTemplate() {
+
+    /**
+     * Builds the sign-in screen for this template; the listener may be null and is passed on to
+     * the fragment unchanged.
+     */
+    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener?): SubstanceSignInFragment {
+        return SubstanceSignInFragment.newInstance(onLoginCompletedListener)
+    }
+}

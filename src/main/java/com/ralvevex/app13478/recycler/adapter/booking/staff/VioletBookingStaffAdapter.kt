@@ -1,0 +1,16 @@
+package com.ralvevex.app13478.recycler.adapter.booking.staff
+
+import com.ralvevex.app13478.R
+import com.ralvevex.app13478.activity.menu.MenuController
+
+/**
+ * Uses the violet layouts for the "any" row and the staff rows; all other behaviour is inherited.
+ */
+class VioletBookingStaffAdapter(
+        menuController: MenuController,
+        onBookingStaffItemClickListener: (id: Int, position: Int) -> Unit
+) : BaseEssentialBookingStaffAdapter(menuController, onBookingStaffItemClickListener) {
+
+    override fun getItemViewType(position: Int) =
+            if (position == 0) R.layout.item_booking_staff_any_violet else R.layout.item_booking_staff_violet
+}

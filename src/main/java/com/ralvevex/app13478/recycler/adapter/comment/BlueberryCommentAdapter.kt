@@ -1,0 +1,23 @@
+package com.ralvevex.app13478.recycler.adapter.comment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.ralvevex.app13478.R
+import com.ralvevex.app13478.activity.menu.MenuController
+import com.ralvevex.app13478.recycler.holder.comment.BlueberryCommentViewHolder
+
+/**
+ * Inflates item_comment_blueberry without attaching it, so RecyclerView adds it to the parent
+ * itself.
+ */
+class BlueberryCommentAdapter(menuController: MenuController) :
+    BaseCommentAdapter(menuController) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlueberryCommentViewHolder =
+        BlueberryCommentViewHolder(
+            itemView = LayoutInflater.from(parent.context)
+                .inflate(R.layout.item_comment_blueberry, parent, false),
+            menuController = menuController
+        )
+}

@@ -1,0 +1,20 @@
+package com.ralvevex.app13478.recycler.holder.shop.cart
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13478.R
+import com.ralvevex.app13478.model.shop.productdetails.option.Option
+
+/**
+ * Shows one option as a plain name and value pair.
+ */
+class ItemSubstanceTextOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(option: Option) {
+        with(itemView) {
+            findViewById<TextView>(R.id.optionNameTv).text = option.name
+            findViewById<TextView>(R.id.optionValueTv).text = option.value
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralvevex.app13478.recycler.holder.shop.category
+
+import android.view.View
+
+import com.ralvevex.app13478.R
+import com.ralvevex.app13478.activity.menu.MenuController
+
+/**
+ * Uses the same blueberry placeholder drawable as the blueberry holder.
+ */
+class VioletShopImageCategoryViewHolder(itemView: View, menuController: MenuController) : BaseShopImageCategoryViewHolder(itemView, menuController) {
+    override fun getPlaceholderDrawable(): Int = R.drawable.ic_blueberry_placeholder
+}

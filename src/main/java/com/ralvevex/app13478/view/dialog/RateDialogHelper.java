@@ -1,0 +1,35 @@
+package com.ralvevex.app13478.view.dialog;
+
+import android.content.Context;
+
+import com.ralvevex.app13478.R;
+import com.ralvevex.app13478.component.stat.MarketingPopupConfig;
+import com.ralvevex.app13478.util.IntentUtilsKt;
+
+/**
+ * Rate prompt: accepting marks the app as rated and opens the rating page; declining or cancelling
+ * resets the counter until the next prompt.
+ */
+public class RateDialogHelper extends BaseMarketingDialog {
+
+    private static final String TAG = RateDialogHelper.class.getSimpleName();
+
+    public RateDialogHelper(Context context, MarketingPopupConfig marketingPopupConfig, int brandColor) {
+        super(context, marketingPopupConfig, brandColor, TAG, R.string.RATE_DIALOG_MESSAGE,
+                R.string.RATE_DIALOG_OK, R.string.RATE_DIALOG_CANCEL);
+    }
+
+    @Override
+    protected void onPositiveButtonClicked(Context context, MarketingPopupConfig marketingPopupConfig) {
+        // Marked as rated before leaving the app, so the flag is stored even if the store page
+        // fails to open.
+        marketingPopupConfig.setIsRatedTrue();
+        IntentUtilsKt.openRateApp(context);
+    }
+
+    @Override
+    protected void onNegativeButtonClicked(Context context, MarketingPopupConfig marketingPopupConfig) {
+        marketingPopupConfig.clearTillRateCounter();
+    }
+
+}
