@@ -8,7 +8,7 @@
 #     R.java for the app package and (via --extra-packages) every library package;
 #  3. writes com/android/tools/test_config.properties for Robolectric (binary resources).
 set -euo pipefail
-BASEDIR=$1 BUILD=$2 PKG=$3 ALL=${4:-false}
+BASEDIR=$1 BUILD=$2 PKG=$3
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install -y android-framework-res" >&2; exit 1; }
@@ -135,48 +135,14 @@ EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd: -)
 GEN="$BUILD/generated-sources/r"
 rm -rf "$GEN"; mkdir -p "$GEN"
 ASSETS=(); [ -d "$BASEDIR/src/main/assets" ] && ASSETS=(-A "$BASEDIR/src/main/assets")
-run_aapt() {
-  aapt package -f -m --auto-add-overlay --no-crunch \
-    -M "$BASEDIR/src/main/AndroidManifest.xml" \
-    "${RES[@]}" "${ASSETS[@]}" \
-    -I "$FRAMEWORK" \
-    -J "$GEN" \
-    --custom-package "$PKG" \
-    ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
-    -F "$BUILD/resources.ap_"
-}
-if [ "${ALL:-false}" != true ]; then
-  run_aapt
-else
-  # Whole-tree compile (-Dall) while resources are still being written: a reference to a resource
-  # that doesn't exist yet gets a placeholder in target/aapt-missing (reported), so R is made anyway.
-  MISSING="$BUILD/aapt-missing/res"; rm -rf "$BUILD/aapt-missing"; mkdir -p "$MISSING/values" "$MISSING/drawable" "$MISSING/layout"
-  RES+=(-S "$MISSING")
-  for attempt in 1 2 3; do
-    if run_aapt 2> "$BUILD/aapt.err"; then break; fi
-    cat "$BUILD/aapt.err" >&2
-    refs=$(grep -o "with value '@[a-z]*/[A-Za-z0-9_.]*'" "$BUILD/aapt.err" | sed "s/with value '@//; s/'//" | sort -u)
-    [ -n "$refs" ] || exit 1
-    { echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
-      cat "$MISSING/values/missing.xml" 2>/dev/null | grep '^  <' || true
-      for r in $refs; do t=${r%%/*} n=${r#*/}
-        case $t in
-          string) echo "  <string name=\"$n\">$n</string>" ;;
-          color) echo "  <color name=\"$n\">#808080</color>" ;;
-          dimen) echo "  <dimen name=\"$n\">1dp</dimen>" ;;
-          id) echo "  <item type=\"id\" name=\"$n\"/>" ;;
-          style) echo "  <style name=\"$n\"/>" ;;
-          array) echo "  <string-array name=\"$n\"/>" ;;
-          drawable) echo '<shape xmlns:android="http://schemas.android.com/apk/res/android"/>' > "$MISSING/drawable/$n.xml" ;;
-          layout) echo '<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"/>' > "$MISSING/layout/$n.xml" ;;
-        esac
-      done | sort -u
-      echo '</resources>'; } > "$MISSING/values/missing.xml.tmp"
-    mv "$MISSING/values/missing.xml.tmp" "$MISSING/values/missing.xml"
-    echo "aapt: placeholders for missing resources: $refs" | tr '\n' ' ' >&2; echo >&2
-    [ $attempt = 3 ] && exit 1
-  done
-fi
+aapt package -f -m --auto-add-overlay --no-crunch \
+  -M "$BASEDIR/src/main/AndroidManifest.xml" \
+  "${RES[@]}" "${ASSETS[@]}" \
+  -I "$FRAMEWORK" \
+  -J "$GEN" \
+  --custom-package "$PKG" \
+  ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
+  -F "$BUILD/resources.ap_"
 
 CFG="$BUILD/test-classes/com/android/tools"
 mkdir -p "$CFG"

@@ -8,9 +8,9 @@
 set -euo pipefail
 KIND=$1 BASEDIR=$2 BUILD=$3 PKG=$4 MODULE=$5 MVNCP=$6
 KC="$BUILD/kotlinc"
-# main: the sources tools/select-sources.sh linked into target/src-main; test: the tests and the
-# backend stand-in (stubs/server).
-if [ "$KIND" = main ]; then SRC=("$BUILD/src-main") DEST="$BUILD/classes"
+# main: the app and the library replacements (stubs/libs); test: the tests and the backend
+# stand-in (stubs/server).
+if [ "$KIND" = main ]; then SRC=("$BASEDIR/src/main/java" "$BASEDIR/stubs/libs") DEST="$BUILD/classes"
 else SRC=("$BASEDIR/src/test/java"); [ -d "$BASEDIR/stubs/server" ] && SRC+=("$BASEDIR/stubs/server"); DEST="$BUILD/test-classes"; fi
 if [ -z "$(find -L "${SRC[@]}" -name '*.kt' -print -quit 2>/dev/null)" ]; then echo "kotlinc: no Kotlin sources in ${SRC[*]}"; exit 0; fi
 
@@ -46,7 +46,7 @@ CPSTR=$(IFS=:; echo "${CP[*]}")
 # android-all carries android.annotation.Nullable on methods such as findViewById, which the SDK's
 # android.jar shows as "recently nullable": warnings, not errors, as with the SDK.
 ARGS=(-no-stdlib -no-reflect -jvm-target 17 -module-name "$MODULE" -classpath "$CPSTR"
-      -Xnullability-annotations=@android.annotation:warn)
+      -Xnullability-annotations=@android.annotation:warn -nowarn)
 if [ "$KIND" = main ]; then
   [ -d "$BUILD/generated-sources/r" ] && SRC+=("$BUILD/generated-sources/r")
   P=plugin:org.jetbrains.kotlin.android

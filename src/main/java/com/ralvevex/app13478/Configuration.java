@@ -17,11 +17,13 @@ public class Configuration {
 
     public static final int APP_ID = 13478;
 
-    private static final String ACTUAL_SERVER_API_URL = "https://server.backend.example/";
+    // The two roots are settings: the system properties app.api.url and app.media.url, with these
+    // values as defaults.
+    private static final String ACTUAL_SERVER_API_URL = System.getProperty("app.api.url", "https://server.backend.example/");
 
     public static final String SERVER_API_URL = ACTUAL_SERVER_API_URL;
 
-	private static final String GEEK_APPS_URL = "https://server.backend.example/";
+	private static final String GEEK_APPS_URL = System.getProperty("app.media.url", "https://server.backend.example/");
 
     // The plain concatenation relies on GEEK_APPS_URL ending in "/"; this gives ".../signalr".
     public static final String SERVER_CHAT_URL = GEEK_APPS_URL + "signalr";

@@ -18,29 +18,26 @@ import com.ralvevex.app13478.model.settings.deliveryprovider.DeliveryProvider
  */
 interface AppConfigStorage {
     fun store(appConfig: AppConfig)
-    fun isValid(): Boolean
-    fun getAppBrand(): AppBrand
-    fun getAppStyle(): AppStyle
-    fun getSocialLinks(): List<SocialLink>
-    fun isPrivateApp(): Boolean
-    fun getTermsOfUse(): TermsOfUse
-    fun getTermsOfUserFileName(): String
-    fun getShopSchedule(): ShopSchedule
-    fun getDeliveryProviders(): List<DeliveryProvider>
-    fun getBookingConfig(): BookingConfig?
-    fun getAppPopups(): List<AppPopup>
-    fun isAuthPopupEnable(): Boolean
-    fun isKramerApp(): Boolean
-    fun getAppSettings(): AppSettings
+    val isValid: Boolean
+    val appBrand: AppBrand
+    val appStyle: AppStyle
+    val socialLinks: List<SocialLink>
+    val isPrivateApp: Boolean
+    val termsOfUse: TermsOfUse
+    val termsOfUserFileName: String
+    val shopSchedule: ShopSchedule?
+    val deliveryProviders: List<DeliveryProvider>
+    val bookingConfig: BookingConfig?
+    val appPopups: List<AppPopup>
+    val isAuthPopupEnable: Boolean
+    val isKramerApp: Boolean
+    val appSettings: AppSettings
     /**
      * The offset is returned as an Int; its unit is not stated here.
      */
-    fun getTimeOffset(): Int
-    /**
-     * Null when no time format is configured.
-     */
-    fun getTimeFormat(): TimeFormat?
-    fun getAvailableCurrencies(): List<Currency>
+    val timeOffset: Int
+    val timeFormat: TimeFormat
+    val availableCurrencies: List<Currency>
 
     /**
      * Drops cached values so later reads come from storage again.

@@ -9,8 +9,8 @@ import com.ralvevex.app13478.model.settings.menu.MenuConfig
 interface MenuConfigStorage {
     fun store(menuConfig: MenuConfig)
     fun isValid(): Boolean
-    fun getMenuConfig(): MenuConfig
-    fun getNavigationItems(): List<NavigationItem>
+    val menuConfig: MenuConfig
+    val navigationItems: List<NavigationItem>
     /**
      * Null when no item of that type exists.
      */

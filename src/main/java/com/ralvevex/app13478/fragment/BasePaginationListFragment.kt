@@ -75,7 +75,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
      * Hiding is skipped when the bar is already hidden, so no redundant delayed task is posted.
      */
     override fun hideLoading() {
-        if (pbLoading.isVisible()) {
+        if (pbLoading.isVisible) {
             // The delayed task still runs if the view is destroyed within the delay.
             Handler().postDelayed({ pbLoading.gone() }, PROGRESS_LOADING_DISMISS_DELAY)
         }

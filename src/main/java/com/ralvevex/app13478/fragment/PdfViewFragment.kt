@@ -55,7 +55,7 @@ class PdfViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().progressBar.setColor(menuController.getBrandColor())
+        requireView().progressBar.setColor(menuController.brandColor)
         // Arguments must exist; only newInstance guarantees that.
         val fileName = arguments!!.getString(PDF_FILE_NAME_EXTRA) ?: ""
         // A fresh Job parents the download, and the returned job is kept so onDestroyView can

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
+import com.ralvevex.app13478.Configuration
 import com.ralvevex.app13478.MainApplication
 import com.ralvevex.app13478.component.AccountManager
 import com.ralvevex.app13478.component.notification.NotificationHandler
@@ -106,7 +107,7 @@ class ChatService : Service() {
         // The Android platform component must be loaded before a HubConnection is created.
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         try {
-            val url = "https://chat-api.example/signalr"
+            val url = Configuration.SERVER_CHAT_URL
             println(url)
             // The access token goes in the query string as bearer_token.
             val queryString = "bearer_token=" + mAccountManager.restoreAccessToken()

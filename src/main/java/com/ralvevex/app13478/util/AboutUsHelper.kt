@@ -2,6 +2,8 @@ package com.ralvevex.app13478.util
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.model.about.Coordinates
@@ -35,6 +37,18 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
             permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
 
     private lateinit var permissionHelper: PermissionHelper
+
+    /**
+     * Calls the number once the phone permission is granted.
+     */
+    fun handlePhoneNumberClick(phoneNumber: String, fragment: Fragment) {
+        val context = fragment.context ?: return
+        requestCallPhonePermission(context, fragment, object : OnPermissionGrantedListener {
+            override fun onPermissionGranted() {
+                fragment.startActivity(Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null)))
+            }
+        })
+    }
 
     fun handleLocationClick(address: String, zoomLevel: Float, fragment: Fragment) {
         getLocation(address)?.let { openMapApplication(fragment, zoomLevel, it.latitude, it.longitude) }

@@ -157,7 +157,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override val appId: Int by resettableLazy(resettableLazyManager) {
-        appIdStorage.appId
+        appIdStorage.getAppId()
     }
 
     @Inject
@@ -190,7 +190,7 @@ abstract class BaseActivity : AppCompatActivity(),
      * ignored; without one, the local settings are used, and when none exist the manager's default
      * currency is used.
      */
-    override fun getCurrency(): Currency {
+    override val currency: Currency get() {
         // The local settings are read on every call, even when an account exists and the result is
         // unused, so the repository is opened on the first call.
         val accountSettings = requestGetAccountSettingsFromRealm()
@@ -211,7 +211,7 @@ abstract class BaseActivity : AppCompatActivity(),
     /**
      * Returns null when no account exists, so callers can tell a guest from a logged-in user.
      */
-    override fun getLoggedUserId(): Int? {
+    override val loggedUserId: Int? get() {
         return if (accountManager.isAccountExist()) {
             accountManager.restoreAccount()!!.id
         } else null
@@ -253,8 +253,8 @@ abstract class BaseActivity : AppCompatActivity(),
         super.onDestroy()
         clearReferences()
         // Resets the login dialog flag so that a later activity can show the dialog again.
-        loginPopupConfig.setDialogShown(false)
-        // Closes the repository only if getCurrency() opened one; it is null otherwise.
+        loginPopupConfig.isDialogShown = false
+        // Closes the repository only if currency opened one; it is null otherwise.
         accountSettingsRepository?.close()
     }
 

@@ -40,89 +40,86 @@ import com.ralvevex.app13478.model.tool.ProductCartManager
  * screens.
  */
 interface BaseContract {
-    fun getAppId(): Int
+    val appId: Int
 
-    fun getAppIdStorage(): AppIdStorage
+    val appIdStorage: AppIdStorage
 
-    fun getNotificationHandler(): NotificationHandler
+    val notificationHandler: NotificationHandler
 
-    fun getChatRepository(): ChatRepository
+    val chatRepository: ChatRepository
 
-    fun getMyAccountRepository(): MyAccountRepository
+    val myAccountRepository: MyAccountRepository
 
-    fun getShopRepository(): ShopRepository
+    val shopRepository: ShopRepository
 
-    fun getFileRepository(): FileRepository
+    val fileRepository: FileRepository
 
-    fun getGalleryRepository(): GalleryRepository
+    val galleryRepository: GalleryRepository
 
-    fun getImageDownloader(): ImageDownloader
+    val imageDownloader: ImageDownloader
 
-    fun getAppConfigRepository(): AppConfigRepository
+    val appConfigRepository: AppConfigRepository
 
-    fun getAddonRepository(): AddonRepository
+    val addonRepository: AddonRepository
 
-    fun getBookingRepository(): BookingRepository
+    val bookingRepository: BookingRepository
 
-    fun getEventRepository(): EventRepository
+    val eventRepository: EventRepository
 
-    fun getFeedRepository(): FeedRepository
+    val feedRepository: FeedRepository
 
-    fun getFeedbackRepository(): FeedbackRepository
+    val feedbackRepository: FeedbackRepository
 
-    fun getMainTemplate(): AbstractMainTemplate
+    val mainTemplate: AbstractMainTemplate
 
-    fun getMenuTemplate(): AbstractMenuTemplate
+    val menuTemplate: AbstractMenuTemplate
 
-    fun getShopTemplate(): AbstractShopTemplate
+    val shopTemplate: AbstractShopTemplate
 
-    fun getFeedTemplate(): AbstractFeedTemplate
+    val feedTemplate: AbstractFeedTemplate
 
-    fun getProfileFeedTemplate(): AbstractFeedTemplate
+    val profileFeedTemplate: AbstractFeedTemplate
 
-    fun getGalleryTemplate(): AbstractGalleryTemplate
+    val galleryTemplate: AbstractGalleryTemplate
 
-    fun getBookingTemplate(): AbstractBookingTemplate
+    val bookingTemplate: AbstractBookingTemplate
 
-    fun getLoginTemplate(): AbstractLoginTemplate
+    val loginTemplate: AbstractLoginTemplate
 
-    fun getPrivateLoginTemplate(): AbstractPrivateLoginTemplate
+    val privateLoginTemplate: AbstractPrivateLoginTemplate
 
-    fun getBrandColor(): Int
+    val brandColor: Int
 
-    /**
-     * Nullable, unlike getBrandColor, so callers must handle the absence of a gradient.
-     */
-    fun getBrandGradient(): BrandGradient?
+    val brandGradient: BrandGradient
 
-    fun getBrandColors(): List<String>
+    val brandColors: List<String>
 
-    fun getAccountManager(): AccountManager
+    val accountManager: AccountManager
 
     /**
      * Returns null when no user is logged in.
      */
-    fun getLoggedUserId(): Int?
+    val loggedUserId: Int?
 
-    fun getAppConfigStorage(): AppConfigStorage
+    val appConfigStorage: AppConfigStorage
 
-    fun getMenuConfigStorage(): MenuConfigStorage
+    val menuConfigStorage: MenuConfigStorage
 
-    fun getCurrenciesManager(): CurrenciesManager
+    val currenciesManager: CurrenciesManager
 
-    fun getSharedPreferences(): SharedPreferences
+    val sharedPreferences: SharedPreferences
 
-    fun getLikeStorage(): LikesConterSharePrefStorage
+    val likeStorage: LikesConterSharePrefStorage
 
-    fun getCurrency(): Currency
+    val currency: Currency
 
-    fun getProductCartManager() : ProductCartManager
+    val productCartManager: ProductCartManager
 
-    fun getUnreadMessagesConfig(): UnreadMessagesConfig
+    val unreadMessagesConfig: UnreadMessagesConfig
 
-    fun getLoginPopupConfig(): LoginPopupConfig
+    val loginPopupConfig: LoginPopupConfig
 
-    fun getMarketingPopupConfig(): MarketingPopupConfig
+    val marketingPopupConfig: MarketingPopupConfig
 
     /**
      * Screens call this to clear cached data held behind these accessors.

@@ -10,8 +10,8 @@ abstract class BasePresenterActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is told of destruction only after the activity's own teardown.
-        getPresenter().onDestroy()
+        presenter.onDestroy()
     }
 
-    protected abstract fun getPresenter(): BasePresenter
+    protected abstract val presenter: BasePresenter
 }

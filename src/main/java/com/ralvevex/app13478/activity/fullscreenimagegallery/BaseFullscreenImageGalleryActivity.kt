@@ -93,7 +93,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
         // The preview image is loaded only when there are files; with an empty list there is no
         // item to index.
         if (!files.isEmptyOrNullCollection()) {
-            getImageDownloader().downloadArtyGeekImage(photoContainerIv,
+            imageDownloader.downloadArtyGeekImage(photoContainerIv,
                     files[selectedItemPosition].imageName,
                     R.drawable.image_placeholder_black)
         }
@@ -181,7 +181,7 @@ abstract class BaseFullscreenImageGalleryActivity : BaseActivity(), ViewPager.On
          * The shared element is matched by the transition_name_photo string, which the gallery
          * layout must use on its target view.
          */
-        fun createActivityOptions(sharedImage: ImageView): Bundle {
+        fun createActivityOptions(sharedImage: ImageView): Bundle? {
             return ActivityOptionsCompat.makeSceneTransitionAnimation(
                     sharedImage.activity,
                     sharedImage,

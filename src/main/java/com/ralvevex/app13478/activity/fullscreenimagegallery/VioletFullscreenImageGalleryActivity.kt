@@ -24,8 +24,9 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
      */
     private val updateThumbPositionListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            val listener = this
             findViewById<MagicIndicator>(R.id.indicator).apply {
-                viewTreeObserver.removeOnGlobalLayoutListener(this@VioletFullscreenImageGalleryActivity.updateThumbPositionListener)
+                viewTreeObserver.removeOnGlobalLayoutListener(listener)
                 (navigator as DrawablePagerNavigator).syncUi()
             }
         }
@@ -64,8 +65,8 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
             navigator = DrawablePagerNavigator(context, thumb).apply {
                 // Count and position are set before the first layout so the thumb starts on the
                 // opened image.
-                setItemsCount(this@VioletFullscreenImageGalleryActivity.itemsCount)
-                setPosition(this@VioletFullscreenImageGalleryActivity.selectedItemPosition)
+                itemsCount = this@VioletFullscreenImageGalleryActivity.itemsCount
+                position = this@VioletFullscreenImageGalleryActivity.selectedItemPosition
             }
 
             viewTreeObserver.addOnGlobalLayoutListener(updateThumbPositionListener)

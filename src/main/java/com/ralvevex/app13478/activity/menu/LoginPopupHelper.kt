@@ -62,7 +62,7 @@ object LoginPopupHelper {
                              menuController: MenuController): Boolean {
         // Checks are ordered so the activity is known to be a MenuActivity, hence non-null, before
         // the forbidden-fragment check runs on it.
-        return (!accountManager.isAccountExist
+        return (!accountManager.isAccountExist()
                 && !loginPopupConfig.isPopupAlreadyShown
                 && isMenuActivity(currentActivity)
                 && !isForbiddenFragment(currentActivity ?: throw NullPointerException())

@@ -311,7 +311,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
         Timber.d("onUnauthorizedReceived")
         // Chat is disconnected and the unauthorized state handled only when no account remains. If
         // an account still exists the event is ignored.
-        if (!accountManager.isAccountExist) {
+        if (!accountManager.isAccountExist()) {
             ChatService.disconnect(this)
             navigationController.onUnauthorizedReceived()
         }

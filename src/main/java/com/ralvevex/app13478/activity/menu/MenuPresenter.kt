@@ -36,7 +36,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
         val accountSettings = requestGetAccountSettingsFromRealm()
         // A logged-in account's language wins over stored settings; "en" is used when the account
         // has none.
-        if (accountManager.isAccountExist) {
+        if (accountManager.isAccountExist()) {
             val account = accountManager.restoreAccount()
             account?.accountSettings?.language?.languageShortName ?: "en"
         } else if (accountSettings == null) {
@@ -55,7 +55,7 @@ class MenuPresenter(view: MenuContract.View) : MenuContract.Presenter() {
      * The locale may only be changed while no app id is stored.
      */
     override val canChangeAppLocale: Boolean
-        get() = !appIdStorage.isStored
+        get() = !appIdStorage.isStored()
 
     private fun requestGetAccountSettingsFromRealm(): AccountSettings? {
         if (accountSettingsRepository == null) {

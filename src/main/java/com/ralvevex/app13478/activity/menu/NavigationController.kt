@@ -22,7 +22,7 @@ interface NavigationController {
      * Returns a Runnable instead of navigating immediately, so the caller decides when the drawer
      * action runs.
      */
-    fun getDrawerRunnables(type: NavigationItem.MenuType?, itemId: Int, addToBackStack: Boolean): Runnable
+    fun getDrawerRunnables(type: NavigationItem.MenuType, itemId: Int, addToBackStack: Boolean): Runnable
 
     // special navigation methods
 
@@ -55,7 +55,7 @@ interface NavigationController {
 
     fun goAdminChatRoom()
 
-    fun goAdminChatRoom(initialMessage: ChatInitialMessage)
+    fun goAdminChatRoom(initialMessage: ChatInitialMessage?)
 
     fun goInitialChatRoom(user: NewUserConversationModel)
 
@@ -78,7 +78,7 @@ interface NavigationController {
 
     fun goImageFullScreen(sharedImage: ImageView, imageName: String)
 
-    fun goVideoFullScreen(sharedImage: ImageView, imageName: String, videoName: String)
+    fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String)
 
     fun goSubProducts(product: ProductModel)
 
@@ -86,7 +86,7 @@ interface NavigationController {
 
     fun goBookingAdditionalServices(bookingService: BookingService)
 
-    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String, additionalServiceIds: List<Int>)
+    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>)
 
     fun goBookingConfirm(calendarItem: CalendarItem, selectedStaffId: Int)
 
@@ -98,14 +98,16 @@ interface NavigationController {
 
     fun goPdfView(pdfFileName: String, title: String)
 
+    fun goBusinessTermsOfUse(title: String)
+
     /**
-     * Items may contain nulls; position indexes into items.
+     * Position indexes into items.
      */
-    fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile?>, position: Int)
+    fun goGalleryItem(sharedImage: ImageView, items: List<AlbumFile>, position: Int)
 
     fun goGalleryAlbum(album: Album)
 
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
 
     fun goComments(feedModel: FeedModel)
 

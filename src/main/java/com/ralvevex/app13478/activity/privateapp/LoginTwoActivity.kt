@@ -26,7 +26,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
         get() = R.layout.activity_login_two
 
     override val loginButtonFilledColor: Int
-        get() = getBrandColor()
+        get() = brandColor
 
     override val loginButtonTextColor: Int
         get() = Color.WHITE

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import com.ralvevex.app13478.R
+import com.ralvevex.app13478.UserLocationService
 import com.ralvevex.app13478.activity.BlockScreenActivity
 import com.ralvevex.app13478.activity.base.BaseActivity
 import com.ralvevex.app13478.activity.menu.MenuActivity
@@ -195,6 +196,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
 
     override fun startUserLocationService() {
+        UserLocationService.start(this)
     }
 
     override fun startMenuActivity() {

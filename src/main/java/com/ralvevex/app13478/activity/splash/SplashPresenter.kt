@@ -171,7 +171,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
     }
 
     private fun startNextActivity() {
-        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist) {
+        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist()) {
             view.startPrivateLoginActivity()
         } else {
             view.startMenuActivity()

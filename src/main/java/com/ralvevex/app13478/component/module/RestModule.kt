@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.ralvevex.app13478.AppIdStorage
+import com.ralvevex.app13478.Configuration
 import com.ralvevex.app13478.component.AccountManager
 import com.ralvevex.app13478.component.network.ImageDownloader
 import com.ralvevex.app13478.model.eventbus.UnauthorizedReceivedEvent
@@ -17,7 +18,7 @@ import com.ralvevex.app13478.util.imageUrl
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.jakewharton.picasso.OkHttp3Downloader
+import com.squareup.picasso.OkHttp3Downloader
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -102,8 +103,8 @@ class RestModule {
                     val response = chain.proceed(request)
 
                     // Let subscribers react to a rejected session
-                    if (response.code() == 401) {
-                        Timber.d("Unauthorized request: + ${request.url()}")
+                    if (response.code == 401) {
+                        Timber.d("Unauthorized request: + ${request.url}")
                         EventBus.getDefault().post(UnauthorizedReceivedEvent())
                     }
 
@@ -143,7 +144,7 @@ class RestModule {
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
         // A substring match, so any URL containing the base string anywhere, including in a query,
         // counts as an API call.
-        val isApiCall = chain.request().url().toString().contains("https://globalapi.appbuilder.example/");
+        val isApiCall = chain.request().url.toString().contains(Configuration.SERVER_API_URL);
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -155,7 +156,7 @@ class RestModule {
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory.invoke())
-            .baseUrl("https://globalapi.appbuilder.example/")
+            .baseUrl(Configuration.SERVER_API_URL)
             .client(okHttpClient)
             .build()
     }

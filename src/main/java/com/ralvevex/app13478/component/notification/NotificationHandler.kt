@@ -168,7 +168,7 @@ class NotificationHandler(private val context: Context, private val accountManag
                 .setChannelId(CHANNEL)
                 .setContentIntent(pushNotificationContentPendingIntent(notificationId, data, id))
         // Kramer builds override the small icon and add a large icon after the shared setup.
-        if (appConfigStorage.isKramerApp()) {
+        if (appConfigStorage.isKramerApp) {
             notification
                     .setSmallIcon(R.drawable.ic_kramer_notification_small)
                     .setLargeIcon(kramerLargeIcon)

@@ -30,7 +30,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
     private fun isPrivateAppAndLoginScreen(): Boolean {
         // Throws when the menu controller or config storage is unavailable, so it must only run
         // while attached.
-        return mMenuController?.getAppConfigStorage()?.isPrivateApp()?.let { privateApp ->
+        return mMenuController?.appConfigStorage?.isPrivateApp?.let { privateApp ->
             if (privateApp) mScreenToShow == SHOW_LOGIN || mScreenToShow == SHOW_SIGN_IN else false
         } ?: throw NullPointerException()
     }
@@ -81,7 +81,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         mIsAbleToPopFragment = true
         // Already logged in, or a private app on a login screen, means this screen is not needed
         // and leaves at once.
-        if ((mMenuController?.getAccountManager()?.isAccountExist() ?: throw NullPointerException()) || isPrivateAppAndLoginScreen()) {
+        if ((mMenuController?.accountManager?.isAccountExist() ?: throw NullPointerException()) || isPrivateAppAndLoginScreen()) {
             popFragment()
         }
     }
@@ -95,13 +95,13 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
     private fun showMySettings() {
         Timber.d("showMySettings")
         popFragment()
-        mMenuController?.getNavigationController()?.goMySettings() ?: throw NullPointerException()
+        mMenuController?.navigationController?.goMySettings() ?: throw NullPointerException()
     }
     
     private fun showEditProfile() {
         Timber.d("showEditProfile")
         popFragment()
-        mMenuController?.getNavigationController()?.goEditProfile() ?: throw NullPointerException()
+        mMenuController?.navigationController?.goEditProfile() ?: throw NullPointerException()
     }
     
     private fun showUserLogin() {
@@ -143,7 +143,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         // reports the press as handled.
         return when (isPrivateAppAndLoginScreen()) {
             true -> false
-            false -> mMenuController?.getNavigationController()?.goHomePage().run { true }
+            false -> mMenuController?.navigationController?.goHomePage().run { true }
         }
     }
     

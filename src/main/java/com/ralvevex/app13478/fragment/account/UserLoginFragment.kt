@@ -65,7 +65,7 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
 
         // The forgot-password fragment needs no listener, so it is created whenever the menu
         // controller and its main template exist.
-        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.forgotPasswordFragment
+        mBaseForgotPasswordFragment = mMenuController?.mainTemplate?.getForgotPasswordFragment()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

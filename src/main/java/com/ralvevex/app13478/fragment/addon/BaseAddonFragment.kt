@@ -61,7 +61,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     protected val viewFlipper: ViewFlipper by view(R.id.addon_view_flipper)
 
-    protected lateinit var presenter: AddonContract.Presenter
+    override lateinit var presenter: AddonContract.Presenter
 
     private val tabLayout: TabLayout by view(R.id.tabs)
 
@@ -149,7 +149,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
     private fun initSwipeRefresh() {
         with(refreshLayout) {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener(this@BaseAddonFragment)
         }
     }
@@ -229,7 +229,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View {
 
         if (model.shareByEmail) {
             visible(sharePageContainer)
-            colorizeBackgroundGradientView(sharePageBtn, menuController.getBrandGradient())
+            colorizeBackgroundGradientView(sharePageBtn, menuController.brandGradient)
         } else {
             gone(sharePageContainer)
         }

@@ -13,7 +13,7 @@ import com.ralvevex.app13478.view.substance.SubstanceToolbarLayout
 class SubstanceAddonFragment : BaseAddonFragment() {
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
-    override val defaultImage: Int = R.drawable.ic_substance_placeholder
+    override fun getDefaultImage(): Int = R.drawable.ic_substance_placeholder
 
     override fun getLayoutRes(): Int = R.layout.fragment_addon_substance
 

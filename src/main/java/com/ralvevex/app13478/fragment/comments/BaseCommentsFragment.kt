@@ -85,7 +85,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private val scrollView: NestedScrollView by view(R.id.nested_scroll_view)
     private val socialOptionsView: CommentSocialOptionsView by view(R.id.extra_social_options)
 
-    protected lateinit var presenter: CommentsContract.Presenter
+    override lateinit var presenter: CommentsContract.Presenter
     protected lateinit var menuController: MenuController
     protected lateinit var adapter: BaseCommentAdapter
 
@@ -99,8 +99,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private var editingCommentId: Int? = null
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     abstract val layoutRes: Int
     abstract val commentAdapter: BaseCommentAdapter
@@ -200,7 +199,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         showMore.setOnClickListener {
             // Loads the next page after the last loaded comment id. The last argument, true, makes
             // the success callback append the page instead of replacing the list.
-            presenter.requestCommentsPaginationInfo(likableViewModel.getId(), adapter.getLastCommentId(), null, true)
+            presenter.requestCommentsPaginationInfo(likableViewModel.getId(), adapter.lastCommentId, null, true)
         }
     }
 
@@ -221,7 +220,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
     private fun initSwipeRefresh(): SwipeRefreshLayout {
         val refreshLayoutView = refreshLayout
-        refreshLayoutView.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayoutView.setColorSchemeColors(menuController.brandColor)
         refreshLayoutView.setOnRefreshListener(this)
         return refreshLayoutView
     }
@@ -322,12 +321,12 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
 
         showSaveButton()
         val comment = event.comment
-        editingCommentId = comment.getId()
+        editingCommentId = comment.id
 
         // Safe to force here because the id was assigned on the line before.
         adapter.updateEditingComment(editingCommentId!!)
         // Fill field to editing
-        commentEditView.setText(comment.getText())
+        commentEditView.setText(comment.text)
         // Set cursor to end
         commentEditView.requestFocus()
         // Puts the cursor after the last character, e.g. at offset 5 for "hello".

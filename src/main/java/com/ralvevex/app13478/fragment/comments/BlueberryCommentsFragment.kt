@@ -26,9 +26,9 @@ import com.ralvevex.app13478.view.feed.blueberry.BlueberryFeedVideoView
 
 class BlueberryCommentsFragment : BaseCommentsFragment() {
 
-    override fun getLayoutRes() = R.layout.fragment_comments_blueberry
+    override val layoutRes = R.layout.fragment_comments_blueberry
 
-    override fun getCommentAdapter() = BlueberryCommentAdapter(menuController)
+    override val commentAdapter get() = BlueberryCommentAdapter(menuController)
 
     override fun setToolbarTitle(title: String) {
         toolbar.title = title
@@ -52,11 +52,12 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
-                if (s.isEmpty()) {
+                val color = if (s.isEmpty()) {
                     menuController.brandColor
                 } else {
                     ContextCompat.getColor(context!!, R.color.blueberry_blue_color)
                 }
+                colorizeDrawable(postCommentView.drawable, color)
             }
         })
     }

@@ -50,7 +50,7 @@ interface CommentsContract {
 
         abstract fun requestToggleLike(itemId: Int)
 
-        abstract fun saveFeedLikes(feedModel: FeedModel)
+        abstract fun saveFeedLikes(feedModel: FeedModel?)
 
         /**
          * Stores the comment count for the given object so other screens can show it.

@@ -15,7 +15,7 @@ import com.ralvevex.app13478.model.feed.FeedModelMock
 import com.ralvevex.app13478.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app13478.util.ShareHelper
 import com.ralvevex.app13478.util.extension.model.feed.descriptionByType
-import com.ralvevex.app13478.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app13478.util.extension.model.feed.firstAttachment
 
 import timber.log.Timber
 
@@ -66,7 +66,7 @@ class FeedCommentsPresenter constructor(private val view: CommentsContract.View,
     }
 
     override fun shareFeedItem(fragment: Fragment, feedModel: FeedModel) {
-        val shareHelper = ShareHelper(fragment, getSharedText(feedModel), feedModel.getFirstAttachment(),
+        val shareHelper = ShareHelper(fragment, getSharedText(feedModel), feedModel.firstAttachment,
             baseContract.fileRepository, baseContract.appConfigStorage.appBrand)
         shareHelper.share()
     }

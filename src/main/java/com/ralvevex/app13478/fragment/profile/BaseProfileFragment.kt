@@ -74,7 +74,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
         displayViewFlipperNoDataChild()
         // The snackbar action retries the profile request.
-        contentContainer.showSnackbar(errorId, errorMsg) {
+        showSnackbar(contentContainer, errorId, errorMsg) {
             requestProfileData()
         }
     }
@@ -101,7 +101,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
 
     protected fun initUserAvatar(imageView: ImageView, imageName: String?) {
         // The download callback resumes the postponed enter transition.
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView, imageName,
+        menuController.imageDownloader.downloadArtyGeekImage(imageView, imageName,
                 R.drawable.placeholder_user_image, R.drawable.round_image_placeholder) {
                     startPostponedEnterTransition()
                 }

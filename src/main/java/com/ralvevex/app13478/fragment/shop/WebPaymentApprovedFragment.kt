@@ -34,7 +34,7 @@ class WebPaymentApprovedFragment : Fragment(), OnDrawerOptionEnabled {
         }
     }
 
-    override val isDrawerEnabled = false
+    override fun isDrawerEnabled() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

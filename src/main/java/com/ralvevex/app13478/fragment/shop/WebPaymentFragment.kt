@@ -42,7 +42,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
         }
     }
 
-    override val isDrawerEnabled = false
+    override fun isDrawerEnabled() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

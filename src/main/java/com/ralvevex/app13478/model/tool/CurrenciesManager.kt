@@ -23,7 +23,7 @@ class CurrenciesManager(private val sharedPreferences: SharedPreferences) {
     private val currencies: MutableList<Currency> by lazy {
         val json = sharedPreferences.getString(CURRENCIES_PREF, null)
         val type = ListParameterizedType(Currency::class.java)
-        gson.fromJson<List<Currency>>(json, type).toMutableList()
+        (gson.fromJson<List<Currency>>(json, type) ?: emptyList()).toMutableList()
     }
 
     /**

@@ -184,7 +184,7 @@ class ProductCartManager {
     }
 
     private fun changeDimensionQuantity(foundModel: ProductModel?) {
-        foundModel?.pickedDimension?.quantityInCart = foundModel.quantityInCart
+        foundModel?.let { it.pickedDimension?.quantityInCart = it.quantityInCart }
     }
 
     /**
@@ -232,8 +232,8 @@ class ProductCartManager {
      */
     private fun isShowCartIcon(menuController: MenuController): Boolean =
             menuController.menuConfigStorage.menuConfig.isShopAvailable()
-                    && !menuController.appConfigStorage.appSettings.isPricesHidden()
-                    && !menuController.appConfigStorage.appSettings.isShopAsCatalog()
+                    && !menuController.appConfigStorage.appSettings.isPricesHidden
+                    && !menuController.appConfigStorage.appSettings.isShopAsCatalog
 
     private fun updateAlertIcon(alertCount: Int, countTextView: TextView,
                                redCircle: FrameLayout) {

@@ -100,8 +100,8 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
  * Current currency if it is offered, otherwise the first offered; throws when none are offered.
  */
 fun getValidCurrency(menuController: MenuController): Currency {
-    val currentCurrency = menuController.getCurrency()
-    val currencies = menuController.getAppConfigStorage().getAvailableCurrencies()
+    val currentCurrency = menuController.currency
+    val currencies = menuController.appConfigStorage.availableCurrencies
 
     var isValid = false
     if (currencies.isNotEmpty()) {

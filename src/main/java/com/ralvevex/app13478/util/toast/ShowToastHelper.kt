@@ -46,3 +46,14 @@ fun showErrorToast(context: Context, errorId: Int? = null, errorMsg: String? = n
         }
     }
 }
+
+@JvmName("showToastIn")
+fun Context.showToast(message: String, toastType: ToastType, length: Int = Toast.LENGTH_SHORT) =
+        showToast(this, message, toastType, length)
+
+@JvmName("showToastOfResIn")
+fun Context.showToast(messageId: Int, toastType: ToastType, length: Int = Toast.LENGTH_SHORT) =
+        showToast(this, messageId, toastType, length)
+
+@JvmName("showErrorToastIn")
+fun Context.showErrorToast(errorId: Int? = null, errorMsg: String? = null) = showErrorToast(this, errorId, errorMsg)

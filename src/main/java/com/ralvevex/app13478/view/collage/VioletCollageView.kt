@@ -66,7 +66,7 @@ class VioletCollageView @JvmOverloads constructor(context: Context, attrs: Attri
 
     // Videos are shown by their thumbnail, everything else by the file itself
     private fun getRelevantImage(attachment: ServerAttachment):
-            String = if (attachment.type == ServerAttachmentType.VIDEO || attachment.type == ServerAttachmentType.YOUTUBE) {
+            String? = if (attachment.type == ServerAttachmentType.VIDEO || attachment.type == ServerAttachmentType.YOUTUBE) {
         attachment.thumbnail
     } else {
         attachment.fileName

@@ -27,7 +27,7 @@ abstract class BaseCouponView @JvmOverloads constructor(context: Context,
 
     private val useCouponView: TextView?
     private val containerCoupon: LinearLayout?
-    protected var mPromoCodeView: TextInputEditText?
+    protected var mPromoCodeView: TextInputEditText? = null
     protected var mApplyCouponButton: Button?
 
     private var isProperCouponUsed = false

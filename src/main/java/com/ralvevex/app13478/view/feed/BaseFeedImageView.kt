@@ -19,12 +19,14 @@ abstract class BaseFeedImageView constructor(context: Context, attrs: AttributeS
     private val commentView by view<ExpandableTextView>(R.id.comment)
     private val photoView by view<ImageView>(R.id.photo)
     private val mediaContainer by view<View>(R.id.media_container)
-    override val animatedLikeView by view<ImageView>(R.id.animated_like)
+    private val animatedLike by view<ImageView>(R.id.animated_like)
+
+    override fun getAnimatedLikeView() = animatedLike
 
     init {
         // Views are looked up in init, so the layout must already be inflated by the time this
         // block runs.
-        setOgiView(findViewById(R.id.ogi_view))
+        ogiView = findViewById(R.id.ogi_view)
 
         photoView.setOnClickListener {
             // Unlike the event card, this throws if the feed item has no first file name when the
@@ -37,7 +39,7 @@ abstract class BaseFeedImageView constructor(context: Context, attrs: AttributeS
         super.bindModel(model)
 
         // Rebinding passes the like view again each time, so it stays attached for recycled cards.
-        socialOptionsView?.setAnimatedLikeView(animatedLikeView)
+        socialOptionsView?.setAnimatedLikeView(getAnimatedLikeView())
         commentView.text = model.description
 
         adjustMediaContainerHeight(mediaContainer, model)

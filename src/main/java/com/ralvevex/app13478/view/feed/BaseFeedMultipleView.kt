@@ -21,7 +21,7 @@ abstract class BaseFeedMultipleView constructor(context: Context, attrs: Attribu
         commentView = findViewById(R.id.comment)
         // The cast fails at runtime unless the layout's collage_view is a BaseCollageView.
         baseCollageView = findViewById<View>(R.id.collage_view) as BaseCollageView
-        setOgiView(findViewById<BaseOgiView>(R.id.ogi_view))
+        ogiView = findViewById<BaseOgiView>(R.id.ogi_view)
     }
 
     override fun bindModel(model: FeedModel) {

@@ -41,14 +41,14 @@ abstract class BaseFeedSocialOptionsView : FrameLayout {
     lateinit private var menuController: MenuController
     lateinit private var feedModel: FeedModel
 
-    protected abstract val layoutId: Int
-    abstract val likedDrawable: Int
-    abstract val unlikedDrawable: Int
+    protected abstract fun getLayoutId(): Int
+    abstract fun getLikedDrawable(): Int
+    abstract fun getUnlikedDrawable(): Int
 
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
         // layoutId is read here, during the superclass constructor, so subclasses must return a
         // constant rather than a property set in their own initializer.
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
 
         likeBnt = findViewById(R.id.like_button)
         likeIconIv = findViewById(R.id.like_button_icon)
@@ -107,7 +107,7 @@ abstract class BaseFeedSocialOptionsView : FrameLayout {
 
     private fun onLikeClicked() {
         // Guards against rapid repeat taps toggling the like twice.
-        likeBnt.preventMultipleClick()
+        preventMultipleClick(likeBnt)
         likeIconIv.startAnimation(bounceAnimation)
 
         // The flag is flipped before posting, so FeedLikeEvent carries the new liked state; the
@@ -127,7 +127,7 @@ abstract class BaseFeedSocialOptionsView : FrameLayout {
     }
 
     private fun onShareClicked() {
-        shareBtn.preventMultipleClick()
+        preventMultipleClick(shareBtn)
         EventBus.getDefault().post(FeedShareEvent(feedModel))
     }
 
@@ -174,7 +174,7 @@ abstract class BaseFeedSocialOptionsView : FrameLayout {
         likeTitleIv.text = res.getQuantityString(R.plurals.LIKE, likesCount, likesCount)
 
         val isLiked = feedModel.isLiked
-        likeIconIv.setImageResource(if (isLiked) likedDrawable else unlikedDrawable)
+        likeIconIv.setImageResource(if (isLiked) getLikedDrawable() else getUnlikedDrawable())
 
         Timber.d("likes text: "+likeTitleIv.text+", comments text: "+commentsTv.text)
     }

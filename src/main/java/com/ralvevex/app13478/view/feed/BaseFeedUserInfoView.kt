@@ -47,7 +47,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context,
     init {
         // layoutId is read during construction, before any subclass property initializer runs, so
         // overrides must be getters that return a constant rather than backing fields.
-        View.inflate(context, layoutId, this)
+        View.inflate(context, getLayoutId(), this)
 
         menuBtn = findViewById(R.id.menu_button)
         pinTv = findViewById(R.id.pin)
@@ -61,15 +61,15 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context,
         menuBtn?.setOnClickListener(this)
     }
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     /**
      * Returns false when no user is logged in, so a null owner id can never match a null logged-in
      * id.
      */
     protected fun isMyFeed(): Boolean {
-        val loggedUserId = menuController.getLoggedUserId()
-        return loggedUserId != null && feedModel.getFeedOwner()?.getId() == loggedUserId
+        val loggedUserId = menuController.loggedUserId
+        return loggedUserId != null && feedModel.feedOwner?.id == loggedUserId
     }
 
     fun setMenuController(menuController: MenuController): BaseFeedUserInfoView {
@@ -83,15 +83,15 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context,
         // An empty image name is treated like null and shows the placeholder instead of starting a
         // download.
         if (!feedModel.userImageName().isNullOrEmpty()) {
-            menuController.getImageDownloader().downloadArtyGeekImage(userLogoIv, feedModel.userImageName())
+            menuController.imageDownloader.downloadArtyGeekImage(userLogoIv, feedModel.userImageName())
         } else {
             userLogoIv.setImageResource(R.drawable.placeholder_user_image)
         }
 
         userNameTv.text = feedModel.userName()
-        dateTv.text = feedModel.getCreatedOn().getFullSpaceDateTime()
+        dateTv.text = feedModel.createdOn.getFullSpaceDateTime()
 
-        pinTv.visibleIf(feedModel.isFixed())
+        pinTv.visibleIf(feedModel.isFixed)
     }
 
     override fun onClick(view: View) {
@@ -100,8 +100,8 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context,
                 // Only client-owned posts open a profile; feedModel must already be bound, and a
                 // client post is expected to have an owner, since getFeedOwner is force-unwrapped.
                 if (feedModel.isClient()) {
-                    val navigationController = menuController.getNavigationController()
-                    navigationController.goProfileWithTransition(userLogoIv, feedModel.getFeedOwner()!!.getId())
+                    val navigationController = menuController.navigationController
+                    navigationController.goProfileWithTransition(userLogoIv, feedModel.feedOwner!!.id)
                 }
             }
         }
@@ -112,8 +112,8 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(context: Context,
             R.id.menu_item_edit -> EventBus.getDefault().post(FeedEditEvent(feedModel))
             R.id.menu_item_delete -> EventBus.getDefault().post(FeedDeleteEvent(feedModel))
             R.id.menu_item_report -> {
-                val navigationController = menuController.getNavigationController()
-                navigationController.goFeedReport(feedModel.getId())
+                val navigationController = menuController.navigationController
+                navigationController.goFeedReport(feedModel.id)
             }
         }
         // Returning false reports the click as unhandled even after an event was posted or

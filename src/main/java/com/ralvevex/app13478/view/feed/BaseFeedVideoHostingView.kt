@@ -27,19 +27,19 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context: Conte
     private fun initWebView(model: FeedModel) {
         // first() throws on an empty list; a null list yields a null attachment and only the
         // thumbnail falls back to the placeholder.
-        val attachment = model.getAttachments()?.first()
+        val attachment = model.attachments?.first()
 
-        menuController.getImageDownloader().downloadArtyGeekImage(imageView,
-                attachment?.getThumbnail(), R.drawable.image_placeholder)
+        menuController.imageDownloader.downloadArtyGeekImage(imageView,
+                attachment?.thumbnail, R.drawable.image_placeholder)
 
-        text.text = model.getDescription()
+        text.text = model.description
 
         // Re-binding replaces the previous listener, so a recycled view opens the newest
         // attachment only.
         setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // A tap throws when the attachment is null; a null URL makes the tap do nothing.
-                attachment!!.getUrl()?.let {
+                attachment!!.url?.let {
                     FullscreenWebViewActivity.startMe(rootView.context, attachment);
                 }
             }

@@ -32,7 +32,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context,
         orientation = VERTICAL
         // layoutId is read from this constructor before subclass initializers run, so overrides
         // must not depend on subclass state.
-        View.inflate(context, layoutId, this)
+        View.inflate(context, getLayoutId(), this)
 
         userInfoView = findViewById(R.id.user_info)
         ogiView = findViewById(R.id.ogi_view)
@@ -42,7 +42,7 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context,
         init()
     }
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected open fun init() {
     }
@@ -73,17 +73,17 @@ abstract class BaseFeedView @JvmOverloads constructor(context: Context,
             setLikeAnimation(this@BaseFeedView.likeAnimation)
             setMenuController(this@BaseFeedView.menuController)
             // The settings flag hides comments and likes, so it is inverted to get visibility.
-            setCommentsAndLikeVisibility(!this@BaseFeedView.menuController.getAppConfigStorage().getAppSettings().getHideCommentsAndLikes())
+            setCommentsAndLikeVisibility(!this@BaseFeedView.menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             bindModel(model)
         }
 
         ogiView?.apply {
-            bindModel(model.getOpenGraph())
+            bindModel(model.openGraph)
             setOnPhotoClickedListener { v ->
-                val navigationController = menuController.getNavigationController()
+                val navigationController = menuController.navigationController
                 // Reads feedModel at click time, so it uses the latest bound model; a missing Open
                 // Graph image throws.
-                navigationController.goImageFullScreen(v as ImageView, feedModel.getOpenGraph()?.getImage()!!)
+                navigationController.goImageFullScreen(v as ImageView, feedModel.openGraph?.image!!)
             }
         }
     }

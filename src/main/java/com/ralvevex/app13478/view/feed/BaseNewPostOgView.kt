@@ -31,14 +31,14 @@ abstract class BaseNewPostOgView @JvmOverloads constructor(context: Context,
      * Read during construction to inflate the layout, so it must resolve before any subclass field
      * is set.
      */
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     init {
         init()
     }
 
     private fun init() {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         photoView = findViewById(R.id.photo)
         titleView = findViewById(R.id.title)
         descriptionView = findViewById(R.id.description)

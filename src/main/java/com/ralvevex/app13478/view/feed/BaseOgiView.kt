@@ -28,7 +28,7 @@ abstract class BaseOgiView @JvmOverloads constructor(context: Context,
      * Used by the init block below, so it is read before any subclass property initializers have
      * run.
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     private lateinit var photoView: ImageView
     private lateinit var titleView: TextView
@@ -36,7 +36,7 @@ abstract class BaseOgiView @JvmOverloads constructor(context: Context,
     private lateinit var linkView: TextView
 
     init {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         photoView = findViewById(R.id.photo)
         titleView = findViewById(R.id.title)
         descriptionView = findViewById(R.id.description)

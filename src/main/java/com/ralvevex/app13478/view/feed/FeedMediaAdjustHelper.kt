@@ -16,7 +16,7 @@ private const val DEFAULT_MEDIA_CONTAINER_HEIGHT_DP = 400
 fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     val resources = mediaContainer.resources
     val screenWidth = resources.displayMetrics.widthPixels
-    var mediaContainerHeight = dp2px(resources, DEFAULT_MEDIA_CONTAINER_HEIGHT_DP)
+    var mediaContainerHeight = dp2px(resources, DEFAULT_MEDIA_CONTAINER_HEIGHT_DP.toFloat())
 
     // Throws when the feed item has no media, so call this only for items that carry media.
     val mediaSize = feedModel.firstMediaSize()!!

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.model.settings.brandgradient.BrandGradient
 import com.ralvevex.app13478.util.extension.android.colorizeDrawable
-import com.ralvevex.app13478.util.extension.android.setBackgroundColorRes
+import com.ralvevex.app13478.util.extension.android.backgroundColorRes
 import com.ralvevex.app13478.util.extension.android.setTextColorRes
 
 /**
@@ -70,7 +70,7 @@ class BlueberryProfileTabView @JvmOverloads constructor(
         // Tints the current drawable, so call setIcon before changing selection or the new icon
         // stays untinted.
         iconView.drawable.colorizeDrawable(ContextCompat.getColor(context, iconColorRes))
-        dividerView.setBackgroundColorRes(dividerColorRes)
+        dividerView.backgroundColorRes = dividerColorRes
         titleView.setTextColorRes(textColorRes)
         counterView.setTextColorRes(textColorRes)
     }

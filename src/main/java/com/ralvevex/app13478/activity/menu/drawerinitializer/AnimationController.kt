@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.ralvevex.app13478.util.extension.android.getActivity
+import com.ralvevex.app13478.util.extension.android.activity
 import com.ralvevex.app13478.util.extension.android.getScreenWidth
 import com.ralvevex.app13478.view.animation.BendDirection
 import com.ralvevex.app13478.view.animation.WaveBackgroundView
@@ -29,20 +29,20 @@ class AnimationController(
             updateItemShift(value)
             updateSpecialButtonAlpha()
             updateBackground()
-            translationManager.setDrawerOffset(value)
+            translationManager.drawerOffset = value
         }
 
     var bendDirection: BendDirection
         get() = translationManager.bendDirection
         set(value) {
             translationManager.bendDirection = value
-            background.setBendDirection(value)
+            background.bendDirection = value
         }
 
     /**
      * Throws if specialBtns is empty, since first() needs one view to reach the activity.
      */
-    private val translationManager = TranslationManager(specialBtns.first().getActivity().getScreenWidth(), isRtl)
+    private val translationManager = TranslationManager(specialBtns.first().activity.getScreenWidth(), isRtl)
 
     private fun updateBackground() {
         background.offset = drawerOffset
@@ -61,7 +61,7 @@ class AnimationController(
         val firstView = layoutManager.findFirstVisibleItemPosition()
         val lastView = layoutManager.findLastVisibleItemPosition()
         // Count is last minus first, e.g. rows 3..7 give 4, while the loops cover 5 rows.
-        translationManager.setItemCount(lastView - firstView)
+        translationManager.itemCount = lastView - firstView
         // Fully open clears every shift so rows end exactly at rest.
         if (offset == 1f) {
             for (i in firstView..lastView) {

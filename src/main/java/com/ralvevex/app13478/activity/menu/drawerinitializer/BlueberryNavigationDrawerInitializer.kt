@@ -63,16 +63,16 @@ object BlueberryNavigationDrawerInitializer {
             }
             drawerItems.add(drawerBackToAdminItem)
         }
-        for (item in controller.menuConfigStorage.getNavigationItems()) {
+        for (item in controller.menuConfigStorage.navigationItems) {
             val type = item.type
             // Settings entries are skipped here because they are reached through the separate
             // settings container below.
             if (MenuType.MY_SETTINGS != type) {
                 // The icon lookup depends on the array order matching MenuType ordinals; a new
                 // menu type without a matching icon entry throws ArrayIndexOutOfBoundsException.
-                val drawerItem = DrawerItem(iconResources[type.ordinal], item.name, type, item.id,
-                        controller.unreadMessagesConfig.getUnreadCounter(),
-                        controller.navigationController.getDrawerRunnables(type, item.id, true))
+                val drawerItem = DrawerItem(iconResources[type.ordinal], item.name, type, item.itemId,
+                        controller.unreadMessagesConfig.unreadCounter,
+                        controller.navigationController.getDrawerRunnables(type, item.itemId, true))
                 drawerItems.add(drawerItem)
             }
         }

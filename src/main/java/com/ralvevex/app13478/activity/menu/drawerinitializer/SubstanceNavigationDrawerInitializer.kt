@@ -85,7 +85,7 @@ object SubstanceNavigationDrawerInitializer {
                 menuController.navigationController.getDrawerRunnables(
                         type = NavigationItem.MenuType.MY_ACCOUNT,
                         itemId = menuController.menuConfigStorage.findNavigationItemId(NavigationItem.MenuType.MY_ACCOUNT)!!,
-                        closeDrawer = true
+                        addToBackStack = true
                 ).run()
             }
         }
@@ -121,12 +121,12 @@ object SubstanceNavigationDrawerInitializer {
 
         // The back-to-admin entry is added first, so it is always the top row when present; -1 for
         // itemId and unreadCount marks it as not a real navigation item.
-        if (menuController.appIdStorage.isStored) {
+        if (menuController.appIdStorage.isStored()) {
             items.add(DrawerItem(
-                    iconResId = menuTemplate.drawerBackToAdminIcon,
-                    text = resources.getString(R.string.BACK_TO_ADMIN),
+                    iconId = menuTemplate.drawerBackToAdminIcon,
+                    title = resources.getString(R.string.BACK_TO_ADMIN),
                     type = null,
-                    itemId = -1,
+                    menuItemId = -1,
                     unreadCount = -1,
                     runnable = Runnable { menuController.disposeCache(); activity.finish() }
             ))
@@ -164,7 +164,7 @@ object SubstanceNavigationDrawerInitializer {
                 menuController.navigationController.getDrawerRunnables(
                         type = NavigationItem.MenuType.MY_SETTINGS,
                         itemId = settingsItemId,
-                        closeDrawer = true
+                        addToBackStack = true
                 ).run()
             }
         }

@@ -3,6 +3,7 @@ package com.ralvevex.app13478.activity.menu.drawerinitializer
 import android.app.Activity
 import android.view.Gravity.START
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -63,7 +64,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
                 linearLayoutManager,
                 buttons,
                 drawerContainer.findViewById(R.id.waveBackground),
-                activity.isRtl()
+                activity.window.decorView.isRtl()
         )
         setupDrawerView()
         setupFragmentContainerParallax()
@@ -114,7 +115,7 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
         val items = mutableListOf<DrawerItem>()
         // A stored app id is treated as admin mode, which puts a "back to admin" entry at the top
         // of the list.
-        val isAdmin = menuController.appIdStorage.isStored
+        val isAdmin = menuController.appIdStorage.isStored()
         if (isAdmin) {
             items.add(DrawerItem(
                     iconId = template.drawerBackToAdminIcon,
@@ -155,18 +156,18 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
         drawer.addDrawerListener(object : AnimationSpeedDrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
-                animationController.setDrawerOffset(1f)
+                animationController.drawerOffset = 1f
             }
 
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // While the drawer counts as open, a slide bends toward START; otherwise it bends
                 // toward END.
-                animationController.setBendDirection(if (drawer.isDrawerOpen(START)) {
+                animationController.bendDirection = if (drawer.isDrawerOpen(START)) {
                     BendDirection.START
                 } else {
                     BendDirection.END
-                })
-                animationController.setDrawerOffset(slideOffset)
+                }
+                animationController.drawerOffset = slideOffset
                 Timber.d("current offset- $slideOffset")
                 // Hides the keyboard on every slide so it never stays over the drawer content.
                 activity.hideKeyboard()
@@ -176,10 +177,10 @@ class VioletNavigationDrawerInitializer(private val activity: Activity,
 
     private fun setupDrawerView() {
         (drawerContainer.layoutParams as LayoutParams).apply {
-            width = LayoutParams.MATCH_PARENT
+            width = ViewGroup.LayoutParams.MATCH_PARENT
             // A negative start margin of 64dp, for example -168px at 2.625 density, pulls the
             // full-width drawer past the start edge.
-            marginStart = -drawerContainer.resources.dp2px(64f)
+            marginStart = -dp2px(drawerContainer.resources, 64f)
             drawerContainer.layoutParams = this
         }
         // 400 ms is passed to the layout's setAnimationDuration.

@@ -9,13 +9,11 @@ import com.ralvevex.app13478.view.navigationdrawer.AnimationSpeedDrawerLayout
  */
 class DrawerSideMenu(private val drawerLayout: AnimationSpeedDrawerLayout) : SideMenu {
 
-    override fun isMenuOpen(): Boolean {
-        return drawerLayout.isDrawerOpen(Gravity.START)
-    }
-
-    override fun setMenuOpen(menuOpen: Boolean) {
-        if (menuOpen) drawerLayout.openDrawer(Gravity.START)
-        else drawerLayout.closeDrawer(Gravity.START)
-    }
+    override var isMenuOpen: Boolean
+        get() = drawerLayout.isDrawerOpen(Gravity.START)
+        set(menuOpen) {
+            if (menuOpen) drawerLayout.openDrawer(Gravity.START)
+            else drawerLayout.closeDrawer(Gravity.START)
+        }
 
 }

@@ -154,7 +154,7 @@ class NavigationControllerImpl(
         val fragmentSel = fragmentManager.findFragmentById(R.id.fragment_container)
         if (fragmentSel is OnDrawerOptionEnabled) {
             Timber.d("updateMenuState, instanceof OnDrawerOptionEnabled")
-            if (fragmentSel.isDrawerEnabled) {
+            if (fragmentSel.isDrawerEnabled()) {
                 actionBarController?.turnOn()
             } else {
                 actionBarController?.turnOff()
@@ -204,7 +204,7 @@ class NavigationControllerImpl(
                     openDrawerFragment(
                         fragment = menuController.mainTemplate.createAboutUsFragment(menuController.appId),
                         addToBackStack = addToBackStack,
-                        tag = BaseAboutUsFragment.TAG
+                        tag = BaseAboutUsFragment.getTAG()
                     )
                     menuController.popupService.runPopupIfNeed(type)
                 }
@@ -309,7 +309,7 @@ class NavigationControllerImpl(
         Timber.d("goMyPurchases")
         replaceFragment(
             fragment = menuController.mainTemplate.createMyProfileFragment(
-                initialTabPosition = 1
+                focusTab = 1
             ),
             addToBackStack = true,
             tag = BaseMyProfileFragment.TAG,
@@ -321,7 +321,7 @@ class NavigationControllerImpl(
         Timber.d("goMyBookings")
         replaceFragment(
             fragment = menuController.mainTemplate.createMyProfileFragment(
-                initialTabPosition = 2
+                focusTab = 2
             ),
             addToBackStack = true,
             tag = BaseMyProfileFragment.TAG,
@@ -392,7 +392,7 @@ class NavigationControllerImpl(
             // Fragments added without a tag compare as an empty string, which matches none of the
             // listed tags.
             val tag = it.tag ?: ""
-            if (tag.compareTag(MyAccountFragment.TAG,
+            if (compareTag(tag, MyAccountFragment.TAG,
                     BaseMyProfileFragment.TAG, BaseUserProfileFragment.TAG,
                     BaseChatHistoryFragment.TAG, BaseChatRoomFragment.TAG,
                     BaseBookingCategoryFragment.TAG, BaseBookingCalendarFragment.TAG,
@@ -422,6 +422,14 @@ class NavigationControllerImpl(
     override fun goPdfView(pdfFileName: String, title: String) {
         Timber.d("goPdfView, pdfFileName $pdfFileName")
         PoliciesActivity.start(activity, pdfFileName, title)
+    }
+
+    /**
+     * The about screen offers this link only when the app config names a terms file.
+     */
+    override fun goBusinessTermsOfUse(title: String) {
+        Timber.d("goBusinessTermsOfUse")
+        goPdfView(menuController.appConfigStorage.termsOfUse.fileName ?: return, title)
     }
 
     override fun goProfile(profileId: Int) {
@@ -494,7 +502,7 @@ class NavigationControllerImpl(
      */
     override fun goLogOut() {
         Timber.d("goLogOut")
-        activity.clearCookies()
+        clearCookies(activity)
         menuController.onUnregisterDeviceToken()
     }
 
@@ -570,7 +578,7 @@ class NavigationControllerImpl(
         )
     }
 
-    override fun goAboutProduct(aboutProductModelList: MutableList<Description>) {
+    override fun goAboutProduct(aboutProductModelList: List<Description>) {
         replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList),
             true, BaseAboutProductFragment.TAG, true)
     }
@@ -726,7 +734,7 @@ class NavigationControllerImpl(
         serviceId: Int,
         categoryName: String,
         description: String?,
-        additionalServiceIds: MutableList<Int>
+        additionalServiceIds: List<Int>
     ) {
         Timber.d("goBookingCalendar, serviceId = $serviceId, additionalServiceIds = $additionalServiceIds")
         replaceFragment(
@@ -882,6 +890,16 @@ class NavigationControllerImpl(
     companion object {
 
         private val TAG = NavigationControllerImpl::class.java.simpleName
+
+        /**
+         * The action bar controller is built later, once the screen hands over its toolbar, so
+         * only its factory is passed here.
+         */
+        fun create(
+            activity: MenuActivity,
+            createActionBarController: (Toolbar, BaseActionBarController.OnMenuClosedListener) -> BaseActionBarController,
+            sideMenu: SideMenu
+        ) = NavigationControllerImpl(activity, sideMenu, createActionBarController)
         private const val NOTIFICATION_TYPE_EXTRA = "NOTIFICATION_TYPE_EXTRA"
         private const val NOTIFICATION_TYPE_DEFAULT_VALUE = -1
         private const val NOTIFICATION_DATA = "NOTIFICATION_DATA"

@@ -4,7 +4,6 @@ package com.ralvevex.app13478.activity.menu.navigationcontroller
  * Open state of a side menu, so callers can toggle it without knowing which menu widget is used.
  */
 interface SideMenu {
-    fun isMenuOpen(): Boolean
-    fun setMenuOpen(menuOpen: Boolean)
+    var isMenuOpen: Boolean
 
 }

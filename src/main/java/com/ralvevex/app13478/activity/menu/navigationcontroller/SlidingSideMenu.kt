@@ -8,16 +8,14 @@ import com.yarolegovich.slidingrootnav.SlidingRootNav
  */
 class SlidingSideMenu(private val slidingRootNav: SlidingRootNav) : SideMenu {
 
-    override fun isMenuOpen(): Boolean {
-        return slidingRootNav.isMenuOpened
-    }
-
     /**
      * The open and close calls below use the library's default animation.
      */
-    override fun setMenuOpen(menuOpen: Boolean) {
-        if (menuOpen) slidingRootNav.openMenu()
-        else slidingRootNav.closeMenu()
-    }
+    override var isMenuOpen: Boolean
+        get() = slidingRootNav.isMenuOpened
+        set(menuOpen) {
+            if (menuOpen) slidingRootNav.openMenu()
+            else slidingRootNav.closeMenu()
+        }
 
 }

@@ -41,8 +41,8 @@ interface ChatApi {
      */
     @GET("v2/Chat/App")
     fun getSearchedModels(
-        @Query("search") search: String,
-        @Query("conversationId") conversationId: String,
+        @Query("search") search: String?,
+        @Query("conversationId") conversationId: String?,
         @Query("count") count: Int): Deferred<PaginationResponse<ChatConversationModel>>
 
     /**
@@ -50,7 +50,7 @@ interface ChatApi {
      */
     @GET("v2/Chat/App/Search")
     fun getSearchedNewUser(
-            @Query("search") search: String,
+            @Query("search") search: String?,
             @Query("clientId") clientId: Int?,
             @Query("count") count: Int): Deferred<PaginationResponse<NewUserConversationModel>>
 

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
 interface BaseAboutUsContract {
 
     interface View : OnMapReadyCallback, AppBarLayout.OnOffsetChangedListener, OnDrawerOptionEnabled {
-        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel)
+        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?)
         /**
          * Both arguments are nullable, so a handler must cope with a missing code, a missing
          * message, or both.

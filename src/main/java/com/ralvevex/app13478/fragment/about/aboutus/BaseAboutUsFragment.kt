@@ -76,7 +76,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
      * Lazy and evaluated only once, so it keeps the terms title from the first loaded details even
      * after a refresh.
      */
-    private val businessTermsTitle: String by lazy { termsOfUseText(appDetails)
+    private val businessTermsTitle: String by lazy { appDetails.termsOfUseText()
             ?.takeIfNotNullNorEmpty() ?: getString(R.string.BUSINESS_TERMS_OF_USE) }
 
     private lateinit var scheduleAdapter: ScheduleRecyclerAdapter
@@ -136,7 +136,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -224,9 +224,9 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
 
     protected abstract fun setTitle(title: String)
 
-    protected abstract fun initAppName(name: String?)
+    protected abstract fun initAppName(name: String)
 
-    protected abstract val layoutResId: Int
+    protected abstract fun getLayoutResId(): Int
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
@@ -311,17 +311,17 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
      */
     private fun initAppDetailsList() {
         val list = mutableListOf<AppDataModel>()
-        aboutUsHelper.simpleLocations.takeIfNotNullNorEmpty()?.let {
+        aboutUsHelper.getSimpleLocations().filterNotNull().takeIfNotNullNorEmpty()?.let {
             val locationsData = AppDataModel(R.string.LOCATION, R.drawable.ic_map_pin, it, SectionType.LOCATION)
             list.add(locationsData)
         }
 
-        aboutUsHelper.simplePhones.takeIfNotNullNorEmpty()?.let {
+        aboutUsHelper.getSimplePhones().takeIfNotNullNorEmpty()?.let {
             val phonesData = AppDataModel(R.string.PHONE, R.drawable.ic_about_app_phone, it, SectionType.PHONE)
             list.add(phonesData)
         }
 
-        aboutUsHelper.email.takeIfNotNullNorEmpty()?.let {
+        aboutUsHelper.getEmail().takeIfNotNullNorEmpty()?.let {
             val emailData = AppDataModel(R.string.EMAIL, R.drawable.ic_about_email,
                     it, SectionType.EMAIL)
             list.add(emailData)
@@ -378,7 +378,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
                 SectionType.LOCATION -> {
                     val appLocations = appDetails.locations
                     if (appLocations.size > 1) {
-                        showAlertDialog(context!!, aboutUsHelper.simpleLocations,
+                        showAlertDialog(context!!, aboutUsHelper.getSimpleLocations().filterNotNull(),
                                 locationClickHandler())
                     } else {
                         // Reads index 0, so this relies on the location section only being listed
@@ -389,7 +389,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
                 SectionType.PHONE -> {
                     val phoneNumbers = appDetails.phoneNumbers
                     if (phoneNumbers.size > 1) {
-                        showAlertDialog(context!!, aboutUsHelper.simplePhones,
+                        showAlertDialog(context!!, aboutUsHelper.getSimplePhones(),
                                 phoneNumberClickHandler())
                     } else {
                         phoneNumberClickHandler().invoke(phoneNumbers[0].phoneNumber)
@@ -402,13 +402,13 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
         }
     }
 
-    private fun locationClickHandler(): (String) -> Unit {
-        return { location -> aboutUsHelper.handleLocationClick(location,
-                DEFAULT_ZOOM_LEVEL, this) }
+    private fun locationClickHandler(): (String?) -> Unit {
+        return { location -> location?.let { aboutUsHelper.handleLocationClick(it,
+                DEFAULT_ZOOM_LEVEL, this) } }
     }
 
-    private fun phoneNumberClickHandler(): (String) -> Unit {
-        return { phoneNumber -> aboutUsHelper.handlePhoneNumberClick(phoneNumber, this) }
+    private fun phoneNumberClickHandler(): (String?) -> Unit {
+        return { phoneNumber -> phoneNumber?.let { aboutUsHelper.handlePhoneNumberClick(it, this) } }
     }
 
     /**

@@ -30,7 +30,7 @@ import com.ralvevex.app13478.model.account.acountmodel.Account
 import com.ralvevex.app13478.model.account.acountmodel.Gender
 import com.ralvevex.app13478.model.account.acountmodel.userName
 import com.ralvevex.app13478.model.eventbus.profile.ProfileEditEvent
-import com.ralvevex.app13478.util.getPhotoCameraFileUri
+import com.ralvevex.app13478.util.photoCameraFileUri
 import com.ralvevex.app13478.util.getCountryName
 import com.ralvevex.app13478.util.PendingUIExecutor
 import com.ralvevex.app13478.util.extension.toUri
@@ -67,7 +67,7 @@ import timber.log.Timber
  */
 abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract.View {
 
-    override lateinit var presenter: BaseEditProfileContract.Presenter
+    final override lateinit var presenter: BaseEditProfileContract.Presenter
         private set
 
     protected lateinit var menuController: MenuController
@@ -205,7 +205,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
         // A null or empty image name shows the placeholder and hides the remove button.
         account.imageName.takeIf { !it.isNullOrEmpty() }?.let { nonEmptyImageName ->
-            menuController.getImageDownloader().downloadArtyGeekImage(photoIv, nonEmptyImageName, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(photoIv, nonEmptyImageName, R.drawable.image_placeholder)
             showProfilePhoto()
         } ?: showPhotoPlaceholder()
 
@@ -242,13 +242,13 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // in progress at a time.
         isLastChangedProfilePhoto = isProfilePhoto
         if (isProfilePhoto) {
-            pendingProfilePhoto = getPhotoCameraFileUri()
+            pendingProfilePhoto = photoCameraFileUri
             // A camera file Uri is created before launch so a camera capture has a known output.
             // If no picker intent is available, the method returns without starting one, but the
             // pending Uri stays set.
             startActivityForResult(getPickImageIntent(context!!, pendingProfilePhoto!!) ?: return, REQUEST_IMAGE_PICKER)
         } else {
-            pendingCoverPhoto = getPhotoCameraFileUri()
+            pendingCoverPhoto = photoCameraFileUri
             startActivityForResult(getPickImageIntent(context!!, pendingCoverPhoto!!) ?: return, REQUEST_IMAGE_PICKER)
         }
     }
@@ -306,7 +306,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     private fun updateAccountSettings() {
         val accountSettings = account.accountSettings
-        val availableCurrencies = menuController.getAppConfigStorage().availableCurrencies
+        val availableCurrencies = menuController.appConfigStorage.availableCurrencies
         // If the stored currency id is not among the configured currencies, it is replaced with
         // the first configured one. When accountSettings is null, the safe calls leave it null.
         accountSettings?.currencyId.let { currencyId ->
@@ -445,7 +445,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         val pendingSaveRunnable = {
             showSuccessToast(R.string.YOUR_SETTINGS_ARE_SAVED)
             EventBus.getDefault().post(ProfileEditEvent())
-            menuController.getNavigationController().goBack()
+            menuController.navigationController.goBack()
             pendingRunnable = null
         }
         pendingRunnable = pendingSaveRunnable

@@ -84,14 +84,14 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        setUserInfoValidator(ValidationHelper()
-                .add(EmptyEditTextValidator(firstNameTi, getFirstNameEt(), R.string.WRONG_FIRST_NAME_VALIDATION))
-                .add(EmptyEditTextValidator(lastNameTi, getLastNameEt(), R.string.WRONG_LAST_NAME_VALIDATION))
+        userInfoValidator = ValidationHelper()
+                .add(EmptyEditTextValidator(firstNameTi, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
+                .add(EmptyEditTextValidator(lastNameTi, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(NothingSelectedSpinnerValidator(monthSpn, R.string.WRONG_MONTH_VALIDATION))
                 .add(NothingSelectedSpinnerValidator(daySpn, R.string.WRONG_DAY_VALIDATION))
                 .add(NothingSelectedSpinnerValidator(yearSpn, R.string.WRONG_YEAR_VALIDATION))
-                .add(CellPhoneValidator(phoneTi, getPhoneNumberEt()))
-                .add(AddressContainerValidator(getAddressContainer())))
+                .add(CellPhoneValidator(phoneTi, phoneNumberEt))
+                .add(AddressContainerValidator(addressContainer))
         // Checked only when the change-password box is ticked. The last rule requires the new and
         // confirmation fields to match.
         changePasswordValidationHelper = ValidationHelper()
@@ -102,22 +102,22 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         coverCancelIv.setOnClickListener {
             // Clearing the name and the pending photo together drops both the stored and the
             // not-yet-uploaded cover.
-            getAccount().coverImageName = null
-            setPendingCoverPhoto(null)
+            account.coverImageName = null
+            pendingCoverPhoto = null
             showCoverPlaceholder()
         }
         // The false argument marks this capture as the cover photo rather than the profile photo.
         captureCoverIv.setOnClickListener { attemptMakingPhoto(false) }
-        changePasswordChk.setButtonDrawable(changePasswordChk.context.roundCheckbox(getMenuController().getBrandColor()))
+        changePasswordChk.setButtonDrawable(roundCheckbox(changePasswordChk.context, menuController.brandColor))
         changePasswordChk.setOnCheckedChangeListener { _, isChecked -> toggleChangePasswordInputs(isChecked) }
-        photoBtn.background.colorizeDrawable(getMenuController().getBrandColor())
+        photoBtn.background.colorizeDrawable(menuController.brandColor)
         // The cast assumes the layout's save button is a CircularProgressButton. Indeterminate
         // mode lets start, success and error be shown without a percentage.
-        saveAccountCircularButton = getSaveAccountBtn() as CircularProgressButton
+        saveAccountCircularButton = saveAccountBtn as CircularProgressButton
         saveAccountCircularButton.setIndeterminateProgressMode(true)
-        saveAccountCircularButton.setFilledStyle(getMenuController().getBrandColor())
-        getMaleBtn().background.colorizeDrawable(getMenuController().getBrandColor())
-        getFemaleBtn().background.colorizeDrawable(getMenuController().getBrandColor())
+        saveAccountCircularButton.setFilledStyle(menuController.brandColor)
+        maleBtn.background.colorizeDrawable(menuController.brandColor)
+        femaleBtn.background.colorizeDrawable(menuController.brandColor)
         initPasswordsFields()
     }
 
@@ -129,7 +129,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun setToolbarTitle(title: String) {
-        getToolbar().setTitle(title)
+        toolbar.setTitle(title)
     }
 
     private fun toggleChangePasswordInputs(isVisible: Boolean) {
@@ -150,13 +150,13 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun initToolbar() {
-        initCollapsingToolbar(getMenuController(), toolbarLayout, getToolbar())
+        initCollapsingToolbar(menuController, toolbarLayout, toolbar)
         initAppBarListener()
     }
 
     private fun initAppBarListener() {
         appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            getRefreshLayout().isEnabled = verticalOffset == 0
+            refreshLayout.isEnabled = verticalOffset == 0
             // The offset is negative while the bar collapses. Past -100 the photo shrinks to
             // nothing; back at -100 or above it grows again. The isPhotoHidden flag makes each
             // animation start once per crossing instead of on every scroll tick.
@@ -181,14 +181,14 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         super.onAccountReceived(serverAccount)
         val icon = serverAccount.coverImageName
         if (!icon.isNullOrEmpty()) {
-            getMenuController().getImageDownloader().downloadArtyGeekImage(coverPhotoIv, icon!!, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(coverPhotoIv, icon!!, R.drawable.image_placeholder)
             showCoverPhoto()
         } else {
             showCoverPlaceholder()
         }
         // Spinner selection needs both the lists and a birthday. Whichever arrives second, this
         // method or onListsFilledSuccess, does the selection.
-        if (getPresenter().isListsFilled() && serverAccount.getBirthday() != null) {
+        if (presenter.isListsFilled() && serverAccount.birthday != null) {
             selectSpinnerItems(serverAccount)
         }
     }
@@ -196,8 +196,8 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun onListsFilledSuccess() {
         // Lists are ready now. The birthday may not be, in which case onAccountReceived selects
         // the items later.
-        if (getAccount().birthday != null) {
-            selectSpinnerItems(getAccount())
+        if (account.birthday != null) {
+            selectSpinnerItems(account)
         }
     }
 
@@ -206,9 +206,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         val birthDate = account.birthdayDate()
         birthDate?.let {
             // Adding one skips the hint row. A presenter position of 0 is spinner position 1.
-            monthSpn.setSelection(getPresenter().getPositionByMonth(it) + 1)
-            daySpn.setSelection(getPresenter().getPositionByDay(it) + 1)
-            yearSpn.setSelection(getPresenter().getPositionByYear(it) + 1)
+            monthSpn.setSelection(presenter.getPositionByMonth(it) + 1)
+            daySpn.setSelection(presenter.getPositionByDay(it) + 1)
+            yearSpn.setSelection(presenter.getPositionByYear(it) + 1)
         }
     }
 
@@ -251,9 +251,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         val dateTime = DateTime.now()
         // Subtract one to undo the hint offset before asking the presenter; spinner position 3 is
         // presenter position 2.
-        val year = getPresenter().getYearByPosition(yearSpn.selectedItemPosition - 1)
-        val month = getPresenter().getMonthByPosition(monthSpn.selectedItemPosition - 1)
-        var day = getPresenter().getDayByPosition(daySpn.selectedItemPosition - 1)
+        val year = presenter.getYearByPosition(yearSpn.selectedItemPosition - 1)
+        val month = presenter.getMonthByPosition(monthSpn.selectedItemPosition - 1)
+        var day = presenter.getDayByPosition(daySpn.selectedItemPosition - 1)
         // Only year, month and day come from the spinners. The time of day is whatever
         // DateTime.now() holds.
         val date = dateTime.withYear(year).withMonthOfYear(month)
@@ -265,20 +265,20 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             day = dayProperty.maximumValue
         }
         val finalDate = date.withDayOfMonth(day)
-        getAccount().setBirthday(finalDate)
+        account.setBirthday(finalDate)
     }
 
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
         // The selected gender is shown at full opacity and the other at half.
         when (gender) {
             Gender.MALE -> {
-                getMaleBtn().alpha = 1.0f
-                getFemaleBtn().alpha = 0.5f
+                maleBtn.alpha = 1.0f
+                femaleBtn.alpha = 0.5f
             }
             Gender.FEMALE -> {
-                getMaleBtn().alpha = 0.5f
-                getFemaleBtn().alpha = 1.0f
+                maleBtn.alpha = 0.5f
+                femaleBtn.alpha = 1.0f
             }
         }
     }
@@ -295,7 +295,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun showPhotoPlaceholder() {
         super.showPhotoPlaceholder()
         photoBtn.visible()
-        getPhotoIv().setImageResource(R.drawable.placeholder_user_image)
+        photoIv.setImageResource(R.drawable.placeholder_user_image)
     }
 
     override fun setCoverPhoto(bitmap: Bitmap) {
@@ -318,7 +318,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun saveChanges() {
-        if (!getUserInfoValidator().isValid() && shouldChangePassword()) {
+        if (!userInfoValidator.isValid() && shouldChangePassword()) {
             if (!changePasswordValidationHelper.isValid()) {
                 return
             }
@@ -356,6 +356,6 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         Timber.d("requestChangePassword")
         val currentPassword = currentPasswordEt.text.toString()
         val newPassword = newPasswordEt.text.toString()
-        getPresenter().requestChangePassword(currentPassword, newPassword)
+        presenter.requestChangePassword(currentPassword, newPassword)
     }
 }

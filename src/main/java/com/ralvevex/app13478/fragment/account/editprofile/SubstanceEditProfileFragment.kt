@@ -138,11 +138,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
         when (gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient!!)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient!!)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             else -> {

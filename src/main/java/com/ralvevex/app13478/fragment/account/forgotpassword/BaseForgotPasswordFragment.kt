@@ -33,9 +33,8 @@ import timber.log.Timber
  */
 abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordContract.View {
     protected val rootView: View by view(R.id.rootViewBlueberry)
-    override fun getPresenter(): BasePresenter? = presenter
 
-    private lateinit var presenter: ForgotPasswordContract.Presenter
+    override lateinit var presenter: ForgotPasswordContract.Presenter
     protected lateinit var validationHelper: BaseValidator
     protected lateinit var menuController: MenuController
     protected lateinit var loginNavigationController: LoginNavigationController

@@ -47,7 +47,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         Timber.d("onForgotPasswordClicked")
         // The request is sent, and the progress spinner started, only when the email passes
         // validation.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
             makeRequest()
         }

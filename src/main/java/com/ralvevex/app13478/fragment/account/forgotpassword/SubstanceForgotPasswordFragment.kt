@@ -41,7 +41,7 @@ class SubstanceForgotPasswordFragment: BaseForgotPasswordFragment() {
             }
         }
 
-        forgotPasswordRoot.setGradient(menuController.brandGradient)
+        forgotPasswordRoot.setGradient(menuController.brandGradient!!)
 
         // The back arrow is hidden because the back key already leads to login.
         ivBack.invisible()

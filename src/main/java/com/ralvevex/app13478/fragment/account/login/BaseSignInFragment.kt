@@ -50,7 +50,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         val TAG: String = BaseSignInFragment::class.java.simpleName
     }
 
-    private lateinit var presenter: LoginContract.Presenter
+    override lateinit var presenter: LoginContract.Presenter
     protected lateinit var menuController: MenuController
     protected lateinit var loginNavigationController: LoginNavigationController
     private lateinit var validationHelper: BaseValidator
@@ -81,7 +81,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
 
     abstract fun getLayoutRes(): Int
 
-    abstract fun getLoginBtn() : CircularProgressButton?
+    abstract val loginBtn: CircularProgressButton?
 
     abstract fun initSuffixStyle()
 
@@ -136,7 +136,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     }
 
     private fun initLoginBtn() {
-        getLoginBtn()?.apply {
+        loginBtn?.apply {
             setIndeterminateProgressMode(true)
             setFilledStyle(Color.WHITE)
             setTextColor(brandColor)
@@ -151,7 +151,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     private fun initClickListeners() {
         // The button is optional; without one the form can only be submitted through
         // onMainButtonClicked called by a subclass.
-        getLoginBtn()?.setOnClickListener { onMainButtonClicked() }
+        loginBtn?.setOnClickListener { onMainButtonClicked() }
         goToSignUpBtn.setOnClickListener { onAdditionalButtonClicked() }
         forgotPasswordTv.setOnClickListener { onForgetPasswordClicked() }
     }
@@ -159,7 +159,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     protected fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
         // Login is requested only when both the email and password validators pass.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             login()
         }
     }
@@ -171,7 +171,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         activity?.hideKeyboard()
         val login = emailEt.text.toString()
         val password = passwordEt.text.toString()
-        getLoginBtn()?.setProgressStart()
+        loginBtn?.setProgressStart()
         presenter.requestLogin(login, password)
     }
 
@@ -244,11 +244,9 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun getPresenter(): LoginContract.Presenter = presenter
-
     override fun onLoginSuccess() {
         Timber.d("onLoginSuccess")
-        getLoginBtn()?.setProgressSuccess()
+        loginBtn?.setProgressSuccess()
         // The completion callback is delayed by the executor so the button can finish its success
         // animation before the listener reacts.
         afterMorphingExecutor.runPending { onLoginCompletedListener?.onLoginCompleted() }
@@ -259,7 +257,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // Error handling is deferred through the same executor as success, so the button and toast
         // update only after the pending delay rather than immediately.
         afterMorphingExecutor.runPending {
-            getLoginBtn()?.setProgressError()
+            loginBtn?.setProgressError()
             showErrorToast(context!!, errorId, errorMsg)
         }
     }

@@ -21,8 +21,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         }
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_login_substance
+    override fun getLayoutRes(): Int = R.layout.fragment_login_substance
 
     /**
      * Returning null means the base class gets no progress button, so this fragment's own
@@ -41,7 +40,7 @@ class SubstanceSignInFragment : BaseSignInFragment() {
         // getView() is non-null here because super.onViewCreated has run and the view exists; the
         // gradient follows the brand.
         getView()!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView)
-                .setGradient(menuController.brandGradient)
+                .setGradient(menuController.brandGradient!!)
 
         getView()!!.findViewById<AppCompatImageView>(R.id.ivBack).setOnClickListener {
             loginNavigationController.goSignIn()

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the login dialog and its presenter; the View receives one success or error
  * callback per request kind.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
 
     interface View extends OnLoginCompletedListener {
         void onLoginSuccess();

@@ -23,7 +23,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
         myAccountRepository.register(appId, email, password, deviceId, coroutineContext, onSuccess = { loginToken ->
             accountManager.storeToken(loginToken.accessToken, loginToken.refreshToken)
             saveAccount()
-        }, onError = view::onLoginError)
+        }, onFailed = view::onLoginError)
     }
 
     override fun requestForgotPassword(email: String) {
@@ -31,11 +31,11 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
     }
 
     override fun requestLogin(email: String, password: String) {
-        myAccountRepository.login(loginName = email, loginPass = password, appId = appId,
+        myAccountRepository.login(userName = email, password = password, appId = appId,
                 coroutineContext = coroutineContext, onSuccess = { loginToken ->
             accountManager.storeToken(loginToken.accessToken, loginToken.refreshToken)
             saveAccount()
-        }, onError = view::onLoginError)
+        }, onFailed = view::onLoginError)
     }
 
     /**
@@ -45,7 +45,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
     private fun saveAccount() {
         myAccountRepository.getAccount(coroutineContext = coroutineContext, onSuccess = { account ->
             requestSaveAccountSettingsToServer(account)
-        }, onError = view::onLoginError)
+        }, onFailed = view::onLoginError)
     }
 
     private fun requestSaveAccountSettingsToServer(account: Account) {

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract for the settings screen; currency values move between server ids and spinner positions
  * through the presenter.
  */
-interface MySettingsContract {
+public interface MySettingsContract {
 
     abstract class Presenter extends BasePresenter {
         abstract boolean canChangeAppLocale();

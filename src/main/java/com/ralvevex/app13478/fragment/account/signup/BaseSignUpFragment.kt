@@ -49,7 +49,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: SignUpContract.Presenter
+    override lateinit var presenter: SignUpContract.Presenter
     private lateinit var loginNavigationController: LoginNavigationController
     private lateinit var onLoginCompletedListener: OnLoginCompletedListener
 
@@ -106,7 +106,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         // brandColor must be set before initSignInLoginButtons and the button styling below, which
         // read it.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         initSignInLoginButtons()
         // signUpButton is nullable in this base class, so styling is skipped when a subclass
         // returns null.
@@ -117,8 +117,8 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         }
         showInputsLayoutAsMandatory(signUpEmailLayout, confirmPasswordLayout, signUpPasswordLayout)
         activity?.also {
-            val termsOfUse = menuController.getAppConfigStorage().getTermsOfUse()
-            setTermsLabelLinkSpan(termsTv, it.supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.getNavigationController(), TermsLabelType.SIGN_UP, true)
+            val termsOfUse = menuController.appConfigStorage.termsOfUse
+            setTermsLabelLinkSpan(termsTv, it.supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.navigationController, TermsLabelType.SIGN_UP, true)
         }
         initClickListeners()
         // Both password fields share the same filter, so whitespace can be typed into neither.
@@ -140,8 +140,6 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         Timber.d("onPause")
         activity?.also { it.hideKeyboard() }
     }
-
-    override fun getPresenter(): BasePresenter = presenter as BasePresenter
 
     private fun initSignInLoginButtons() {
         view!!.findViewById<TextView>(R.id.goToSignInBtnPrefix).text = getString(R.string.HAVE_ACCOUNT_SIMPLE_PREFIX)
@@ -185,7 +183,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         afterMorphingExecutor.runPending { onLoginCompletedListener.onLoginCompleted() }
     }
 
-    override fun onRegisterError(errorId: Int?, errorMsg: String) {
+    override fun onRegisterError(errorId: Int?, errorMsg: String?) {
         Timber.e("onRegisterError")
         // The error state and toast are deferred along with success, so both wait for the same
         // morph delay.

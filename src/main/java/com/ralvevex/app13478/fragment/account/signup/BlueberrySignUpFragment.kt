@@ -26,7 +26,7 @@ class BlueberrySignUpFragment: BaseSignUpFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs after the base setup so the root background takes the brand color once the views
         // are wired.
-        rootLayout.setBackgroundColor(menuController.getBrandColor())
+        rootLayout.setBackgroundColor(menuController.brandColor)
     }
 
     override fun initSuffixStyle() {

@@ -51,7 +51,7 @@ class SignUpPresenter(val view: SignUpContract.View,
     }
 
     private fun sendRegistrationToServer() {
-        val deviceId = context.getDeviceId()
+        val deviceId = getDeviceId(context)
         // An unset preference or a null value both give an empty token, so the model is never
         // built with null.
         val fireBaseToken = sharedPreferences.getString("fire_base_token", "") ?: ""

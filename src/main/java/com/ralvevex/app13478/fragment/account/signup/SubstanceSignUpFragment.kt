@@ -22,7 +22,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
      * Returns null because this layout has no progress button; the plain signUpBtn below handles
      * the click instead.
      */
-    override fun getSignUpButton(): CircularProgressButton? = null
+    override val signUpButton: CircularProgressButton? = null
 
     override fun initSuffixStyle() {
         suffixColor = brandColor
@@ -32,7 +32,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<SubstanceGradientFrame>(R.id.signUpRootLayout)
-            .setGradient(menuController.brandGradient)
+            .setGradient(menuController.brandGradient!!)
 
         // Made invisible rather than gone, so the back icon still holds its place in the layout.
         requireView().findViewById<AppCompatImageView>(R.id.ivBack).invisible()
@@ -51,7 +51,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
             // The listener is set on the instance itself, so a fragment recreated from saved state
             // comes back without it.
             SubstanceSignUpFragment().apply {
-                onLoginCompletedListener = listener
+                setOnLoginCompletedListener(listener)
                 return this
             }
         }

@@ -33,7 +33,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
 
     override val layoutResId = R.layout.fragment_page
 
-    private lateinit var presenter: PagePresenter
+    override lateinit var presenter: PagePresenter
     private lateinit var menuController: MenuController
 
     private val sectionsRv: RecyclerView by view(R.id.sections_recycler_view)
@@ -60,10 +60,6 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         // The first load runs after initRecycler, so the adapter exists before a success callback
         // updates it.
         requestSectionList()
-    }
-
-    override fun getPresenter(): PagePresenter {
-        return presenter
     }
 
     private fun requestSectionList() {

@@ -55,7 +55,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingConfirmContract.Presenter
+    override lateinit var presenter: BookingConfirmContract.Presenter
 
     private lateinit var bookingConfirmServicesAdapter: BookingConfirmServiceAdapter
     private lateinit var bookingPaymentTypeAdapter: BasePaymentTypeAdapter
@@ -96,7 +96,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        appSettings = menuController.appConfigStorage.getAppSettings()
+        appSettings = menuController.appConfigStorage.appSettings
         calendarHelper = CalendarHelper(this)
         initListeners()
         initServicesRecycler()
@@ -129,22 +129,22 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // deposits both payment buttons are hidden, but a default choice below is still sent to
         // the presenter.
         val hasDeposits = calendarItem.services.firstOrNull { it.prices.isNotEmpty() } != null
-        cashBtn.visibleIf(appSettings.isCashPaymentAvailable() && hasDeposits)
-        creditCardBtn.visibleIf(appSettings.isCreditCardPaymentAvailable() && hasDeposits)
+        cashBtn.visibleIf(appSettings.isCashPaymentAvailable && hasDeposits)
+        creditCardBtn.visibleIf(appSettings.isCreditCardPaymentAvailable && hasDeposits)
 
         // Cash is the default whenever it is enabled. Credit card is picked only when cash is off,
         // and if neither is enabled the presenter is not told of any choice.
-        if (appSettings.isCashPaymentAvailable()) {
+        if (appSettings.isCashPaymentAvailable) {
             selectCashButton()
             presenter.onCashButtonClicked()
-        } else if (appSettings.isCreditCardPaymentAvailable()) {
+        } else if (appSettings.isCreditCardPaymentAvailable) {
             selectCreditCardButton()
             presenter.onCreditCardButtonClicked()
         }
 
         // When credit card is the only option, the provider list is opened at once, since no
         // button click would open it.
-        if (appSettings.isCreditCardPaymentAvailable() && !appSettings.isCashPaymentAvailable()) {
+        if (appSettings.isCreditCardPaymentAvailable && !appSettings.isCashPaymentAvailable) {
             showPaymentTypes()
         }
         // Preselects the first provider so a card payment always starts with one chosen. Nothing
@@ -209,7 +209,7 @@ abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContra
         // The lambda reads presenter when an item is clicked, which allows this adapter to be
         // built before the presenter is created.
         bookingPaymentTypeAdapter = BookingPaymentTypeAdapter(menuController, { presenter.onPaymentTypeClicked(it) })
-        bookingPaymentTypeAdapter.addAll(appSettings.getPaymentProviders())
+        bookingPaymentTypeAdapter.addAll(appSettings.paymentProviders)
         paymentsRv.adapter = bookingPaymentTypeAdapter
     }
 

@@ -49,7 +49,7 @@ class BlueberryBookingConfirmFragment : BaseBookingConfirmFragment() {
             val allServicesTextColor = ContextCompat.getColor(this@BlueberryBookingConfirmFragment.context!!, R.color.text_dark_blue_grey)
             drawable.colorizeDrawable(allServicesTextColor)
         }
-        (couponView as BlueberryCouponView).applyCouponButtonColor = brandColor
+        (couponView as BlueberryCouponView).setApplyCouponButtonColor(brandColor)
     }
 
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {

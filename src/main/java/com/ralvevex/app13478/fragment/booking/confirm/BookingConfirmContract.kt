@@ -35,8 +35,8 @@ interface BookingConfirmContract {
         /**
          * Called with the purchase result once payment has been run, to finish the booking.
          */
-        abstract fun completeBooking(purchaseResponse: PurchaseResponse)
-        abstract fun applyBookingCoupon(couponText: String?)
+        abstract fun completeBooking(purchaseResponse: PurchaseResponse?)
+        abstract fun applyBookingCoupon(couponText: String)
         abstract fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse)
     }
 

@@ -33,7 +33,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
         }
     }
 
-    override val layoutRes = R.layout.fragment_booking_confirm_substance
+    override fun getLayoutRes() = R.layout.fragment_booking_confirm_substance
 
     private val substanceToolbar: SubstanceToolbarLayout by view(R.id.substance_toolbar)
 
@@ -48,7 +48,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
 
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         // Both the confirm button and the coupon apply button take the brand gradient so they
         // match.
         confirmBtn.background = substanceButtonBg(resources, brandGradient)
@@ -58,11 +58,11 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
         super.fillViews(calendarItem, selectedStaffId)
         // Overwrites the total set by super with the presenter's Substance-formatted price.
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     override fun selectCashButton() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         // Cash selected: credit card gets the outlined style with dark text, and cash gets the
         // filled gradient with white text.
         creditCardBtn.background = substanceButtonStrokeBg(creditCardBtn.resources, brandGradient)
@@ -72,7 +72,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     }
 
     override fun selectCreditCardButton() {
-        val brandGradient = menuController.getBrandGradient()
+        val brandGradient = menuController.brandGradient
         // Mirror of selectCashButton; each method restyles both buttons, so only one looks
         // selected at a time.
         creditCardBtn.background = substanceButtonBg(creditCardBtn.resources, brandGradient)
@@ -84,7 +84,7 @@ class SubstanceBookingConfirmFragment : BaseBookingConfirmFragment() {
     override fun updateServices(calendarItem: CalendarItem) {
         super.updateServices(calendarItem)
         // Refreshes the total after the service list changes, replacing what super wrote.
-        totalPriceTv.text = presenter.substanceTotalPrice
+        totalPriceTv.text = presenter.getSubstanceTotalPrice()
     }
 
     override fun getPaymentPanelInstance(totalPrice: Double, deposit: Double): BasePaymentPanelFragment {

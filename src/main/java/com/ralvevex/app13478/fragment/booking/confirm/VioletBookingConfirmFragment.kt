@@ -41,7 +41,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         }
     }
 
-    override val layoutRes = R.layout.fragment_booking_confirm_violet
+    override fun getLayoutRes() = R.layout.fragment_booking_confirm_violet
 
     private val statusBar: View by view(R.id.status_bar)
     private val discountContainer: LinearLayout by view(R.id.container_discount)
@@ -82,7 +82,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
 
     override fun initViews(calendarItem: CalendarItem) {
         super.initViews(calendarItem)
-        confirmBtn.background = violetDreamsButton(resources, menuController.getBrandColor())
+        confirmBtn.background = violetDreamsButton(resources, menuController.brandColor)
     }
 
     override fun initPaymentRecycler() {
@@ -91,20 +91,20 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         // recycler setup.
         paymentsRv.addItemDecoration(
             LineDividerItemDecorator(
-                ContextCompat.getDrawable(context!!, R.drawable.recycler_payment_methods_divider_violet)
+                ContextCompat.getDrawable(context!!, R.drawable.recycler_payment_methods_divider_violet)!!
             )
         )
     }
 
     override fun fillViews(calendarItem: CalendarItem, selectedStaffId: Int) {
         super.fillViews(calendarItem, selectedStaffId)
-        val currencies = menuController.getAppConfigStorage().availableCurrencies
+        val currencies = menuController.appConfigStorage.availableCurrencies
         // The total is hidden when the app config has no currencies, whether the list is empty or
         // null.
         totalPriceTv.visibleIf(!currencies.isEmptyOrNullCollection())
         // Checks the fragment's visibility, not the text view's
         if (isVisible) {
-            totalPriceTv.text = presenter.substanceTotalPrice
+            totalPriceTv.text = presenter.getSubstanceTotalPrice()
         }
     }
 
@@ -134,7 +134,7 @@ class VioletBookingConfirmFragment : BaseBookingConfirmFragment() {
         // change, shown here as the subtotal. This override never calls super, so the base
         // handling is skipped.
         subtotalView.text = totalPriceTv.text
-        totalView.text = presenter.substanceTotalPrice
+        totalView.text = presenter.getSubstanceTotalPrice()
         // Only discounted services get a row; an empty result leaves the adapter with no rows.
         discountsAdapter.setData(calendarItem.services.filter { it.isDiscounted() })
     }

@@ -50,7 +50,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(), BookingServicesContr
     protected val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BookingServicesContract.Presenter
+    override lateinit var presenter: BookingServicesContract.Presenter
     protected lateinit var recyclerAdapter: BaseBookingServiceAdapter
     protected lateinit var categoryName: String
 
@@ -58,7 +58,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(), BookingServicesContr
     abstract val layoutRes: Int
 
     // Services without additional services go straight to the calendar; others are selected first
-    protected val onBookingServiceItemClick = { bookingService: BookingService, position: Int ->
+    protected open val onBookingServiceItemClick = { bookingService: BookingService, position: Int ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
             // An empty list is passed because a service without extras has none to carry to the

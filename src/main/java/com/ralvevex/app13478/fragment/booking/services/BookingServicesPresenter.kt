@@ -20,8 +20,10 @@ class BookingServicesPresenter(val view: BookingServicesContract.View, menuContr
      * Stays NO_SERVICE_ID until setServiceId is called, so callers can tell that no main service
      * is chosen yet.
      */
-    private var serviceId = NO_SERVICE_ID
-    private var additionalServiceIds = mutableListOf<Int>()
+    override var serviceId = NO_SERVICE_ID
+    // The live mutable list, not a copy, so later clicks show up in any list a caller already
+    // holds.
+    override val additionalServiceIds = mutableListOf<Int>()
 
     override fun requestBookingServices() {
         Timber.d("requestBookingServices")
@@ -32,20 +34,6 @@ class BookingServicesPresenter(val view: BookingServicesContract.View, menuContr
 
     override fun serverTitle(): String {
         return menuStorage.findNavigationItemTitleByType(NavigationItem.MenuType.BOOKING)
-    }
-
-    override fun setServiceId(serviceId: Int) {
-        this.serviceId = serviceId
-    }
-
-    override fun getServiceId(): Int {
-        return this.serviceId
-    }
-
-    override fun getAdditionalServiceIds(): List<Int> {
-        // Returns the live mutable list, not a copy, so later clicks show up in any list a caller
-        // already holds.
-        return this.additionalServiceIds
     }
 
     override fun additionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {

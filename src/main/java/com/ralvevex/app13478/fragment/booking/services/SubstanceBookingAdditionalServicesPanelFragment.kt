@@ -76,7 +76,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         description = arguments?.getString(EXTRA_DESCRIPTION) ?: ""
 
         nextBtn.background = substanceButtonBg(nextBtn.resources,
-            menuController.getBrandGradient())
+            menuController.brandGradient)
         nextBtn.setOnClickListener {
             onBookingServiceNextButtonClickListener
                     .onBookingServiceNextButtonClicked(categoryName, description)

@@ -21,7 +21,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
 
     private lateinit var additionalServicePanelFragment: SubstanceBookingAdditionalServicesPanelFragment
 
-    override fun getLayoutRes() = R.layout.fragment_booking_service_substance
+    override val layoutRes get() = R.layout.fragment_booking_service_substance
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -16,7 +16,7 @@ class VioletBookingServicesFragment : BaseBookingServicesFragment() {
 
     private val statusBar: View by view(R.id.status_bar)
 
-    override fun getLayoutRes() = R.layout.fragment_booking_service_violet
+    override val layoutRes get() = R.layout.fragment_booking_service_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

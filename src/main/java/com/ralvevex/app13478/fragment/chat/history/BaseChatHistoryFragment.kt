@@ -40,7 +40,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     }
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: ChatHistoryContract.Presenter
+    override lateinit var presenter: ChatHistoryContract.Presenter
     private lateinit var navigationController: NavigationController
     private lateinit var adapter: ChatHistoryAdapter
 
@@ -110,7 +110,6 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         refreshLayout.setOnRefreshListener(this)
     }
 
-    override fun getPresenter(): BasePresenter = presenter
 
     private fun requestChatHistory() {
         Timber.d("requestChatHistory")
@@ -278,5 +277,5 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
 
     @LayoutRes abstract fun getLayoutRes(): Int
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
 }

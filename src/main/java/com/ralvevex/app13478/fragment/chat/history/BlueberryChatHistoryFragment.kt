@@ -21,7 +21,7 @@ class BlueberryChatHistoryFragment : BaseChatHistoryFragment() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The placeholder takes the flat brand color, not the gradient used by the Substance
         // variant.
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
     }
 
     override fun setTitle(title: String?) {

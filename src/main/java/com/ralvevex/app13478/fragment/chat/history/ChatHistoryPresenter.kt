@@ -11,8 +11,8 @@ class ChatHistoryPresenter(private val view: ChatHistoryContract.View,
      * Both collaborators are fetched once, when the presenter is built, so the menu controller
      * must already provide them at that point.
      */
-    private val chatRepository: ChatRepository = menuController.getChatRepository()
-    private val notificationHandler: NotificationHandler = menuController.getNotificationHandler()
+    private val chatRepository: ChatRepository = menuController.chatRepository
+    private val notificationHandler: NotificationHandler = menuController.notificationHandler
 
     override fun requestChatHistory() {
 

@@ -24,7 +24,7 @@ class SubstanceChatHistoryFragment : BaseChatHistoryFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // This variant colors only the placeholder button, and it uses the brand gradient instead
         // of a flat color.
-        placeholder.setButtonColor(menuController.getBrandGradient())
+        placeholder.setButtonColor(menuController.brandGradient)
     }
 
     override fun setTitle(title: String?) {

@@ -92,7 +92,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var chatAdapter: ChatRoomAdapter
-    private lateinit var presenter: ChatRoomContract.Presenter
+    override lateinit var presenter: ChatRoomContract.Presenter
     private lateinit var conversationData: ChatConversationData
     private lateinit var messageToSend: ChatCreateMessage
 
@@ -157,7 +157,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             onUserInteraction()
             false
         }
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         initRecycler()
         initToolbar()
         initRefreshLayout()
@@ -215,7 +215,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -235,9 +235,6 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         savedInstanceState?.let { bottomPicker.restoreState(it) }
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
 
     override fun onDestroyView() {
         // Playback is stopped while the adapter and its views still exist, before the view is torn
@@ -442,7 +439,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             placeholder.showText()
             return
         }
-        val items = messages.consolidateMessages()
+        val items = consolidateMessages(messages)
         chatAdapter.updateDates(items)
         chatAdapter.addAll(items, isPagination)
         chatAdapter.filterMessageAttachments()
@@ -450,7 +447,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // This runs after the history is in the adapter. The initial message is cleared once it
         // has been sent, so reloading or paging never sends it twice.
         trySendInitialMessage()
-        val list = chatAdapter.getListItems()
+        val list = chatAdapter.listItems
         presenter.sendSeenRequest(list, conversationData)
         presenter.tryGetNotSentMessages(conversationData.conversationId)
     }
@@ -534,11 +531,11 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     private fun onUserInteraction() {
-        val list = chatAdapter.getListItems()
+        val list = chatAdapter.listItems
         // A seen request goes out only when the list has more than one message and the latest one
         // is not already SEEN, which avoids a repeat request on every touch.
-        if (list.isExistMoreThenOneMessage()) {
-            list.getLastMessage()?.let {
+        if (isExistMoreThenOneMessage(list)) {
+            getLastMessage(list)?.let {
                 if (it.status != MessageStatus.SEEN) {
                     presenter.sendSeenRequest(list, conversationData)
                 }
@@ -577,7 +574,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatIsTypingReceived(e: ChatIsTypingEvent) {
-        showIsTyping(e.isTypingModel())
+        showIsTyping(e.isTypingModel)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -588,7 +585,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
-        val chatMessage = e.retryMessage
+        val chatMessage = e.getRetryMessage()
         presenter.saveRetryMessage(chatMessage)
     }
 
@@ -634,7 +631,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun updateIsTyping() {
         isTypingView.visibility = View.GONE
-        val list = chatAdapter.getListItems()
+        val list = chatAdapter.listItems
         presenter.sendSeenRequest(list, conversationData)
     }
 
@@ -666,7 +663,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // The body is empty on purpose; the uploaded file is attached in onUploadSuccess before
         // the message is sent. The preview id marks the message as uploading until then.
         messageToSend = createMessageToSend("")
-        val messageForPreview = messageToSend.getMessageForPreview(attachmentModel, MessageType.SIMPLE, null,
+        val messageForPreview = getMessageForPreview(messageToSend, attachmentModel, MessageType.SIMPLE, null,
                 account!!.id)
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
         presenter.upload(attachmentModel)
@@ -682,7 +679,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             location = receivedLocation
             attachments = arrayListOf()
         }
-        val messageForPreview = messageToSend.getMessageForPreview(null, MessageType.LOCATION, receivedLocation, account!!.id)
+        val messageForPreview = getMessageForPreview(messageToSend, null, MessageType.LOCATION, receivedLocation, account!!.id)
         chatAdapter.add(messageForPreview)
         presenter.requestSendMessage(messageToSend)
     }
@@ -699,7 +696,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
          * All durations here are in milliseconds.
          */
         private const val TYPING_LETTER_TIME_INTERVAL = 3000
-        private const val SHOW_IS_TYPING_DURATION = 4000
+        private const val SHOW_IS_TYPING_DURATION = 4000L
         private val IS_TYPING_EXECUTOR = PendingUIExecutor(SHOW_IS_TYPING_DURATION)
 
         private const val FIRST_ITEM_POSITION = 0

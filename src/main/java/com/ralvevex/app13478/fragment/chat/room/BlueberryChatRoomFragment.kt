@@ -29,7 +29,7 @@ class BlueberryChatRoomFragment : BaseChatRoomFragment() {
         messageEdit.setHint(R.string.TYPE_MESSAGE_HERE)
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_chat_room_blueberry
+    override val layoutResId: Int = R.layout.fragment_chat_room_blueberry
 
     companion object {
 

@@ -36,13 +36,13 @@ interface ChatRoomContract {
         /**
          * Messages that failed earlier are handed back so the view can show them again for retry.
          */
-        fun addNotSentMessages(notSentChatMessages: List<ChatMessage>)
+        fun addNotSentMessages(notSentChatMessages: MutableList<ChatMessage>)
 
         fun onMessageSentSuccess(message: ChatMessage)
 
         fun onMessageSentError()
 
-        fun onConversationWithAdminReceived(conversation: ChatConversationModel)
+        fun onConversationWithAdminReceived(conversation: ChatConversationModel?)
 
         fun onConversationWithAdminReceivedError(errorId: Int?, message: String?)
 
@@ -56,7 +56,7 @@ interface ChatRoomContract {
 
         fun onDeleteMessageFail(errorId: Int?, message: String?)
 
-        fun onUploadSuccess(uploadedFile: UploadedFileModel?, attachment: AttachmentModel)
+        fun onUploadSuccess(uploadedFile: UploadedFileModel, attachment: AttachmentModel)
 
         fun onUploadError(errorId: Int?, message: String?)
     }
@@ -67,13 +67,13 @@ interface ChatRoomContract {
          * A null lastMessageId asks for the newest page, while a given id asks for messages older
          * than that one.
          */
-        internal abstract fun getConversationMessages(conversationId: String,
+        internal abstract fun getConversationMessages(conversationId: String?,
                                                       lastMessageId: Int?,
                                                       isPagination: Boolean)
 
         internal abstract fun saveRetryMessage(message: ChatMessage)
 
-        internal abstract fun tryGetNotSentMessages(chatId: String)
+        internal abstract fun tryGetNotSentMessages(chatId: String?)
 
         /**
          * This removes the message only if it was stored as not sent; otherwise it does nothing.
@@ -84,24 +84,24 @@ interface ChatRoomContract {
 
         internal abstract fun requestSendMessage(message: ChatCreateMessage)
 
-        internal abstract fun requestEditMessage(message: ChatMessage)
+        internal abstract fun requestEditMessage(message: ChatMessage?)
 
         internal abstract fun removeMessage(message: ChatMessage, adapterPosition: Int)
 
-        internal abstract fun registerChat(chatId: String)
+        internal abstract fun registerChat(chatId: String?)
 
-        internal abstract fun unregisterChat(chatId: String)
+        internal abstract fun unregisterChat(chatId: String?)
 
         internal abstract fun upload(attachment: AttachmentModel)
 
         internal abstract fun cancelUpload()
 
-        internal abstract fun sendIsTyping(conversationId: String)
+        internal abstract fun sendIsTyping(conversationId: String?)
 
         /**
          * The conversation data is nullable, so the implementation has to cope with it being
          * absent.
          */
-        internal abstract fun sendSeenRequest(messages: List<ListItem>, conversationData: ChatConversationData?)
+        internal abstract fun sendSeenRequest(messages: List<ListItem>, conversationData: ChatConversationData)
     }
 }

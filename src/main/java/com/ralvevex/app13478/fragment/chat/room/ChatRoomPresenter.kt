@@ -6,7 +6,7 @@ import com.ralvevex.app13478.model.chat.ChatSeenModel
 import com.ralvevex.app13478.model.chat.ConversationId
 import com.ralvevex.app13478.model.chat.ListItem
 import com.ralvevex.app13478.model.chat.chatconversationdata.ChatConversationData
-import com.ralvevex.app13478.model.chat.chatconversationdata.getHasConversationId
+import com.ralvevex.app13478.model.chat.chatconversationdata.hasConversationId
 import com.ralvevex.app13478.model.chat.chatcreatemessage.ChatCreateMessage
 import com.ralvevex.app13478.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13478.model.file.ServerAttachmentType
@@ -144,8 +144,8 @@ class ChatRoomPresenter(private val view: ChatRoomContract.View, menuController:
     override fun sendSeenRequest(listItems: List<ListItem>, conversationData: ChatConversationData) {
         // A seen request goes out only when the conversation has an id and the list holds more
         // than one message; if getLastMessage returns null, nothing is sent.
-        if (conversationData.getHasConversationId() && listItems.isExistMoreThenOneMessage())
-            listItems.getLastMessage()?.apply { sendSeen(conversationData.conversationId!!, id) }
+        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems.toMutableList()))
+            getLastMessage(listItems.toMutableList())?.apply { sendSeen(conversationData.conversationId!!, id) }
     }
 
     private fun sendSeen(conversationId: String, lastMessageId: Int) =

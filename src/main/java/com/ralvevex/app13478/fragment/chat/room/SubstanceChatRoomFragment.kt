@@ -39,7 +39,7 @@ class SubstanceChatRoomFragment : BaseChatRoomFragment() {
         messageEdit.setPadding(padding, padding, padding, padding)
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_chat_room_substance
+    override val layoutResId: Int = R.layout.fragment_chat_room_substance
 
     companion object {
 

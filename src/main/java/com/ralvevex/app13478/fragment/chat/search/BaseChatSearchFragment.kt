@@ -40,7 +40,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     private val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: ChatSearchContract.Presenter
+    override lateinit var presenter: ChatSearchContract.Presenter
     private lateinit var searchAdapter: ChatSearchAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var chatSearchModel: PaginationResponse<ChatConversationModel>
@@ -121,7 +121,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         animatedSearch.visibility = View.VISIBLE
         // Each text change starts a fresh conversation search from the first page; an empty query
         // only stops the refresh indicator.
-        animatedSearch.setOnTextChange { requestConversations(it) }
+        animatedSearch.onTextChange = { requestConversations(it) }
         animatedSearch.open()
     }
 
@@ -130,9 +130,6 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         setToolbarTitle(getString(R.string.SEARCH))
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -22,9 +22,8 @@ class BlueberryChatSearchFragment : BaseChatSearchFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_chat_search_blueberry
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_chat_search_blueberry
 
     companion object {
         fun newInstance(): BlueberryChatSearchFragment {

@@ -7,7 +7,7 @@ import timber.log.Timber
 class ChatSearchPresenter(val view: ChatSearchContract.View,
                           menuController: MenuController) : ChatSearchContract.Presenter() {
 
-    private val chatRepository = menuController.getChatRepository()
+    private val chatRepository = menuController.chatRepository
     /**
      * Bound to the looper of the creating thread; posted searches run there, one at a time.
      */
@@ -29,7 +29,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View,
     /**
      * User search has no delay: every call goes straight to the repository.
      */
-    override fun searchNewUsers(query: String, clientId: Int?, count: Int, isPagination: Boolean) = performSearchUsers(query, clientId, count, isPagination)
+    override fun searchNewUsers(query: String?, clientId: Int?, count: Int, isPagination: Boolean) = performSearchUsers(query, clientId, count, isPagination)
 
     /**
      * Removing an already-run or null runnable has no effect, so this is harmless on the first
@@ -47,7 +47,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View,
         }
     }
 
-    private fun performSearchUsers(query: String, clientId: Int?, count: Int, isPagination: Boolean) {
+    private fun performSearchUsers(query: String?, clientId: Int?, count: Int, isPagination: Boolean) {
         Timber.d("performSearchUsers $isPagination")
         // Both callbacks hide the loading indicator before passing on the result, so the view is
         // never left loading after a reply.

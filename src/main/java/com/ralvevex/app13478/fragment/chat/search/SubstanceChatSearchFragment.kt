@@ -18,7 +18,7 @@ class SubstanceChatSearchFragment : BaseChatSearchFragment() {
         substanceToolbar.setTitle(title)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_chat_search_substance
+    override val layoutResId = R.layout.fragment_chat_search_substance
 
     /**
      * The toolbar is set up before the base class runs, so base setup already sees the styled

@@ -43,7 +43,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
 
     abstract val layoutRes: Int
 
-    protected lateinit var presenter: EventCalendarContract.Presenter
+    override lateinit var presenter: EventCalendarContract.Presenter
     protected lateinit var menuController: MenuController
 
     abstract val textFontPath: String
@@ -54,8 +54,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         ContextCompat.getDrawable(context!!, R.drawable.background_calendar_circle)
     }
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

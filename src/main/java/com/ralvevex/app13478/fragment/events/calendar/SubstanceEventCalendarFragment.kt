@@ -25,7 +25,7 @@ class SubstanceEventCalendarFragment : BaseEventCalendarFragment() {
     override val headerFontPath = "fonts/avenir_black.ttf"
     override val textFontPath = "fonts/avenir_roman.ttf"
 
-    override fun getLayoutRes(): Int = R.layout.fragment_event_calendar_substance
+    override val layoutRes: Int = R.layout.fragment_event_calendar_substance
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // The toolbar is set up before the base class runs, so base setup that reads the toolbar

@@ -25,7 +25,7 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
     private val containerShare: LinearLayout by view(R.id.container_share)
     private val containerLocation: LinearLayout by view(R.id.container_location)
 
-    override fun getLayoutRes(): Int = R.layout.fragment_event_details_blueberry
+    override val layoutRes: Int = R.layout.fragment_event_details_blueberry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
@@ -76,14 +76,14 @@ class BlueberryEventDetailsFragment : BaseEventDetailsFragment() {
                 Timber.d("onShareClicked")
                 // Each click is throttled before it acts, so a quick double tap cannot share twice
                 // or open the map twice.
-                it.preventMultipleClick()
+                preventMultipleClick(it)
                 presenter.shareEvent(this@BlueberryEventDetailsFragment, event)
             }
         }
         with(containerLocation) {
             setOnClickListener {
                 Timber.d("onLocationClicked")
-                it.preventMultipleClick()
+                preventMultipleClick(it)
                 // context!! throws if the fragment has been detached by the time the click is
                 // handled.
                 MapActivity.showLocation(this@BlueberryEventDetailsFragment.context!!, event.location)

@@ -10,7 +10,7 @@ import com.ralvevex.app13478.util.ShareHelper
 import timber.log.Timber
 
 class EventDetailsPresenter(private val view:EventDetailsContract.View, private val menuController: MenuController):EventDetailsContract.Presenter() {
-    private val eventRepository:EventRepository = menuController.getEventRepository()
+    private val eventRepository:EventRepository = menuController.eventRepository
     private lateinit var event:Event
     /**
      * Stays -1 until loadEventDetails runs, so a subscribe request sent earlier would carry -1 as
@@ -20,7 +20,7 @@ class EventDetailsPresenter(private val view:EventDetailsContract.View, private 
     private var shareHelper: ShareHelper? = null
 
     override fun serverTitle(): String {
-        return menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.EVENTS)
+        return menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.EVENTS)
     }
 
     override fun loadEventDetails(eventId:Long) {
@@ -75,8 +75,8 @@ class EventDetailsPresenter(private val view:EventDetailsContract.View, private 
      * a finished load.
      */
     override fun shareEvent(fragment: Fragment, event: Event) {
-        val shareMessage = ShareMessageBuilder.createShareEventMessage(fragment.context!!, menuController.getAppConfigStorage().appSettings.shareConfig, event)
-        shareHelper = ShareHelper(fragment, shareMessage, null, null, menuController.getAppConfigStorage().appBrand)
+        val shareMessage = ShareMessageBuilder.createShareEventMessage(fragment.context!!, menuController.appConfigStorage.appSettings.shareConfig, event)
+        shareHelper = ShareHelper(fragment, shareMessage, null, null, menuController.appConfigStorage.appBrand)
         shareHelper?.share()
     }
 

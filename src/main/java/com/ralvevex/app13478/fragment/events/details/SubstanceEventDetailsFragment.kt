@@ -51,12 +51,12 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
         // The same subscription flag drives the success callbacks below, so the first render and
         // later toggles share one look.
         if (event.isSubscribed) {
-            val bgButtonAttending = substanceButtonBg(resources, menuController.getBrandGradient())
+            val bgButtonAttending = substanceButtonBg(resources, menuController.brandGradient)
             // Attending uses a filled brand-gradient background with white text, while not
             // attending uses an outlined one with the primary text color.
             initContainerAttend(bgButtonAttending, R.drawable.ic_event_substance_attended, R.string.ATTENDING, Color.WHITE)
         } else {
-            val bgContainerAttend = substanceButtonStrokeBg(resources, menuController.getBrandGradient())
+            val bgContainerAttend = substanceButtonStrokeBg(resources, menuController.brandGradient)
             initContainerAttend(bgContainerAttend, R.drawable.ic_event_substance_attend, R.string.ATTEND,
                     ContextCompat.getColor(context!!, R.color.text_color_primary_substance))
         }
@@ -98,12 +98,12 @@ class SubstanceEventDetailsFragment : BaseEventDetailsFragment() {
     }
 
     override fun onSubscribeSuccess() {
-        val bgButtonAttending = substanceButtonBg(resources, menuController.getBrandGradient())
+        val bgButtonAttending = substanceButtonBg(resources, menuController.brandGradient)
         initContainerAttend(bgButtonAttending, R.drawable.ic_event_substance_attended, R.string.ATTENDING, Color.WHITE)
     }
 
     override fun onUnSubscribeSuccess() {
-        val bgContainerAttend = substanceButtonStrokeBg(resources, menuController.getBrandGradient())
+        val bgContainerAttend = substanceButtonStrokeBg(resources, menuController.brandGradient)
         initContainerAttend(bgContainerAttend, R.drawable.ic_event_substance_attend, R.string.ATTEND,
                 ContextCompat.getColor(context!!, R.color.text_color_primary_substance))
     }

@@ -46,7 +46,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     protected lateinit var menuController : MenuController
 
-    protected lateinit var presenter: EventsContract.Presenter
+    override lateinit var presenter: EventsContract.Presenter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)
 
@@ -62,8 +62,8 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
 
     protected lateinit var eventsAdapter: BaseEventAdapter
 
-    @LayoutRes
-    abstract fun getLayoutRes(): Int
+    @get:LayoutRes
+    abstract val layoutRes: Int
 
     abstract fun setToolbarTitle(title: String)
 
@@ -75,7 +75,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,7 +146,7 @@ abstract class BaseEventsFragment : BaseFragment(), EventsContract.View {
         placeholder.showText()
         // A full load replaces the adapter contents, unlike onLoadMoreEventsSuccess, which appends
         // a page.
-        eventsAdapter.events = eventsResponseModel.data
+        eventsAdapter.setEvents(eventsResponseModel.data)
     }
 
     /**

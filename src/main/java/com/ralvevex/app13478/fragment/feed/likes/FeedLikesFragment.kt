@@ -54,7 +54,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
     private val recycler: RecyclerViewWithEmptyPlaceholder by view(R.id.likes_recycler)
     private val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
-    private lateinit var presenter: FeedLikesContract.Presenter
+    override lateinit var presenter: FeedLikesContract.Presenter
     private lateinit var menuController: MenuController
 
     private lateinit var likeRecyclerAdapter: LikerAdapter
@@ -89,7 +89,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
 
         menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         likeRecyclerAdapter = LikerAdapter(menuController)
 
@@ -100,7 +100,7 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         recycler.setLayoutManager(LinearLayoutManager(activity))
         recycler.setAdapter(likeRecyclerAdapter)
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         // Initial load; a refresh repeats the same request for the same feed id.
@@ -125,9 +125,6 @@ class FeedLikesFragment : BaseFragment(), FeedLikesContract.View {
         refreshLayout.clearAnimation()
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
 
     override fun onRefresh() {
         Timber.v(TAG, "onRefresh")

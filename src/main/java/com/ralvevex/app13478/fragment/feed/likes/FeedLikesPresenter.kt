@@ -15,7 +15,7 @@ class FeedLikesPresenter(private val view: FeedLikesContract.View, menuControlle
      * Repository comes from the host activity, so the presenter holds no network client of its
      * own.
      */
-    private val requestManager: FeedRepository = menuController.getFeedRepository()
+    private val requestManager: FeedRepository = menuController.feedRepository
 
     override fun requestLikesList(feedId: Int) {
         Timber.v(TAG, "requestLikesList $feedId")

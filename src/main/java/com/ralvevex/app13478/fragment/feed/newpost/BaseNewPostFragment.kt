@@ -85,7 +85,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    internal lateinit var presenter: NewPostContract.Presenter
+    override lateinit var presenter: NewPostContract.Presenter
 
     internal abstract val layoutRes: Int
 
@@ -167,7 +167,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
             val openGraph = editingFeed.openGraph
             if (openGraph != null) {
-                setupOgView(getOgView(), openGraph)
+                setupOgView(ogView, openGraph)
                 // The presenter is told a preview already exists so that text changes do not load
                 // a second one over it.
                 presenter.setOgiExists(true)
@@ -292,9 +292,6 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         activity?.hideKeyboard()
     }
 
-    override fun getPresenter(): BasePresenter {
-        return presenter
-    }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -378,7 +375,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         return if (localAttachment != null) {
             fromLocalAttachment(localAttachment)
         } else {
-            attachment.serverAttachment
+            attachment.serverAttachment!!
         }
     }
 

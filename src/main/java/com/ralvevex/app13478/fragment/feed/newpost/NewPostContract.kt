@@ -26,7 +26,7 @@ interface NewPostContract {
         /**
          * Called only with the first file the server returns; an empty result never calls it.
          */
-        fun onUploadSuccess(uploadedFile: UploadedFileModel?)
+        fun onUploadSuccess(uploadedFile: UploadedFileModel)
 
         fun onUploadError(id: Int?, msg: String?)
 

@@ -22,9 +22,8 @@ class SubstanceNewPostFragment : BaseNewPostFragment() {
         return GridLayoutManager(context, ATTACHMENT_COLUMN_COUNT)
     }
 
-    override fun getOgView(): BaseNewPostOgView {
-        return SubstanceNewPostPostOgView(context!!)
-    }
+    override val ogView: BaseNewPostOgView
+        get() = SubstanceNewPostPostOgView(context!!)
 
     /**
      * The send icon and toolbar are set up before the base class runs its own view setup, which

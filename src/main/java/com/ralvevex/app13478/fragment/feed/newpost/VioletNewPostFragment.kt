@@ -20,16 +20,15 @@ class VioletNewPostFragment : BaseEssentialStyleNewPostFragment() {
 
     override val layoutRes = R.layout.fragment_new_post_violet
 
-    override fun getOgView(): BaseNewPostOgView {
-        return VioletNewPostOgView(context!!)
-    }
+    override val ogView: BaseNewPostOgView
+        get() = VioletNewPostOgView(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Runs after the base setup so the send icon and menu controller are ready before the icon
         // is tinted and the name is read.
         super.onViewCreated(view, savedInstanceState)
         sendImage.drawable.colorizeDrawable(ContextCompat.getColor(context!!, R.color.violet_grey))
-        val account = menuController.getAccountManager().restoreAccount()
+        val account = menuController.accountManager.restoreAccount()
         // Falls back to the UNKNOWN string when no account is stored or it has no user name.
         val name: String = account?.userName() ?: getString(R.string.UNKNOWN)
         userNameView.text = name

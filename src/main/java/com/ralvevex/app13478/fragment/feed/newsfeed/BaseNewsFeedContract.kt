@@ -25,19 +25,19 @@ interface BaseNewsFeedContract {
          * isPagination tells the view whether to append a further page or replace the list. The
          * response may be null.
          */
-        fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>?, isPagination: Boolean)
+        fun onFeedPaginationInfoResponseSuccess(response: PaginationResponse<FeedModel>, isPagination: Boolean)
         fun onFeedDeleted(feed: FeedModel)
-        fun editFeed(editFeedModel: EditFeedModel?)
-        fun addNewFeed(feed: FeedModel?)
+        fun editFeed(editFeedModel: EditFeedModel)
+        fun addNewFeed(feed: FeedModel)
         /**
          * errorId may be null, in which case errorMsg is the only description of the failure.
          */
-        fun onFeedListRequestError(errorId: Int?, errorMsg: String)
-        fun showErrorMessage(errorId: Int?, errorMsg: String)
+        fun onFeedListRequestError(errorId: Int?, errorMsg: String?)
+        fun showErrorMessage(errorId: Int?, errorMsg: String?)
         fun likeRequestSuccess(feed: FeedModel)
-        fun updateCommentCounter(rCommentCounterModel: RCommentCounterModel?)
-        fun updateLikeCounter(feed: FeedModelMock?)
-        fun updateOwnerData(rEditOwnerModel: REditOwnerModel?)
+        fun updateCommentCounter(rCommentCounterModel: RCommentCounterModel)
+        fun updateLikeCounter(feed: FeedModelMock)
+        fun updateOwnerData(rEditOwnerModel: REditOwnerModel)
     }
 
     abstract class Presenter : BasePresenter() {
@@ -48,7 +48,7 @@ interface BaseNewsFeedContract {
          */
         abstract fun requestToggleLike(feed: FeedModel, adapter: RecyclerView.Adapter<*>)
         abstract fun requestFeedDelete(feed: FeedModel)
-        abstract fun shareFeed(fragment: Fragment, feed: FeedModel?)
+        abstract fun shareFeed(fragment: Fragment, feed: FeedModel)
         abstract fun clearLikeStorage()
         abstract fun serverScreenTitle(): String
         abstract fun canUserPostFeed(): Boolean

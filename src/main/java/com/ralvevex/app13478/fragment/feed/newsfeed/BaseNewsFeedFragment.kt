@@ -50,7 +50,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     protected lateinit var menuController: MenuController
-    protected lateinit var presenter: BaseNewsFeedContract.Presenter
+    override lateinit var presenter: BaseNewsFeedContract.Presenter
 
     protected lateinit var feedAdapter: BaseFeedAdapter
 
@@ -101,7 +101,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(getMenuResource(), menu)
+        inflater.inflate(menuResource, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -114,8 +114,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         super.onPrepareOptionsMenu(menu)
     }
 
-    @MenuRes
-    protected abstract fun getMenuResource(): Int
+    @get:MenuRes
+    protected abstract val menuResource: Int
 
     private fun initFeedRecycler() {
         recycler.setHasFixedSize(true)
@@ -209,7 +209,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         val feed = event.feed
         // Like is blocked in the UI until the request completes, preventing repeated taps from
         // sending overlapping toggles; likeRequestSuccess unblocks it.
-        feed.setLikeBlocked(true)
+        feed.isLikeBlocked = true
         feedAdapter.updateFeed(feed)
         presenter.requestToggleLike(event.feed, feedAdapter)
     }
@@ -319,7 +319,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     }
 
     override fun likeRequestSuccess(feed: FeedModel) {
-        feed.setLikeBlocked(false)
+        feed.isLikeBlocked = false
         feedAdapter.updateFeed(feed)
     }
 

@@ -13,7 +13,7 @@ import com.ralvevex.app13478.model.feed.FeedModelMock
 import com.ralvevex.app13478.model.settings.NavigationItem
 import com.ralvevex.app13478.util.ShareHelper
 import com.ralvevex.app13478.util.extension.model.feed.descriptionByType
-import com.ralvevex.app13478.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app13478.util.extension.model.feed.firstAttachment
 import timber.log.Timber
 
 /**
@@ -49,7 +49,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         Timber.v(TAG, "shareFeed")
         // Each share replaces the previous helper, and onPause can cancel only the most recent
         // one.
-        shareHelper = ShareHelper(fragment, getSharedText(model), model.getFirstAttachment(), menuController.fileRepository, appBrand)
+        shareHelper = ShareHelper(fragment, getSharedText(model), model.firstAttachment, menuController.fileRepository, appBrand)
         shareHelper!!.share()
     }
 

@@ -47,10 +47,10 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
         toolbar.title = title
     }
 
-    override fun itemDecoration(): RecyclerView.ItemDecoration? {
+    override fun itemDecoration(): RecyclerView.ItemDecoration {
         // context!! throws if called while detached; a null drawable is passed on as is.
         val divider = ContextCompat.getDrawable(context!!, R.drawable.divider_feed_violet)
-        return LineDividerItemDecorator(divider)
+        return LineDividerItemDecorator(divider!!)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {

@@ -24,7 +24,7 @@ import timber.log.Timber
 class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: ReportFeedContract.Presenter
+    override lateinit var presenter: ReportFeedContract.Presenter
 
     /**
      * Lazy, so the lookups run on first use, after the view exists. Array order sets the index
@@ -74,7 +74,6 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         requireActivity().setTitle(R.string.REPORT_POST)
     }
 
-    override fun getPresenter(): BasePresenter = presenter
 
     /**
      * Order matters: an empty choice is rejected before the login check, so a user without a token

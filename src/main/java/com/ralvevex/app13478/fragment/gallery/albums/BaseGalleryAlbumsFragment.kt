@@ -40,7 +40,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(),
     val placeholder: PlaceholderView by view(R.id.empty_placeholder)
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: GalleryAlbumsContract.Presenter
+    override lateinit var presenter: GalleryAlbumsContract.Presenter
     private lateinit var adapter: GalleryAlbumAdapter
 
     /**
@@ -182,5 +182,4 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(),
         showErrorToast(context!!, errorId, errorMsg)
     }
 
-    override fun getPresenter(): BasePresenter = presenter
 }

@@ -38,7 +38,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
     protected val menuController: MenuController by lazy { activity as MenuController }
-    protected lateinit var presenter: GalleryFilesContract.Presenter
+    override lateinit var presenter: GalleryFilesContract.Presenter
 
     protected val statusBar: View by view(R.id.status_bar)
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -100,7 +100,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     abstract fun initToolbar()
 
     protected fun intiRecycler() {
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         recycler.apply {
             setEmptyView(placeholder)
             layoutManager = createLayoutManager()
@@ -133,7 +133,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
     private fun initRefreshLayout() = refreshLayout.apply {
-        setColorSchemeColors(menuController.getBrandColor())
+        setColorSchemeColors(menuController.brandColor)
         // This fragment is expected to implement the refresh listener; onRefresh reloads from the
         // first page.
         setOnRefreshListener(this@BaseGalleryFilesFragment)
@@ -212,7 +212,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
      * Builds the arguments that onViewCreated reads back to decide between album and all-items
      * mode.
      */
-    protected fun getArgumentsBundle(album: Album): Bundle = Bundle().apply {
+    protected fun getArgumentsBundle(album: Album?): Bundle = Bundle().apply {
         putParcelable(ALBUM_EXTRA, album)
     }
 }

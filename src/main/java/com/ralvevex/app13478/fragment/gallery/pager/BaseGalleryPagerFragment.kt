@@ -50,7 +50,7 @@ abstract class BaseGalleryPagerFragment :
     private lateinit var layoutManager: ScrollLinearLayoutManager
     private lateinit var adapter: GalleryPagerAdapter
     private lateinit var items: List<AlbumFile>
-    private lateinit var presenter: GalleryPagerContract.Presenter
+    override lateinit var presenter: GalleryPagerContract.Presenter
     private lateinit var likeAnimation: Animation
 
     private var shareHelper: ShareHelper? = null
@@ -108,11 +108,11 @@ abstract class BaseGalleryPagerFragment :
             requireView().findViewById<ImageView>(R.id.commentsButton).setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
-                    menuController.galleryTemplate.commentDrawable
+                    menuController.galleryTemplate.getCommentDrawable()
                 )
             )
         }
-        val shareTextRes = menuController.galleryTemplate.shareString
+        val shareTextRes = menuController.galleryTemplate.getShareString()
         // With no share string in the template, the share label is set to null and shows empty.
         val shareText =
             if (shareTextRes != null) resources.getString(shareTextRes) else null
@@ -178,7 +178,6 @@ abstract class BaseGalleryPagerFragment :
         }!!
     }
 
-    override fun getPresenter() = presenter as BasePresenter
 
     override fun onStop() {
         super.onStop()
@@ -231,7 +230,7 @@ abstract class BaseGalleryPagerFragment :
         requireView().findViewById<LinearLayout>(R.id.likeLayout).setOnClickListener {
             Timber.d("onLikeClicked")
             // Guards against repeated taps firing several toggle requests.
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             // The like is applied to the model and counters before the request is sent, so the UI
             // reacts at once. The flag marks the request as pending so that stop or an error can
             // revert it.
@@ -242,13 +241,13 @@ abstract class BaseGalleryPagerFragment :
 
         requireView().findViewById<LinearLayout>(R.id.commentsLayout).setOnClickListener {
             Timber.d("onCommentsClicked")
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             menuController.navigationController.goComments(currentItem())
         }
 
         requireView().findViewById<LinearLayout>(R.id.shareLayout).setOnClickListener {
             Timber.d("onShareClicked")
-            view?.preventMultipleClick()
+            view?.let { preventMultipleClick(it) }
             presenter.requestIncrementAmountOfShares(currentItem().id)
             val message = ShareMessageBuilder.createShareGalleryMessage(
                 it.context,
@@ -319,7 +318,7 @@ abstract class BaseGalleryPagerFragment :
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likeString = menuController.galleryTemplate.likeString
+        val likeString = menuController.galleryTemplate.getLikeString()
         val likeText = likeString?.let {
             // The count is passed as both the plural quantity and the format argument, so for
             // example 1 picks the singular form and shows "1".
@@ -334,7 +333,7 @@ abstract class BaseGalleryPagerFragment :
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsString = menuController.galleryTemplate.commentsString
+        val commentsString = menuController.galleryTemplate.getCommentsString()
         val commentsText = commentsString?.let {
             // This uses the same plural rule as likes, with the plain number as the fallback.
             resources.getQuantityString(it, item.amountOfComments, item.amountOfComments)

@@ -27,7 +27,7 @@ import com.ralvevex.app13478.util.getDefaultDate
 import com.ralvevex.app13478.util.msToHours
 import com.ralvevex.app13478.util.builder.ConfirmationDialogBuilder
 import com.ralvevex.app13478.util.extension.android.gone
-import com.ralvevex.app13478.util.extension.android.isVisible
+import com.ralvevex.app13478.util.extension.android.visible
 import com.ralvevex.app13478.util.extension.android.showInfoToast
 import com.ralvevex.app13478.util.extension.android.showSuccessToast
 import com.ralvevex.app13478.util.extension.android.view
@@ -61,7 +61,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         }
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override lateinit var presenter: BaseMyAppointmentInfoContract.Presenter
     protected lateinit var appointment: AppointmentModel
@@ -91,7 +91,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
+        inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -124,7 +124,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         with(serviceRv) {
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             val decorator =
-                LineDividerItemDecorator(ContextCompat.getDrawable(context, drawableDividerId))
+                LineDividerItemDecorator(ContextCompat.getDrawable(context, getDrawableDividerId())!!)
             addItemDecoration(decorator)
             recyclerAdapterService = MyBookingServiceAdapter(menuController)
             adapter = recyclerAdapterService
@@ -132,14 +132,14 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         with(staffRv) {
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
             val decorator =
-                LineDividerItemDecorator(ContextCompat.getDrawable(context, drawableDividerId))
+                LineDividerItemDecorator(ContextCompat.getDrawable(context, getDrawableDividerId())!!)
             addItemDecoration(decorator)
             recyclerAdapterStaff = MyBookingStaffAdapter(menuController)
             adapter = recyclerAdapterStaff
         }
     }
 
-    protected abstract val drawableDividerId: Int
+    protected abstract fun getDrawableDividerId(): Int
 
     private fun initDeclineButton() {
         val template = menuController.mainTemplate
@@ -163,17 +163,17 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
                 getString(R.string.ORDER_DATE_WITH_TEXT, getDefaultDate(bookingDate))
             initRecyclerServices(appointmentServices)
             initRecyclerStaff(appointmentStaffs)
-            depositAmountTv.text = depositAmountText
-            discountAmountTv.text = discountAmountText
+            depositAmountTv.text = getDepositAmountText()
+            discountAmountTv.text = getDiscountAmountText()
             // Declining is offered only for BOOKED appointments. Whether it is still allowed in
             // time is checked on click.
             declineBookingBtn.visibleIf(status == AppointmentStatus.BOOKED)
         }
     }
 
-    protected abstract val depositAmountText: String
+    protected abstract fun getDepositAmountText(): String
 
-    protected abstract val discountAmountText: String
+    protected abstract fun getDiscountAmountText(): String
 
     private fun initRecyclerServices(appointmentServices: List<AppointmentService>) =
         recyclerAdapterService.setModelList(appointmentServices)
@@ -184,7 +184,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
      */
     private fun initRecyclerStaff(appointmentStaffs: List<AppointmentStaff>?) =
         if (appointmentStaffs != null && appointmentStaffs.isNotEmpty()) {
-            staffRv.isVisible()
+            staffRv.visible()
             recyclerAdapterStaff.setModelList(appointmentStaffs)
         } else {
             staffRv.gone()

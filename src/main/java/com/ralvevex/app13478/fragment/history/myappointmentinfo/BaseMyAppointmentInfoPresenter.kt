@@ -13,7 +13,7 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
         // The callback passes along the model that was already held, so the view can update
         // without fetching it again; coroutineContext ties the request to this presenter's
         // lifetime.
-        menuController.getBookingRepository().declineBooking(
+        menuController.bookingRepository.declineBooking(
                 appointmentModel.referenceNumber,
                 coroutineContext,
                 { view.onAppointmentDeclined(appointmentModel) },

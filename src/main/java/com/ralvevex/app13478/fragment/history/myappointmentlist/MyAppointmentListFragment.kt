@@ -55,7 +55,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
 
     private lateinit var menuController: MenuController
     private lateinit var recyclerAdapter: MyAppointmentListAdapter
-    private lateinit var presenter: MyAppointmentListContract.Presenter
+    override lateinit var presenter: MyAppointmentListContract.Presenter
     private lateinit var calendarHelper: CalendarHelper
     private var appointmentToDecline: AppointmentModel? = null
     private var appointmentToDeclinePosition: Int? = null
@@ -68,13 +68,8 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return menuController.mainTemplate.myAppointmentsListFragmentLayoutId
-    }
-
-    override fun getPresenter(): MyAppointmentListContract.Presenter {
-        return presenter
-    }
+    override val layoutResId: Int
+        get() = menuController.mainTemplate.getMyAppointmentsListFragmentLayoutId()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -110,7 +105,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
 
     private fun initRecycler() {
         val dividerDrawable = ContextCompat.getDrawable(recycler.context, R.drawable.recycler_profile_line_divider)
-        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable))
+        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable!!))
         val linearLayoutManager = LinearLayoutManager(recycler.activity)
         recycler.layoutManager = linearLayoutManager
         this.recyclerAdapter = MyAppointmentListAdapter(menuController)
@@ -205,7 +200,7 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
             this.isLoading = false
         }
         // The retry goes out as a TryAgainEvent on the bus rather than calling the presenter here.
-        rootView.showSnackbar(errorId, errorMsg, { EventBus.getDefault().post(TryAgainEvent()) })
+        showSnackbar(rootView, errorId, errorMsg, { EventBus.getDefault().post(TryAgainEvent()) })
     }
 
     override fun onAppointmentPaginationInfoRequestSuccess(response: PaginationResponse<AppointmentModel>,

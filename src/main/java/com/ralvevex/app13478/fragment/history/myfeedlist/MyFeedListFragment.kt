@@ -43,7 +43,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     private lateinit var feedAdapter: BaseFeedAdapter
     private lateinit var menuController: MenuController
-    private lateinit var presenter: MyFeedListContract.Presenter
+    override lateinit var presenter: MyFeedListContract.Presenter
 
     /**
      * Set from each successful response; once true, scrolling to the bottom no longer requests
@@ -55,11 +55,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
      */
     private var isLoading: Boolean = false
 
-    override fun getLayoutResId(): Int {
-        return menuController.getMainTemplate().getMyFeedListFragmentLayoutId()
-    }
-
-    override fun getPresenter(): MyFeedListContract.Presenter = presenter
+    override val layoutResId: Int
+        get() = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -86,7 +83,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
         return refreshLayout.apply {
-            setColorSchemeColors(menuController.getBrandColor())
+            setColorSchemeColors(menuController.brandColor)
             setOnRefreshListener {
                 refreshLayout.isRefreshing = true
                 getFeedPaginationInfo(false)
@@ -96,8 +93,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     private fun initRecyclerView() {
         recycler.setHasFixedSize(true)
-        recycler.addItemDecoration(menuController.getMainTemplate()
-            .createMyFeedListItemDecoration(recycler.context))
+        recycler.addItemDecoration(menuController.mainTemplate
+            .createMyFeedListItemDecoration(recycler.context)!!)
         val layoutManager = LinearLayoutManager(recycler.context)
         recycler.layoutManager = layoutManager
         feedAdapter = ProfileFeedAdapter(recycler.context,menuController)
@@ -161,16 +158,16 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedEditReceived(event: FeedEditEvent) {
         Timber.d("onFeedEditReceived")
-        menuController.getNavigationController().goEditPost(event.feed)
+        menuController.navigationController.goEditPost(event.feed)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendUserMessageReceived(event: SendUserMessageEvent) {
         Timber.d("onSendUserMessageReceived")
-        menuController.getNavigationController().apply {
+        menuController.navigationController.apply {
             // Opens the existing conversation if the profile has one, otherwise starts a new chat
             // room built from the profile.
-            event.userProfile.getConversation()?.let {
+            event.userProfile.conversation?.let {
                 goExistedChatRoom(it)
             } ?: goInitialChatRoom(event.userProfile.fromUserProfile())
         }

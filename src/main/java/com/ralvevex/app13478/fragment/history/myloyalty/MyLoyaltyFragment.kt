@@ -31,13 +31,11 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
     private val recycler: RecyclerView by view(R.id.recycler)
     private val card: CardView by view(R.id.card)
 
-    private lateinit var presenter: MyLoyaltyContract.Presenter
+    override lateinit var presenter: MyLoyaltyContract.Presenter
 
     private lateinit var recyclerAdapter: ProfileLoyaltyAdapter
 
     private lateinit var menuController: MenuController
-
-    override fun getPresenter(): MyLoyaltyContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -54,7 +52,7 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
 
-        recycler.addItemDecoration(LineDividerItemDecorator(ContextCompat.getDrawable(recycler.context, R.drawable.recycler_profile_line_divider)))
+        recycler.addItemDecoration(LineDividerItemDecorator(ContextCompat.getDrawable(recycler.context, R.drawable.recycler_profile_line_divider)!!))
         recycler.layoutManager = LinearLayoutManager(activity)
         // The adapter must be set before the presenter is created, because onLoyaltyReceived
         // writes to it.

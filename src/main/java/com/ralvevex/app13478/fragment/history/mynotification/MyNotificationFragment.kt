@@ -27,13 +27,9 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
 
     private val card: CardView by view(R.id.card)
     private val recycler: RecyclerView by view(R.id.recycler)
-    private lateinit var presenter: MyNotificationContract.Presenter
+    override lateinit var presenter: MyNotificationContract.Presenter
     private lateinit var recyclerAdapter: ProfileNotificationAdapter
     private lateinit var menuController: MenuController
-
-    override fun getPresenter(): MyNotificationContract.Presenter {
-        return presenter
-    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -49,7 +45,7 @@ class MyNotificationFragment : BaseFragment(), MyNotificationContract.View {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         val dividerDrawable = ContextCompat.getDrawable(recycler.context, R.drawable.recycler_profile_line_divider)
-        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable))
+        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable!!))
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recyclerAdapter = ProfileNotificationAdapter(menuController)
         recycler.adapter = recyclerAdapter

@@ -39,11 +39,9 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     private val shippingPrice: TextView by view(R.id.shipping_price)
     private val discountAmount: TextView by view(R.id.discount_amount)
     private val viewFlipper: ViewFlipper by view(R.id.view_flipper)
-    private lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
+    override lateinit var presenter: BaseMyPurchaseInfoContract.Presenter
     private lateinit var recyclerAdapter: MyPurchaseInfoProductAdapter
     protected lateinit var menuController: MenuController
-
-    override fun getPresenter(): BaseMyPurchaseInfoContract.Presenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -63,7 +61,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         // recyclerAdapter.
         initToolbar()
         initRecycler()
-        val repository = this.menuController.getMyAccountRepository()
+        val repository = this.menuController.myAccountRepository
         // The presenter is rebuilt on every view creation, so each recreated view sends a fresh
         // request.
         presenter = BaseMyPurchaseInfoPresenter(this, repository)
@@ -73,7 +71,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     private fun initRecycler(): RecyclerView {
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         val dividerDrawable = ContextCompat.getDrawable(recycler.context, getDrawableDividerId())
-        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable))
+        recycler.addItemDecoration(LineDividerItemDecorator(dividerDrawable!!))
         recyclerAdapter = MyPurchaseInfoProductAdapter(menuController)
         recycler.adapter = recyclerAdapter
         return recycler
@@ -124,7 +122,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
 
     protected abstract fun getLayoutId(): Int
     protected abstract fun initToolbar()
-    protected abstract fun setToolbarTitle(title: String)
+    protected abstract fun setToolbarTitle(title: String?)
     protected abstract fun getDrawableDividerId(): Int
     protected abstract fun getOrderIdStringRes(): Int
     protected abstract fun getOrderDateStringRes(): Int

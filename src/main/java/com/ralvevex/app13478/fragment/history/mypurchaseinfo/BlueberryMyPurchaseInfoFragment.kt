@@ -39,10 +39,10 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
      * Blueberry wraps the price in a labelled string, while the Substance layout shows the bare
      * formatted price.
      */
-    override fun getShipmentPrice(model: PurchaseModel, currency: Currency) =
+    override fun getShipmentPrice(model: PurchaseModel, currency: Currency?) =
             getString(R.string.SHIPPING_WITH_TEXT, formatPrice(currency, model.shipmentPrice))
 
-    override fun getDiscountAmount(model: PurchaseModel, currency: Currency) =
+    override fun getDiscountAmount(model: PurchaseModel, currency: Currency?) =
             getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(currency, model.discount))
 
     override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_blueberry

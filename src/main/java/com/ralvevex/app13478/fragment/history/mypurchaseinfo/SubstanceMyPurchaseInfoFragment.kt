@@ -35,9 +35,9 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         purchasePrice.text = formatPrice(model.currency, model.price)
     }
 
-    override fun getShipmentPrice(model: PurchaseModel, currency: Currency) = formatPrice(currency, model.shipmentPrice)
+    override fun getShipmentPrice(model: PurchaseModel, currency: Currency?) = formatPrice(currency, model.shipmentPrice)
 
-    override fun getDiscountAmount(model: PurchaseModel, currency: Currency) = formatPrice(currency, model.discount)
+    override fun getDiscountAmount(model: PurchaseModel, currency: Currency?) = formatPrice(currency, model.discount)
 
     override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_substance
 

@@ -43,7 +43,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     private var isLast = false
     private var isLoading = false
 
-    private lateinit var presenter: MyPurchaseListContract.Presenter
+    override lateinit var presenter: MyPurchaseListContract.Presenter
 
     private lateinit var menuController: MenuController
 
@@ -53,7 +53,8 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
         fun newInstance() = MyPurchaseListFragment()
     }
 
-    override fun getLayoutResId() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
+    override val layoutResId: Int
+        get() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     /**
      * Blocks another page request while one is in flight, or once the server has marked the last
@@ -64,8 +65,6 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
     override fun loadMoreItems() {
         getPurchasesPaginationInfo(true)
     }
-
-    override fun getPresenter() = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -98,7 +97,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     private fun initRecycler(): RecyclerView {
         recycler.addItemDecoration(LineDividerItemDecorator(
-                ContextCompat.getDrawable(recycler.context!!, R.drawable.recycler_profile_line_divider)))
+                ContextCompat.getDrawable(recycler.context!!, R.drawable.recycler_profile_line_divider)!!))
 
         val layoutManager = LinearLayoutManager(activity)
         recycler.layoutManager = layoutManager
@@ -159,7 +158,7 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
             isLoading = false
         }
         // The snackbar action posts TryAgainEvent instead of retrying the request directly.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -38,8 +38,8 @@ class MyPurchaseListPresenter(private val view: MyPurchaseListContract.View,
     override fun requestDeletePurchase(purchaseId: Int) {
         Timber.d("requestDeletePurchase")
         menuController.shopRepository.deletePurchase(purchaseId, coroutineContext,
-                success = { view.onPurchaseDeleted(purchaseId) },
-                error = view::showErrorToast)
+                onSuccess = { view.onPurchaseDeleted(purchaseId) },
+                onFailed = view::showErrorToast)
     }
 
 }

@@ -22,7 +22,7 @@ import com.ralvevex.app13478.recycler.RecyclerBottomScrolledListener
 import com.ralvevex.app13478.recycler.adapter.history.MyWishListAdapter
 import com.ralvevex.app13478.util.showSnackbar
 import com.ralvevex.app13478.util.builder.ConfirmationDialogBuilder
-import com.ralvevex.app13478.util.extension.android.getActivity
+import com.ralvevex.app13478.util.extension.android.activity
 import com.ralvevex.app13478.util.extension.android.gone
 import com.ralvevex.app13478.util.extension.android.showSuccessToast
 import com.ralvevex.app13478.util.extension.android.view
@@ -46,7 +46,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     protected val recycler by view<RecyclerView>(R.id.recycler)
 
     private lateinit var menuController: MenuController
-    private lateinit var presenter: MyWishListContract.Presenter
+    override lateinit var presenter: MyWishListContract.Presenter
     private lateinit var recyclerAdapter: MyWishListAdapter
 
     /**
@@ -59,9 +59,8 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     override fun isNeedToLoadMore(): Boolean = !isLast && !isLoading
 
     override fun loadMoreItems() = getWishesPaginationInfo(true)
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myWishListFragmentLayoutId
-
-    override fun getPresenter(): MyWishListContract.Presenter = presenter
+    override val layoutResId: Int
+        get() = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -139,7 +138,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
             refreshLayout.isRefreshing = false
             isLoading = false
         }
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
     }

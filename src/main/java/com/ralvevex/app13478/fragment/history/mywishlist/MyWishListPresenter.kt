@@ -23,7 +23,7 @@ class MyWishListPresenter(
         // call.
         menuController.myAccountRepository
             .getMyWishListPaginationInfo(
-                lastId = lastId,
+                wishId = lastId,
                 coroutineContext = coroutineContext,
                 onSuccess = { response ->
                     response.data?.takeIf { it.isNotEmpty() }?.let { data ->
@@ -31,7 +31,7 @@ class MyWishListPresenter(
                     }
                     view.onWishListPaginationInfoRequestSuccess(response, isPagination)
                     view.hideLoading()
-                }, onFail = { errorId, errorMsg ->
+                }, onFailed = { errorId, errorMsg ->
                     view.showErrorToast(errorId, errorMsg)
                     view.hideLoading()
                 }
@@ -48,7 +48,7 @@ class MyWishListPresenter(
             coroutineContext = coroutineContext,
             onSuccess = {
                 view.onProductRemovedFromWishList(model)
-            }, onFail = view::showErrorToast
+            }, onFailed = view::showErrorToast
         )
     }
 }

@@ -19,6 +19,6 @@ interface BaseMyProfileContract {
      */
     abstract class Presenter : BasePresenter() {
         abstract fun requestMyProfile()
-        abstract fun getTitle(): String
+        abstract fun getTitle(): String?
     }
 }

@@ -52,11 +52,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     protected var menuItem: MenuItem? = null
 
-    private lateinit var presenter: BaseMyProfileContract.Presenter
-
-    override fun getPresenter(): BaseMyProfileContract.Presenter {
-        return presenter
-    }
+    override lateinit var presenter: BaseMyProfileContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,8 +99,8 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         presenter.requestMyProfile()
     }
 
-    override fun getTitle() {
-        setTitle(presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT))
+    override fun loadTitle() {
+        title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
     }
 
     protected fun getLocation(appProfile: AppProfile): String {
@@ -127,7 +123,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
             // On first build this passes -1, meaning no tab chosen; scrollToPosition with -1 is
             // then handed to the layout manager as is.
-            recyclerAdapter.setLastChosenPosition(lastSelectedItem)
+            recyclerAdapter.lastChosenPosition = lastSelectedItem
             layoutManager?.scrollToPosition(lastSelectedItem)
         }
     }
@@ -142,7 +138,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
      */
     protected fun initAdapters() {
         Timber.d("initAdapters")
-        val appSettings = menuController.getAppConfigStorage().getAppSettings()
+        val appSettings = menuController.appConfigStorage.appSettings
         // Feeds and wishes are always present, so the pager holds two to four pages.
         addDataToAdapters(TAB_FEEDS, MyFeedListFragment.newInstance())
         if (appSettings.isShopAvailable()) {
@@ -206,7 +202,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_edit) {
-            menuController.getNavigationController().goEditProfile()
+            menuController.navigationController.goEditProfile()
             return true
         }
         return super.onOptionsItemSelected(item)

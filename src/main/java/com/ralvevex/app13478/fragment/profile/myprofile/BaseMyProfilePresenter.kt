@@ -10,7 +10,7 @@ class BaseMyProfilePresenter(
 
     override fun getTitle(): String? {
         // May return null or empty; the fragment then uses its own default title.
-        return menuController.getMenuConfigStorage().findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
+        return menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.MY_ACCOUNT)
     }
 
     /**
@@ -18,7 +18,7 @@ class BaseMyProfilePresenter(
      * coroutineContext.
      */
     override fun requestMyProfile() {
-        menuController.getMyAccountRepository().getAppProfile(
+        menuController.myAccountRepository.getAppProfile(
             coroutineContext,
             view::onMyProfileReceived,
             view::onProfileRequestError

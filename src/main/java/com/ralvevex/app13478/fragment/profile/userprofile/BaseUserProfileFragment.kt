@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileContract.View {
 
-    private lateinit var presenter: BaseUserProfileContract.Presenter
+    override lateinit var presenter: BaseUserProfileContract.Presenter
 
     private var userId: Int = 0
     /**
@@ -25,8 +25,6 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
     private lateinit var userProfile: UserProfile
 
     private val sendMessageBtn: Button by view(R.id.send_message_button)
-
-    override fun getPresenter(): BaseUserProfileContract.Presenter = presenter
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -60,7 +58,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         presenter.requestUserProfile(userId)
     }
 
-    override fun getTitle_2() {
+    override fun loadTitle() {
         title = getString(R.string.USER_ACCOUNT)
     }
 

@@ -46,7 +46,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
     protected var parentCategory: ShopCategoryModel? = null
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: ShopCategoriesContract.Presenter
+    override lateinit var presenter: ShopCategoriesContract.Presenter
     private lateinit var recyclerAdapter: ShopCategoryAdapter
 
     abstract fun getLayoutId(): Int
@@ -90,13 +90,13 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         placeholder.setText(R.string.SHOP_COMING_SOON)
-        placeholder.initLogo(menuController)
+        initLogo(placeholder, menuController)
 
         initRecycler()
 
         // When the view is rebuilt but the adapter still holds items, those items are reused and
         // redrawn instead of being fetched again.
-        if (recyclerAdapter.isEmpty()) {
+        if (recyclerAdapter.isEmpty) {
             presenter.requestShopCategories(parentCategory?.id)
         } else {
             recyclerAdapter.notifyDataSetChanged()
@@ -144,8 +144,6 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         refreshLayout.clearAnimation()
     }
 
-    override fun getPresenter(): BasePresenter = presenter
-
     /**
      * The drawer is available only on the root list; nested category screens disable it.
      */
@@ -175,7 +173,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
      */
     override fun onShopCategoriesRequestError(errorId: Int?, errorMsg: String?) {
         refreshLayout.isRefreshing = false
-        if (recyclerAdapter.isEmpty()) {
+        if (recyclerAdapter.isEmpty) {
             placeholder.showBrand()
         }
         // Throws if the fragment is detached when the error arrives.

@@ -135,7 +135,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
 
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
-    private lateinit var presenter: FinalizePurchasePresenter
+    override lateinit var presenter: FinalizePurchasePresenter
 
     protected lateinit var agreeTermsValidator: NotSelectedCheckboxValidator
     private lateinit var userInfoValidator: ValidationHelper
@@ -171,7 +171,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
 
     protected abstract fun initButtonsBackground()
 
-    protected abstract fun getTermsAndPrivacyTextColor(): Int
+    protected abstract val termsAndPrivacyTextColor: Int
 
     protected abstract fun selectButton(button: Button)
 
@@ -198,7 +198,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
 
         brandColor = menuController.brandColor
 
-        isAccountExist = accountManager.isAccountExist
+        isAccountExist = accountManager.isAccountExist()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -232,8 +232,6 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         initOnClickListeners()
         initValidators()
     }
-
-    override fun getPresenter() = presenter
 
     // Keeps only the providers whose minimum order price is covered by the cart total
     private fun initDeliveryProviders() {
@@ -384,7 +382,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
     }
 
     private fun initProfileData() {
-        if (accountManager.isAccountExist) {
+        if (accountManager.isAccountExist()) {
             // The non-null assertion relies on isAccountExist meaning that restoreAccount returns
             // an account.
             accountManager.restoreAccount()!!.apply {
@@ -432,7 +430,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
                 shippingPrice = provider.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } else {
             shippingPrice = 0.0
@@ -445,15 +443,15 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         if (isAccountExist) {
             accountManager.restoreAccount()?.apply {
                 accountAddress?.let { address ->
-                    deliveryAddressContainer.setAddress(address.address)
-                    deliveryAddressContainer.setCity(address.city)
-                    deliveryAddressContainer.setCountry(getCountryName(address.country))
-                    deliveryAddressContainer.setZipCode(address.zipCode)
+                    deliveryAddressContainer.address = address.address
+                    deliveryAddressContainer.city = address.city
+                    deliveryAddressContainer.country = getCountryName(address.country)
+                    deliveryAddressContainer.zipCode = address.zipCode
                 }
             }
         } else {
             // For guests, the country field is prefilled from the device's country.
-            deliveryAddressContainer.setCountry(getCountryName(getUserCountry(context!!)))
+            deliveryAddressContainer.country = getCountryName(getUserCountry(context!!))
         }
     }
 
@@ -804,8 +802,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
                 .add(EmptyEditTextValidator(firstNameTil, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(lastNameTil, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmailValidator(emailEt, emailTil,
-                        defaultColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                        errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)))
+                        defaultStrokeColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                        errorStrokeColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)))
     }
 
     /**
@@ -814,8 +812,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
      * address.
      */
     private val areAllFieldsValid get() =
-        (isDeliverySelected() && userInfoValidator.isValid && deliveryAddressContainer.areInputsValid() ||
-                !isDeliverySelected() && userInfoValidator.isValid) && agreeTermsValidator.isValid
+        (isDeliverySelected() && userInfoValidator.isValid() && deliveryAddressContainer.areInputsValid() ||
+                !isDeliverySelected() && userInfoValidator.isValid()) && agreeTermsValidator.isValid()
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -846,7 +844,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         appSettings = menuController.appConfigStorage.appSettings
         accountManager = menuController.accountManager
 
-        isAccountExist = accountManager.isAccountExist
+        isAccountExist = accountManager.isAccountExist()
         initProfileData()
         initViewsVisibility()
     }

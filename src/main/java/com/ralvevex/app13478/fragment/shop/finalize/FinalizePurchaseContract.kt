@@ -19,7 +19,7 @@ interface FinalizePurchaseContract {
         /**
          * The total discount is passed alongside a possibly null product list.
          */
-        fun onGetDiscountedProductsSuccess(productModels: List<DiscountedProductModel>?, totalDiscount: Double)
+        fun onGetDiscountedProductsSuccess(productModels: List<DiscountedProductModel>, totalDiscount: Double)
         fun onRequestCouponDiscountSuccess(couponModel: CouponModel)
         /**
          * Error callbacks may carry neither an id nor a message, so both can be null.

@@ -58,8 +58,8 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment()  {
         logInBtn.background = resources.substanceButtonStrokeBg(brandGradientColor)
         (couponView as SubstanceCouponView).setApplyCouponButtonColor(brandGradientColor)
         // Uses context!!, so this must run while the fragment is attached or it throws.
-        agreeWithTermsCb.setButtonDrawable(context!!.rectangleCheckbox(brandColor))
-        createAccountCb.setButtonDrawable(context!!.rectangleCheckbox(brandColor))
+        agreeWithTermsCb.setButtonDrawable(rectangleCheckbox(context!!, brandColor))
+        createAccountCb.setButtonDrawable(rectangleCheckbox(context!!, brandColor))
         confirmPurchaseBtn.background = resources.substanceButtonBg(brandGradientColor)
     }
 

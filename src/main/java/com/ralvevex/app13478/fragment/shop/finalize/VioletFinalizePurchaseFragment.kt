@@ -63,8 +63,8 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         // selected color.
         colorizeBackgroundStroke(logInBtn, brandColor)
         colorizeBackgroundShape(confirmPurchaseBtn, brandColor)
-        agreeWithTermsCb.setButtonDrawable(context!!.rectangleCheckbox(selectedColor))
-        createAccountCb.setButtonDrawable(context!!.rectangleCheckbox(selectedColor))
+        agreeWithTermsCb.setButtonDrawable(rectangleCheckbox(context!!, selectedColor))
+        createAccountCb.setButtonDrawable(rectangleCheckbox(context!!, selectedColor))
     }
 
     // Each showNext here must be matched by exactly one showPrevious from error or success, or the
@@ -93,7 +93,7 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         val decoration = LineDividerItemDecorator(
                 ContextCompat.getDrawable(
                         context!!,
-                        R.drawable.recycler_payment_methods_divider_violet)
+                        R.drawable.recycler_payment_methods_divider_violet)!!
         )
         rvPaymentTypes.addItemDecoration(decoration)
     }

@@ -37,7 +37,7 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         val TAG: String = BaseCartFragment::class.java.simpleName
     }
 
-    private lateinit var presenter: CartContract.Presenter
+    override lateinit var presenter: CartContract.Presenter
 
     private val recycler by view<RecyclerView>(R.id.my_cart_recycler)
     private val totalPriceView by view<TextView>(R.id.total_price)
@@ -133,8 +133,6 @@ abstract class BaseCartFragment : BaseFragment(), CartContract.View {
         showEmptyIfNeed()
         setTitle(getString(R.string.MY_CART))
     }
-
-    override fun getPresenter(): BasePresenter = presenter
 
     override fun onStop() {
         super.onStop()

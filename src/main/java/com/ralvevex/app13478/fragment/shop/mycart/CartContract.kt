@@ -16,7 +16,7 @@ interface CartContract {
      * The fragment flips the wish flag before calling these, so each request follows a change
      * already shown on screen.
      */
-    internal abstract class Presenter : BasePresenter() {
+    abstract class Presenter : BasePresenter() {
         internal abstract fun requestAddToWishList(productId: Int)
         internal abstract fun requestRemoveFromWishList(productId: Int)
     }

@@ -32,5 +32,5 @@ class VioletCartFragment : BaseCartFragment() {
     }
 
     // Violet layout needs its own bottom spacing under the last cart item.
-    override fun getBottomPaddingRes() = R.dimen.cart_recycler_item_bottom_space_violet
+    override val bottomPaddingRes get() = R.dimen.cart_recycler_item_bottom_space_violet
 }

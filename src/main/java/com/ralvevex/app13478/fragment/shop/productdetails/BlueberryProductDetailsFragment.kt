@@ -26,7 +26,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
      * Built fresh on every call and tinted with the brand color, so no tinted drawable is shared
      * between calls.
      */
-    override fun getWishPressedIcon(): Drawable? {
+    override val wishPressedIcon: Drawable? get() {
         val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_wishlist_pressed)
         icon?.colorizeDrawable(menuController.brandColor)
 
@@ -107,13 +107,13 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     private fun onGoToIngredientsClicked() {
         Timber.d("onGoToIngredientsClicked")
         // Blocks repeated taps so one click opens the ingredients screen only once.
-        requireView().ingredientsContainer.preventMultipleClick()
+        preventMultipleClick(requireView().ingredientsContainer)
         goToIngredients()
     }
 
     private fun initIngredients() {
         // Ingredients are offered only when components exist and the product is in stock.
-        requireView().ingredientsContainer.visibleIf(productModel.components.isNotEmpty() && !isOutOfStock())
+        requireView().ingredientsContainer.visibleIf(productModel.components.isNotEmpty() && !isOutOfStock)
     }
 
     companion object {

@@ -21,9 +21,7 @@ import kotlinx.android.synthetic.main.fragment_product_details_substance.view.*
 
 class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
 
-    private var isPickerVisible: Boolean = false
-
-    override fun isPickerVisible() = isPickerVisible
+    override val isPickerVisible: Boolean = false
     // Lazy, so the context is read on first use; this needs the fragment attached, or the !!
     // throws.
     override val wishIcon: Drawable? by lazy { ContextCompat.getDrawable(context!!, R.drawable.ic_wishlist_substance) }
@@ -88,7 +86,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         if (!productModel.hasAnyDimension || productModel.isOutOfStock())
             requireView().dimensionPickedContainer.gone()
 
-        requireView().productDetailsContainer.visibleIf(productModel.descriptions?.isNotEmpty() == true && !isOutOfStock())
+        requireView().productDetailsContainer.visibleIf(productModel.descriptions?.isNotEmpty() == true && !isOutOfStock)
     }
 
     private fun initProductPhotos() {

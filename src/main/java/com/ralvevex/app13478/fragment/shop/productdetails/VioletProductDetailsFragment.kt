@@ -58,7 +58,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
         initVioletToolbarAndStatusBar(menuController, root.findViewById(R.id.toolbar), root.findViewById(R.id.statusBar))
 
-        colorizeDrawable(addToCartBtn.background, menuController.getBrandColor())
+        colorizeDrawable(addToCartBtn.background, menuController.brandColor)
     }
 
     private fun setupCardStackView() {
@@ -123,7 +123,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
             // gallery, and a null view is passed through when the adapter has no view at that
             // index.
             val shareView: ImageView? = adapter.getView(index)?.findViewById(2131362691)
-            menuController.getNavigationController().goFullScreenGallery(shareView, productModel.files, index)
+            menuController.navigationController.goFullScreenGallery(shareView, productModel.files, index)
         }
     }
 

@@ -45,7 +45,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
     }
 
     protected lateinit var menuController: MenuController
-    private lateinit var presenter: ProductListContract.Presenter
+    override lateinit var presenter: ProductListContract.Presenter
     private lateinit var adapter: FilterableProductsListAdapter<*>
 
     protected lateinit var shopCategory: ShopCategoryModel
@@ -86,7 +86,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         shopCategory = arguments?.getParcelable<ShopCategoryModel>(CATEGORY_EXTRA) as ShopCategoryModel
         presenter = ProductListPresenter(this, menuController)
         brandPlaceholderView.setText(R.string.SHOP_COMING_SOON)
-        brandPlaceholderView.initLogo(menuController)
+        initLogo(brandPlaceholderView, menuController)
         brandPlaceholderView.showBrand()
         // Hidden until the UI state is calculated
         brandPlaceholderView.gone()
@@ -98,11 +98,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
     }
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange {
+        animatedSearchView.onTextChange = {
             adapter.filterList(it)
             syncUiState()
         }
-        animatedSearchView.setOnOpenStateChanged {
+        animatedSearchView.onOpenStateChanged = {
             // The other product-list menu actions are hidden while the search field is open and
             // restored when it closes. This relies on the menu reference stored in
             // onPrepareOptionsMenu.
@@ -110,7 +110,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         }
     }
 
-    fun getItemCount() = adapter.itemCount
+    val itemCount get() = adapter.itemCount
 
     protected abstract fun setTitle(title: String)
 
@@ -126,9 +126,9 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
 
     protected fun initRecycler() {
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = getChildLayoutManager()
+        recyclerView.layoutManager = childLayoutManager
         recyclerView.addOnScrollListener(
-                getRecyclerListener(getChildLayoutManager() as LinearLayoutManager, this))
+                getRecyclerListener(childLayoutManager as LinearLayoutManager, this))
     }
 
     override fun isNeedToLoadMore(): Boolean {
@@ -153,7 +153,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         initRecycler()
         // The adapter is created in onCreate, so it outlives view recreation. When the view is
         // rebuilt with items already loaded, no request is sent and the existing list is shown.
-        if (adapter.isEmpty()) {
+        if (adapter.isEmpty) {
             requestProducts()
         }
     }
@@ -190,11 +190,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         Timber.d("onCreateOptionsMenu")
-        inflater.inflate(getMenuLayoutId(), menu)
+        inflater.inflate(menuLayoutId, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    protected abstract fun getMenuLayoutId(): Int
+    protected abstract val menuLayoutId: Int
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
         R.id.menu_item_search -> {
@@ -203,8 +203,6 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         }
         else -> super.onOptionsItemSelected(item)
     }
-
-    override fun getPresenter(): BasePresenter = presenter
 
     override fun onDestroyView() {
         Timber.d("onDestroyView")
@@ -220,7 +218,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         requestProducts()
     }
 
-    override fun onProductsReceived(products: PaginationResponse<out ProductModel>) {
+    override fun onProductsReceived(products: PaginationResponse<ProductModel>) {
         isLoading = false
         // Once the server marks a page as last, isNeedToLoadMore stays false until new data says
         // otherwise.
@@ -229,7 +227,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         syncUiState()
     }
 
-    override fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>) {
+    override fun onGetPaginationProducts(products: PaginationResponse<ProductModel>) {
         isLoading = false
         isMoreDataAvailable = !products.isLast
         adapter.appendData(products.data)
@@ -305,9 +303,9 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         // Order matters here. A filtered list is checked before a plain list, so a non-empty
         // adapter with an active query shows SHOW_FILTERED_LIST. An empty adapter shows SHOW_BRAND
         // when there is no query, and SHOW_EMPTY when a query matched nothing.
-        !adapter.isEmpty() && adapter.filterQueue.isNotEmpty() ->
+        !adapter.isEmpty && adapter.filterQueue.isNotEmpty() ->
             UiState.SHOW_FILTERED_LIST
-        !adapter.isEmpty() ->
+        !adapter.isEmpty ->
             UiState.SHOW_LIST
         adapter.filterQueue.isEmpty() ->
             UiState.SHOW_BRAND
@@ -319,6 +317,6 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
 
     protected abstract fun findLastCompletelyVisibleItemPosition(): Int
 
-    protected abstract fun getChildLayoutManager(): RecyclerView.LayoutManager
+    protected abstract val childLayoutManager: RecyclerView.LayoutManager
 
 }

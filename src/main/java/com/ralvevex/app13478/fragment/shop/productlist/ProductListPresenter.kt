@@ -11,7 +11,7 @@ class ProductListPresenter(private val view: ProductListContract.View,
                            menuController: MenuController
                            ) : ProductListContract.Presenter() {
 
-    private val shopRepository: ShopRepository = menuController.getShopRepository()
+    private val shopRepository: ShopRepository = menuController.shopRepository
 
     /**
      * Results and errors reach the view through callbacks run on this presenter's coroutine

@@ -53,7 +53,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
     override fun initToolbar() {
         // The title is set before the toolbar is wired up, taken from the category in the
         // arguments.
-        setTitle(getShopCategory().name)
+        setTitle(shopCategory.name)
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 

@@ -31,7 +31,7 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
                 resources.getDimension(R.dimen.violet_product_padding_rigth_left).toInt(),
                 2
         ))
-        val categoryName = getShopCategory().name
+        val categoryName = shopCategory.name
         // The empty-state text names the category, so it is built once the view exists.
         noResultsMessageView.text = getString(R.string.SHOP_SEARCH_FAILED_PATTERN, categoryName)
         // Loading is shown at once, before the first page of results arrives.

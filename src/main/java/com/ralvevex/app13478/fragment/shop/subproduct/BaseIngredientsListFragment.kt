@@ -54,8 +54,8 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     private lateinit var product: ProductModel
     private lateinit var recyclerAdapter: SubProductAdapter
 
-    protected abstract val layoutId: Int
-    protected abstract val menuLayoutId: Int
+    protected abstract fun getLayoutId(): Int
+    protected abstract fun getMenuLayoutId(): Int
 
     protected abstract fun setToolbarTitle(title: String)
 
@@ -68,7 +68,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
                 ?: throw TypeCastException("null cannot be cast to non-null type com.ralvevex.app13478.model.shop.productdetails.product.ProductModel")
         // Must run before updateSubCategoryFreeCounter, which uses recyclerAdapter.
         initRecycler()
-        val appSettings = menuController.appConfigStorage.getAppSettings()
+        val appSettings = menuController.appConfigStorage.appSettings
         // When prices are hidden or the shop is a catalog, the button is hidden but still gets its
         // listener.
         if (appSettings.isPricesHidden || appSettings.isShopAsCatalog) {
@@ -163,7 +163,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     override fun onClick(v: View) {
         Timber.d("onClick")
         // Guards against opening several dialogs from rapid taps.
-        v.preventMultipleClick()
+        preventMultipleClick(v)
         // Shown on childFragmentManager so the dialog belongs to this fragment.
         menuController.shopTemplate.createShoppingDialogFragment()
                 .show(childFragmentManager, BaseShoppingDialogFragment.TAG)
@@ -213,7 +213,7 @@ abstract class BaseIngredientsListFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(menuLayoutId, menu)
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -46,6 +46,6 @@ class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
         // The button is tinted with the single brand color, unlike the gradient background in the
         // Substance variant.
-        colorizeButtons(menuController.getBrandColor(), addToCartBtn)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 }

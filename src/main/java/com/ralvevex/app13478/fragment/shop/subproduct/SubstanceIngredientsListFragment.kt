@@ -33,7 +33,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
     override fun getMenuLayoutId() = R.menu.menu_substance_cart
 
     override fun setToolbarTitle(title: String) {
-        substanceToolbar.title = title
+        substanceToolbar.setTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,6 +48,6 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The whole background is replaced with a drawable built from the brand gradient, so any
         // background set in the layout is lost.
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 }

@@ -35,8 +35,8 @@ abstract class AbstractBookingTemplate {
      * means no extras were chosen.
      */
     abstract fun createCalendarFragment(serviceId: Int,
-                                               bookingCategoryName: String,
-                                               serviceName: String,
+                                               categoryName: String,
+                                               description: String?,
                                                additionalServiceIds: List<Int>): BaseBookingCalendarFragment
     /**
      * Final step: receives the calendar slot and the staff id chosen on the calendar screen.

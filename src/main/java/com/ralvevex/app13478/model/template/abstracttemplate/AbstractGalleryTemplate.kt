@@ -33,7 +33,7 @@ abstract class AbstractGalleryTemplate {
      * Returns a plain Fragment, because the album screen has no shared base type.
      */
     abstract fun createGalleryAlbumsFragment(): Fragment
-    abstract fun createGalleryFilesFragment(album: Album): BaseGalleryFilesFragment
+    abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
     /**
      * filePosition is the index into galleryFiles of the file the pager opens on.
      */

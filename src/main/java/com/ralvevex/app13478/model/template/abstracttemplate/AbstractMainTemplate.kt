@@ -240,7 +240,7 @@ abstract class AbstractMainTemplate {
     /**
      * Sets the visibility of the given CardView directly instead of returning a flag.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
 
     abstract fun createMyPurchaseInfoProductAdapterViewHolder(parent: ViewGroup, menuController: MenuController): BaseMyPurchaseInfoProductViewHolder
 

@@ -65,11 +65,11 @@ import com.ralvevex.app13478.util.stylefactory.roundCheckbox
  */
 class BlueberryMainTemplate : AbstractMainTemplate() {
 
-    override val appDataLayoutId: Int
-        get() = R.layout.item_blueberry_about_data
+    override fun getAppDataLayoutId(): Int
+        = R.layout.item_blueberry_about_data
 
-    override val scheduleLayoutId: Int
-        get() = R.layout.item_blueberry_schedule
+    override fun getScheduleLayoutId(): Int
+        = R.layout.item_blueberry_schedule
 
     /**
      * The round background is set first and colorizeButtons then tints the button with the brand

@@ -83,7 +83,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
 
     override fun createCartFragment(): BaseCartFragment = BlueberryCartFragment()
 
-    override fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BaseAboutProductFragment
+    override fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment
             = BlueberryAboutProductFragment.newInstance(aboutProductModels)
 
     override fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment
@@ -122,7 +122,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
             intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled),
             intArrayOf(-android.R.attr.state_enabled)),
         intArrayOf(
-            menuController.getBrandColor(),
+            menuController.brandColor,
             ContextCompat.getColor(context, R.color.text_secondary_essential),
             ContextCompat.getColor(context, R.color.text_secondary_essential_inactive)
         )
@@ -138,7 +138,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
             intArrayOf(-android.R.attr.state_checked)
         ),
         intArrayOf(
-            menuController.getBrandColor(),
+            menuController.brandColor,
             ContextCompat.getColor(context, R.color.grey_color_background)
         )
     )
@@ -166,7 +166,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      */
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         val resources = activity.resources
-        checkoutBtn.background = resources.filledRoundedButtonBg(menuController.getBrandColor())
+        checkoutBtn.background = resources.filledRoundedButtonBg(menuController.brandColor)
         checkoutBtn.setTextColor(Color.WHITE)
     }
 
@@ -182,7 +182,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
      * The resources argument is not used here; the button is colorized only from the brand color.
      */
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController, resources: Resources) {
-        colorizeButtons(menuController.getBrandColor(), confirmPickBtn)
+        colorizeButtons(menuController.brandColor, confirmPickBtn)
     }
 
     /**
@@ -197,7 +197,7 @@ class BlueberryShopTemplate : AbstractShopTemplate() {
     /**
      * Opens the gallery at position within files; the position is passed through unchanged.
      */
-    override fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent {
+    override fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent {
         return EssentialFullscreenImageGalleryActivity.createIntent(context, files, position)
     }
 

@@ -7,10 +7,10 @@ import com.ralvevex.app13478.model.template.abstracttemplate.AbstractLoginTempla
 class BlueberryLoginTemplate : AbstractLoginTemplate() {
 
     /**
-     * Builds the sign-in screen for this template; the listener may be null and is passed on to
-     * the fragment unchanged.
+     * Builds the sign-in screen for this template; the listener is passed on to the fragment
+     * unchanged.
      */
-    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener?): BlueberrySignInFragment {
+    override fun getSignInFragment(onLoginCompletedListener: OnLoginCompletedListener): BlueberrySignInFragment {
         return BlueberrySignInFragment.newInstance(onLoginCompletedListener)
     }
 }

@@ -96,14 +96,14 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
     override fun initButton(button: Button, menuController: MenuController) {
         // The button background is built from the brand gradient on each call. Changing the brand
         // in MenuController only takes effect on buttons initialised after the change.
-        button.background = substanceButtonBg(button.resources, menuController.getBrandGradient())
+        button.background = substanceButtonBg(button.resources, menuController.brandGradient)
     }
 
     override fun initStrokeButton(button: Button, menuController: MenuController) {
         // The stroke variant takes its border from the brand gradient. The text colour is set from
         // a fixed theme colour rather than the brand, so the label stays readable whatever the
         // brand colours are.
-        button.background = substanceButtonStrokeBg(button.resources, menuController.getBrandGradient())
+        button.background = substanceButtonStrokeBg(button.resources, menuController.brandGradient)
         button.setTextColor(ContextCompat.getColor(button.context, R.color.text_color_primary_substance))
     }
 
@@ -223,7 +223,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      * Incoming message bubbles take the live brand colour rather than a fixed theme colour.
      */
     override fun getChatRoomSomebodyMessageBackgroundColor(menuController: MenuController): Int {
-        return menuController.getBrandColor()
+        return menuController.brandColor
     }
 
     /**
@@ -279,7 +279,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
         // This reuses the button background factory, passing a base drawable for the social login
         // screen. The brand gradient comes from BaseContract rather than MenuController, so this
         // can be called from screens that have no menu controller.
-        view.background = substanceButtonBg(view.resources, baseContract.getBrandGradient(),
+        view.background = substanceButtonBg(view.resources, baseContract.brandGradient,
                 R.drawable.background_social_login)
 
     }
@@ -299,7 +299,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
      */
     override fun createMyFeedListItemDecoration(context: Context): LineDividerItemDecorator {
         val drawable = ContextCompat.getDrawable(context, R.drawable.recycler_substance_feed_line_divider)
-        return LineDividerItemDecorator(drawable)
+        return LineDividerItemDecorator(drawable!!)
     }
 
     /**
@@ -334,7 +334,7 @@ class SubstanceMainTemplate : AbstractMainTemplate() {
 
     override fun getMyWishListItemDecoration(context: Context): RecyclerView.ItemDecoration {
         val drawable = ContextCompat.getDrawable(context, R.drawable.recycler_profile_line_divider)
-        return LineDividerItemDecorator(drawable)
+        return LineDividerItemDecorator(drawable!!)
     }
 
     override fun createMyWishListAdapterViewHolder(parent: ViewGroup, menuController: MenuController): SubstanceMyWishListViewHolder {

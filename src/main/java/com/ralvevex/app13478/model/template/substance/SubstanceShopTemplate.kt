@@ -114,7 +114,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
         // The brand color is read once, when the list is created. A brand color that changes later
         // is not reflected until this method is called again.
         val colors = intArrayOf(
-                menuController.getBrandColor(),
+                menuController.brandColor,
                 ContextCompat.getColor(context, R.color.grey_color_background)
         )
         return ColorStateList(states, colors)
@@ -132,7 +132,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
     override fun initConfirmPickButton(confirmPickBtn: Button, menuController: MenuController, resources: Resources) {
         // The confirm button uses the same gradient background builder as the cart buttons but
         // does not set its text color.
-        confirmPickBtn.setBackground(substanceButtonBg(resources, menuController.getBrandGradient()))
+        confirmPickBtn.setBackground(substanceButtonBg(resources, menuController.brandGradient))
     }
 
     /**
@@ -159,7 +159,7 @@ class SubstanceShopTemplate : AbstractShopTemplate() {
 
     override fun initCartCheckoutButton(activity: Activity, checkoutBtn: Button, menuController: MenuController) {
         val resources = activity.resources
-        checkoutBtn.setBackground(substanceButtonBg(resources, menuController.getBrandGradient()))
+        checkoutBtn.setBackground(substanceButtonBg(resources, menuController.brandGradient))
         // The text is forced to white because the background is a brand gradient, whatever the
         // button's theme text color is.
         checkoutBtn.setTextColor(Color.WHITE)

@@ -14,30 +14,30 @@ import com.ralvevex.app13478.util.extension.android.inflate
  */
 class VioletMenuTemplate : AbstractMenuTemplate() {
 
-    override fun getDrawerFeedIcon() = R.drawable.ic_drawer_feed_violet
+    override val drawerFeedIcon get() = R.drawable.ic_drawer_feed_violet
 
-    override fun getDrawerShopIcon() = R.drawable.ic_drawer_shop_violet
+    override val drawerShopIcon get() = R.drawable.ic_drawer_shop_violet
 
-    override fun getDrawerGalleryIcon() = R.drawable.ic_drawer_gallery_violet
+    override val drawerGalleryIcon get() = R.drawable.ic_drawer_gallery_violet
 
-    override fun getDrawerChatIcon() = R.drawable.ic_drawer_chat_violet
+    override val drawerChatIcon get() = R.drawable.ic_drawer_chat_violet
 
     /**
      * The add-on entry reuses the pages icon.
      */
-    override fun getDrawerAddonIcon() = R.drawable.ic_drawer_pages_violet
+    override val drawerAddonIcon get() = R.drawable.ic_drawer_pages_violet
 
-    override fun getDrawerMyProfileIcon() = R.drawable.ic_drawer_profile_violet
+    override val drawerMyProfileIcon get() = R.drawable.ic_drawer_profile_violet
 
-    override fun getDrawerAboutIcon() = R.drawable.ic_drawer_about_violet
+    override val drawerAboutIcon get() = R.drawable.ic_drawer_about_violet
 
-    override fun getDrawerMySettingsIcon() = R.drawable.ic_drawer_settings_violet
+    override val drawerMySettingsIcon get() = R.drawable.ic_drawer_settings_violet
 
-    override fun getDrawerBackToAdminIcon() = R.drawable.ic_drawer_back_to_admin_violet
+    override val drawerBackToAdminIcon get() = R.drawable.ic_drawer_back_to_admin_violet
 
-    override fun getDrawerBookingIcon() = R.drawable.ic_drawer_booking_violet
+    override val drawerBookingIcon get() = R.drawable.ic_drawer_booking_violet
 
-    override fun getDrawerEventIcon() = R.drawable.ic_drawer_event_violet
+    override val drawerEventIcon get() = R.drawable.ic_drawer_event_violet
 
     /**
      * The drawer row is inflated from the violet layout but bound by the shared drawer holder,

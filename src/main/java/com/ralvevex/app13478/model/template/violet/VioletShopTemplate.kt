@@ -81,7 +81,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // One empty state set matches every state, so the single brand colour below tints the
         // checkout button whether it is pressed, disabled or focused.
         val colors = arrayOf(IntArray(0))
-        val colResource = intArrayOf(menuController.getBrandColor())
+        val colResource = intArrayOf(menuController.brandColor)
         // Uses a background tint rather than swapping the drawable, so the button keeps its
         // layout-defined shape and only the colour follows the brand.
         ViewCompat.setBackgroundTintList(checkoutBtn, ColorStateList(colors, colResource))
@@ -172,7 +172,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         if (btnBackground != null) {
             // The drawable is tinted before it is set, so the button never shows the untinted
             // version.
-            btnBackground.colorizeDrawable(menuController.getBrandColor())
+            btnBackground.colorizeDrawable(menuController.brandColor)
         }
         confirmPickBtn.setBackground(btnBackground)
         // White text is fixed and not brand-driven, so it assumes the brand colour is dark enough

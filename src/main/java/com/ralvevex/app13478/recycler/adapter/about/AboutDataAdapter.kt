@@ -31,7 +31,7 @@ class AboutDataAdapter(private val menuController: MenuController,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AboutDataViewHolder {
         // The row layout comes from the current main template, so every holder is inflated with
         // the layout chosen by the menu controller at creation time.
-        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.appDataLayoutId),
+        return AboutDataViewHolder(parent.inflate(menuController.mainTemplate.getAppDataLayoutId()),
                 onSectionClicked)
     }
 

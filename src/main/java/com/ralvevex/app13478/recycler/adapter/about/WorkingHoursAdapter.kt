@@ -26,7 +26,7 @@ class WorkingHoursAdapter(private val itemLayoutId: Int) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: WorkingHoursViewHolder, position: Int) {
         // Every holder gets the formatter again on each bind, so rows rebound after a formatter
         // change use the new one.
-        holder.timeFormat = formatter
+        holder.setTimeFormat(formatter)
         holder.bind(workingHours[position])
     }
 

@@ -333,6 +333,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
                     VIEW_TYPE_SOMEBODY_YOUTUBE_LINK
                 }
             }
+            else -> {}
         }
         throw IllegalStateException("Unknown type of file $attachment")
     }

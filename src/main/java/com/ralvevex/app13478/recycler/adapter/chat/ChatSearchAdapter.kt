@@ -72,17 +72,17 @@ class ChatSearchAdapter(
         val inflater = LayoutInflater.from(parent.context)
         when (viewType) {
             CONVERSATION_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false)
                 return ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
             }
 
             USER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false)
                 return ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
             }
 
             DELIMETER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                 return ChatSearchDelimeterViewHolder(view)
             }
         }

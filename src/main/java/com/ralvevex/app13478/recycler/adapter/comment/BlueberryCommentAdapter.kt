@@ -16,7 +16,7 @@ class BlueberryCommentAdapter(menuController: MenuController) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlueberryCommentViewHolder =
         BlueberryCommentViewHolder(
-            itemView = LayoutInflater.from(parent.context)
+            containerView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_comment_blueberry, parent, false),
             menuController = menuController
         )

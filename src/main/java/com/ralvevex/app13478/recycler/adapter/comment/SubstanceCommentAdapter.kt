@@ -16,7 +16,7 @@ class SubstanceCommentAdapter(menuController: MenuController) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubstanceCommentViewHolder =
         SubstanceCommentViewHolder(
-            itemView = LayoutInflater.from(parent.context)
+            containerView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_comment_substance, parent, false),
             menuController = menuController
         )

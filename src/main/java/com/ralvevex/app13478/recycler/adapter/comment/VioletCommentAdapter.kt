@@ -19,7 +19,7 @@ class VioletCommentAdapter(menuController: MenuController) :
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder =
         VioletCommentViewHolder(
-            itemView = VioletCommentView(parent.context).apply {
+            containerView = VioletCommentView(parent.context).apply {
                 id = R.id.violet_comment_layout
                 // RecyclerView.LayoutParams is used because RecyclerView expects its own params
                 // type on child views; rows fill the width and wrap their height.

@@ -38,14 +38,14 @@ internal class FeedItemViewManager(
 
     // Feed type 2 is a video feed
     fun isPlayableVideo(position: Int) =
-        feedItems[position].type(menuController.accountManager.isAccountExist) == 2
+        feedItems[position].type(menuController.accountManager.isAccountExist()) == 2
 
     // Maps the feed model type to the adapter view type
     fun getItemViewType(position: Int): Int {
         val feed = feedItems[position]
         // Model type depends on whether an account exists, so the same item can change view type
         // after login or logout.
-        return when (feed.type(menuController.accountManager.isAccountExist)) {
+        return when (feed.type(menuController.accountManager.isAccountExist())) {
             0 -> VIEW_TYPE_TEXT_ONLY
             1 -> VIEW_TYPE_IMAGE
             2 -> VIEW_TYPE_VIDEO

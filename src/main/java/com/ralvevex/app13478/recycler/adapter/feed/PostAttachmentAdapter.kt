@@ -21,7 +21,7 @@ class PostAttachmentAdapter(private val attachments: List<FeedAttachment>, priva
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PostAttachmentViewHolder {
         // The row layout comes from the feed template, so every row shares one layout and the view
         // type is ignored.
-        val view = LayoutInflater.from(parent.context).inflate(menuController.feedTemplate.newPostAttachmentLayoutRes, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.feedTemplate.getNewPostAttachmentLayoutRes(), parent, false)
         return PostAttachmentViewHolder(view, menuController, onAttachmentCropClickedListener, onAttachmentDeleteClickedListener)
     }
 

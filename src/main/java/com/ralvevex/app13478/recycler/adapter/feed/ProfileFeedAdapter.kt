@@ -11,6 +11,6 @@ class ProfileFeedAdapter(context: Context, menuController: MenuController) : Bas
      * Read on every access, so a template swapped on the controller takes effect without a new
      * adapter.
      */
-    override val feedTemplate: AbstractFeedTemplate get() = menuController.profileFeedTemplate
+    override fun getFeedTemplate(): AbstractFeedTemplate = menuController.profileFeedTemplate
 
 }

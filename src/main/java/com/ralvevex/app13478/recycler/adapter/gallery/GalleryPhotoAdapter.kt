@@ -23,7 +23,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
-        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.fileLayoutId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false)
         return GalleryPhotoHolder(view, menuController.imageDownloader, onItemClickListener)
     }
 
@@ -34,7 +34,7 @@ class GalleryPhotoAdapter(private val menuController: MenuController,
     /**
      * Ids only reach RecyclerView if stable ids are turned on by the owner.
      */
-    override fun getItemId(position: Int) = albumFiles[position].id
+    override fun getItemId(position: Int) = albumFiles[position].id.toLong()
 
     fun setItems(albumFiles: List<AlbumFile>, itemSizes: List<ViewGroup.LayoutParams>?) {
         // Checked before any state changes, so a mismatch throws and leaves the old items and

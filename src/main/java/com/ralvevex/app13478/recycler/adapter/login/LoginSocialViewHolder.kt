@@ -45,7 +45,7 @@ class LoginSocialViewHolder(
     /**
      * The placeholder shows while the icon loads or if the download fails.
      */
-    private fun loadSocialLogo(iconPath: String) {
+    private fun loadSocialLogo(iconPath: String?) {
         baseContract.imageDownloader.run {
             downloadSimpleImage(iconPath, R.drawable.ic_social_placeholder, socialLoginIv)
         }

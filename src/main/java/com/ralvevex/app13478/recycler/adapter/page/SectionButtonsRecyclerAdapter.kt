@@ -36,7 +36,7 @@ internal class SectionButtonsRecyclerAdapter(private val menuController: MenuCon
             BUTTON_LINK_VIEW_TYPE -> ItemButtonLinkViewHolder(parent.inflate(R.layout.item_section_button_link), menuController)
             // The text-link layout comes from the current main template, so its look follows the
             // template.
-            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId), menuController)
+            TEXT_LINK_VIEW_TYPE -> ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()), menuController)
             else -> throw IllegalArgumentException()
         }
     }

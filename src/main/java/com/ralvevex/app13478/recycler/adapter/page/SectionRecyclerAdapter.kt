@@ -37,7 +37,7 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
             // The template builds this holder itself and the result is cast, so it must extend
             // BaseSectionViewHolder.
             SINGLE_SECTION_VIEW_TYPE -> menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent) as BaseSectionViewHolder
-            MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.itemMultiSelectionLayoutId), menuController)
+            MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()), menuController)
             else -> throw IllegalArgumentException("No item view type found")
         }
     }

@@ -23,7 +23,7 @@ class MyBookingServiceAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingServiceViewHolder {
         val mainTemplate = menuController.mainTemplate
-        return MyBookingServiceViewHolder(parent.inflate(mainTemplate.myAppointmentInfoServiceItemLayoutId))
+        return MyBookingServiceViewHolder(parent.inflate(mainTemplate.getMyAppointmentInfoServiceItemLayoutId()))
     }
 
     override fun onBindViewHolder(holder: MyBookingServiceViewHolder, position: Int) {

@@ -23,7 +23,7 @@ class MyBookingStaffAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyBookingStaffViewHolder {
         val mainTemplate = menuController.mainTemplate
-        return MyBookingStaffViewHolder(parent.inflate(mainTemplate.myAppointmentInfoStaffItemLayoutId), menuController)
+        return MyBookingStaffViewHolder(parent.inflate(mainTemplate.getMyAppointmentInfoStaffItemLayoutId()), menuController)
     }
 
     override fun onBindViewHolder(holder: MyBookingStaffViewHolder, position: Int) {

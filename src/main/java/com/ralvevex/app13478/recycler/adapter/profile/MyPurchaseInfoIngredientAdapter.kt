@@ -23,7 +23,7 @@ class MyPurchaseInfoIngredientAdapter(private val menuController: MenuController
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyPurchaseInfoIngredientViewHolder {
         val mainTemplate = menuController.mainTemplate
         return MyPurchaseInfoIngredientViewHolder(
-            parent.inflate(mainTemplate.purchaseInfoProductIngredientLayoutId),
+            parent.inflate(mainTemplate.getPurchaseInfoProductIngredientLayoutId()),
             menuController
         )
     }

@@ -34,15 +34,15 @@ class ProfileTabAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileTabViewHolder {
         val mainTemplate = menuController.mainTemplate
-        val viewHolderView = parent.inflate(mainTemplate.tabLayoutId)
+        val viewHolderView = parent.inflate(mainTemplate.getTabLayoutId())
         return ProfileTabViewHolder(viewHolderView, menuController)
     }
 
     override fun onBindViewHolder(holder: ProfileTabViewHolder, position: Int) {
         holder.bind(
-            model = modelList[position],
-            isSelected = lastChosenPosition == position,
-            onItemClickedListener = onCategoryClickRegister(position)
+            item = modelList[position],
+            isNewCategoryChosen = lastChosenPosition == position,
+            listener = onCategoryClickRegister(position)
         )
     }
 

@@ -25,7 +25,7 @@ class AboutProductRecyclerAdapter(private val menuController: MenuController) : 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AboutProductViewHolder {
         // The item layout comes from the shop template, so it can differ per template.
-        val itemView = viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId)
+        val itemView = viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId())
         return AboutProductViewHolder(itemView)
     }
 

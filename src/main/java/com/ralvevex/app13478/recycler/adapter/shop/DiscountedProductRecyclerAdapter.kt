@@ -24,7 +24,7 @@ class DiscountedProductRecyclerAdapter(private val menuController: MenuControlle
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ItemDiscountedProductViewHolder {
-        val itemView = viewGroup.inflate(menuController.shopTemplate.discountedProductItemLayoutId)
+        val itemView = viewGroup.inflate(menuController.shopTemplate.getDiscountedProductItemLayoutId())
         return ItemDiscountedProductViewHolder(itemView)
     }
 

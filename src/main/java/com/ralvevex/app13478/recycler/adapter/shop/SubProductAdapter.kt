@@ -21,7 +21,7 @@ class SubProductAdapter (private val product: ProductModel, private val menuCont
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubProductViewHolder {
-        val itemView = parent.inflate(menuController.shopTemplate.productIngredientsItemLayoutId)
+        val itemView = parent.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId())
         // Each holder also receives the parent product and the controller.
         return SubProductViewHolder(itemView, product, menuController)
     }

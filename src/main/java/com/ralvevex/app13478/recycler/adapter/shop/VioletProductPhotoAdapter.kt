@@ -60,7 +60,7 @@ class VioletProductPhotoAdapter(context: Context,
             // view does not keep the previous state.
             itemView.findViewById<ImageView>(R.id.playOverlayView).visibleIf(geekFile.isVideoFile())
             menuController.imageDownloader
-                    .downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(geekFile.getImageName()
+                    .downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(geekFile.imageName
                             , R.drawable.ic_violet_big_placeholder, itemView.findViewById(R.id.violetProductPhotoIv))
         }
     }

@@ -26,7 +26,7 @@ class ItemSocialLinkViewHolder (itemView: View,
                 R.drawable.ic_social_placeholder,
                 socialLinkIv)
         // Icon background shape is tinted with the brand color.
-        socialLinkIv.colorizeBackgroundShape(baseContract.getBrandColor())
+        socialLinkIv.colorizeBackgroundShape(baseContract.brandColor)
 
         // Click listener is reset per bind so a recycled icon opens its current link.
         socialLinkIv.setOnClickListener{ _ ->

@@ -45,7 +45,7 @@ class ChatHistoryViewHolder(
         menuController.imageDownloader.downloadArtyGeekImage(userLogoView, imageName,
                 R.drawable.image_placeholder, R.drawable.placeholder_user_image)
 
-        message.text = model.getLastMessageChatHistory(message.context)
+        message.text = getLastMessageChatHistory(model, message.context)
 
         messageDate.text = model.lastMessage!!.createdOn.getRelativeTime()
 
@@ -56,7 +56,7 @@ class ChatHistoryViewHolder(
         } else {
             newMessagesCountView.gone()
         }
-        (newMessagesCountView.background as GradientDrawable).setColor(menuController.getBrandColor())
+        (newMessagesCountView.background as GradientDrawable).setColor(menuController.brandColor)
     }
 
     fun receiveNewMessage(lastMessage: ChatMessage) {

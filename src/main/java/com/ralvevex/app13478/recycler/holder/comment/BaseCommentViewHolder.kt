@@ -17,7 +17,7 @@ abstract class BaseCommentViewHolder(private val root: View,
                                      protected val menuController: MenuController) : RecyclerView.ViewHolder(root) {
 
     open fun bind(model: CommentModel, editingCommentId: Int?) {
-        root.findViewById<BaseCommentView>(R.id.commentView).apply {
+        (root as? BaseCommentView ?: root.findViewById<BaseCommentView>(R.id.commentView)).apply {
             setImageDownloader(menuController.imageDownloader)
             setMenuView(menuController)
             setData(model)
@@ -27,5 +27,5 @@ abstract class BaseCommentViewHolder(private val root: View,
     /**
      * A comment with no owner counts as mine only if the logged user id is also null.
      */
-    protected fun isMyComment(model: CommentModel) = model.commentOwner?.id == menuController.getLoggedUserId()
+    protected fun isMyComment(model: CommentModel) = model.commentOwner?.id == menuController.loggedUserId
 }

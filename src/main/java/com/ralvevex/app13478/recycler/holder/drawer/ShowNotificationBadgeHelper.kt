@@ -14,7 +14,7 @@ fun showNotificationBadgeIfNeed(item: DrawerItem, brandColor: Int, textColor: In
     notificationBadgeView.visibleIf(item.type == NavigationItem.MenuType.CHAT && counter > 0)
     // Count and colors are set only while the badge is visible, so a hidden badge keeps its old
     // values.
-    if (notificationBadgeView.isVisible()) {
+    if (notificationBadgeView.isVisible) {
         notificationBadgeView.setNotificationCount(counter)
         notificationBadgeView.setBadgeColor(brandColor)
         notificationBadgeView.setTextColor(textColor)

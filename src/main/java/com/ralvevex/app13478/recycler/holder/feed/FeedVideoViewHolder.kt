@@ -25,7 +25,7 @@ class FeedVideoViewHolder(root: View, likeAnimation: Animation, menuController: 
         root.findViewById<BaseFeedVideoView>(R.id.feed_view)
     )
         .also { videoController ->
-            feedView.socialOptionsView?.animatedLikeView = root.findViewById(R.id.animated_like)
+            feedView.socialOptionsView?.setAnimatedLikeView(root.findViewById(R.id.animated_like))
         }
 
     override fun bind(model: FeedModel) {

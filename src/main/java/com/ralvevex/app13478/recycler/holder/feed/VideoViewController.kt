@@ -10,7 +10,7 @@ import com.ralvevex.app13478.model.feed.FeedModel
 import com.ralvevex.app13478.util.extension.android.visibleIf
 import com.ralvevex.app13478.util.extension.model.feed.firstFileName
 import com.ralvevex.app13478.util.extension.model.feed.firstThumbnail
-import com.ralvevex.app13478.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app13478.util.extension.model.feed.firstAttachment
 import com.ralvevex.app13478.util.videoUrl
 import com.ralvevex.app13478.view.feed.BaseFeedVideoView
 import com.ralvevex.app13478.view.feed.adjustMediaContainerHeight
@@ -64,6 +64,6 @@ class VideoViewController(private val menuController: MenuController, root: Base
     fun openFullScreen(model: FeedModel) {
         // Throws NullPointerException if the post has no first attachment, because the file name
         // is forced non-null.
-        menuController.navigationController.goVideoFullScreen(thumbnailIv, model.getFirstAttachment()?.thumbnail, model.getFirstAttachment()?.fileName!!)
+        menuController.navigationController.goVideoFullScreen(thumbnailIv, model.firstAttachment?.thumbnail, model.firstAttachment?.fileName!!)
     }
 }

@@ -29,7 +29,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     protected val buttonsRv: RecyclerView = itemView.findViewById(R.id.buttons_recycler_view)
     protected lateinit var sectionItem: TabSectionsItem
     protected val shareBtn: CheckedTextView = itemView.findViewById(R.id.section_send_by_email_tv)
-    protected var sectionButtonsRecyclerAdapter: SectionButtonsRecyclerAdapter = SectionButtonsRecyclerAdapter(menuController)
+    private var sectionButtonsRecyclerAdapter: SectionButtonsRecyclerAdapter = SectionButtonsRecyclerAdapter(menuController)
 
     init {
         buttonsRv.adapter = sectionButtonsRecyclerAdapter
@@ -68,7 +68,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
 
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem){
         val buttonsList = sectionsItem.buttons
-        sectionButtonsRecyclerAdapter.setShowLinkAsButton(sectionsItem.displayButtonsAsLink)
+        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
         // The buttons are handed to addAll on every bind. Whether earlier buttons are cleared
         // first depends on the adapter.
         sectionButtonsRecyclerAdapter.addAll(buttonsList)

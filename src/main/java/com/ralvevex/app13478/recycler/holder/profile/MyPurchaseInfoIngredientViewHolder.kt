@@ -22,7 +22,7 @@ class MyPurchaseInfoIngredientViewHolder(root: View, private val menuController:
         // The placeholder comes from the main template, unlike the staff holder's fixed
         // placeholder drawable.
         menuController.imageDownloader.downloadArtyGeekImage(ingredientImage, model.imageName,
-                menuController.mainTemplate.placeholderImage)
+                menuController.mainTemplate.getPlaceholderImage())
         ingredientTitle.text = model.name
         ingredientPrice.text = formatPrice(model.currency, model.price)
         // The amount fills the quantity string's format argument, so the resource must keep a

@@ -29,7 +29,7 @@ class ProfileTabViewHolder(root: View, private val menuController: MenuControlle
     fun bind(item: CategoryInformationModel, isNewCategoryChosen: Boolean, listener: () -> Unit) {
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
         // categoryType is used as an index into the title array and must stay within its bounds.
         baseProfileTabView.setTitle(defaultTitles[categoryType])

@@ -51,9 +51,9 @@ fun <T : View> T.doOnPreDraw(action: (T) -> Unit) {
     }
 }
 
-fun <T : View> view(id: Int): ReadOnlyProperty<View, T> = ViewFinderDelegate<T>(id)
+fun <T : View> view(id: Int): ReadOnlyProperty<Any, T> = ViewFinderDelegate<T>(id)
 
-inline fun <T : View> View.optionalView(id: Int): ReadOnlyProperty<View, T> = OptionalViewFinderDelegate<T>(id)
+fun <T : View> optionalView(id: Int): ReadOnlyProperty<Any, T?> = OptionalViewFinderDelegate<T>(id)
 
 /**
  * Throws ClassCastException unless the background is a GradientDrawable; mutate() keeps the color
@@ -65,10 +65,16 @@ fun View.colorizeBackgroundShape(color: Int) {
     drawable.setColor(color)
 }
 
+@JvmName("colorizeBackgroundShapeOf")
+fun colorizeBackgroundShape(view: View, color: Int) = view.colorizeBackgroundShape(color)
+
 fun View.colorizeBackgroundStroke(color: Int) {
     val drawable = this.background
     colorizeBackgroundDrawableStroke(drawable, color)
 }
+
+@JvmName("colorizeBackgroundStrokeOf")
+fun colorizeBackgroundStroke(view: View, color: Int) = view.colorizeBackgroundStroke(color)
 
 /**
  * Replaces whatever background the view had with a new linear gradient, so earlier shape or corner
@@ -88,6 +94,14 @@ fun View.colorizeBackgroundGradientView(gradient: BrandGradient) {
     val drawable = this.background as GradientDrawable
     drawable.mutate()
     drawable.colors = gradient.colors()
+}
+
+/**
+ * Does nothing when there is no gradient.
+ */
+@JvmName("colorizeBackgroundGradientViewOf")
+fun colorizeBackgroundGradientView(view: View, gradient: BrandGradient?) {
+    gradient?.let { view.colorizeBackgroundGradientView(it) }
 }
 
 fun View.isRtl(): Boolean {
@@ -123,6 +137,12 @@ fun View.invisible() {
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+@JvmName("goneOf")
+fun gone(view: View) = view.gone()
+
+@JvmName("visibleOf")
+fun visible(view: View) = view.visible()
 
 val View.isVisible: Boolean
     get() {

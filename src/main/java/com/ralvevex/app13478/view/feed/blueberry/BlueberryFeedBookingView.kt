@@ -20,7 +20,7 @@ class BlueberryFeedBookingView @JvmOverloads constructor(context: Context,
                                                          defStyleAttr: Int = 0) :
         BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_booking_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_booking_blueberry_layout
 
     private lateinit var serviceDurationMoneyView: TextView
 

@@ -17,7 +17,7 @@ class BlueberryFeedCouponView @JvmOverloads constructor(context: Context,
                                                         defStyleAttr: Int = 0) :
         BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_coupon_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_coupon_blueberry_layout
 
     /**
      * The style is applied after super binds the model, so it overrides whatever look the base

@@ -19,8 +19,8 @@ class BlueberryFeedEventView @JvmOverloads constructor(context: Context,
                                                        defStyleAttr: Int = 0) :
         BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_event_blueberry_layout
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getLayoutId() = R.layout.feed_event_blueberry_layout
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     private lateinit var timeView: TextView
     private lateinit var placeView: TextView

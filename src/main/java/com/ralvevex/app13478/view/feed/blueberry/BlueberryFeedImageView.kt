@@ -15,5 +15,5 @@ class BlueberryFeedImageView @JvmOverloads constructor(context: Context,
                                                       defStyleAttr: Int = 0) :
         BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId = R.layout.feed_image_blueberry_layout
+    override fun getLayoutId() = R.layout.feed_image_blueberry_layout
 }

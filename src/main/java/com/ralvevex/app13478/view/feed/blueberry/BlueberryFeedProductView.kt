@@ -18,7 +18,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
      * derive from the same value.
      */
     override fun initBuyButton(buyButton: TextView) {
-        val brandColor: Int = menuController.getBrandColor()
+        val brandColor: Int = menuController.brandColor
         // Both calls take the one brandColor read above; reading it twice could leave background
         // and text mismatched.
         buyButton.background = blueberryBorderedButtonBg(buyButton.resources, brandColor)
@@ -30,5 +30,5 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
     /**
      * Drawable shown in place of the product image.
      */
-    override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 }

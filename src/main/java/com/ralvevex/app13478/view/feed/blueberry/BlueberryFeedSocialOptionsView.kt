@@ -17,7 +17,7 @@ class BlueberryFeedSocialOptionsView @JvmOverloads constructor(context: Context,
     /**
      * Icon resource used when the post is liked; unlikedDrawable covers the other state.
      */
-    override val likedDrawable: Int = R.drawable.ic_feed_liked
+    override fun getLikedDrawable(): Int = R.drawable.ic_feed_liked
 
-    override val unlikedDrawable: Int = R.drawable.ic_feed_unliked
+    override fun getUnlikedDrawable(): Int = R.drawable.ic_feed_unliked
 }

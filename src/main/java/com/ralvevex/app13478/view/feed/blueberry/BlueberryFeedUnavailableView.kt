@@ -22,7 +22,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(context: Context, a
      * colors consistent.
      */
     override fun initLoginButton(loginButton: TextView) {
-        val brandColor: Int = menuController.getBrandColor()
+        val brandColor: Int = menuController.brandColor
         loginButton.background = blueberryBorderedButtonBg(loginButton.resources, brandColor)
         loginButton.setTextColor(borderedButtonTextColor(brandColor))
     }

@@ -38,7 +38,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
 
         var priceString = ""
         if (!bookingModel.prices!!.isEmpty()) {
-            priceString = getBookingServiceFormattedPrice(menuController.getCurrency(), bookingModel.prices)
+            priceString = getBookingServiceFormattedPrice(menuController.currency, bookingModel.prices)
         }
 
         // Price is appended only when formatting produced text, so an empty price list shows just
@@ -51,7 +51,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
     }
 
     override fun initBookNowButton() {
-        bookNowView.background = bookNowView.resources.substanceButtonBg(menuController.getBrandGradient())
+        bookNowView.background = bookNowView.resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

@@ -23,7 +23,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
 
         // Set after super.bindModel so this background is applied after whatever the base binding
         // does to copyBtn.
-        copyBtn.background = resources.substanceButtonBg(menuController.getBrandGradient())
+        copyBtn.background = resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

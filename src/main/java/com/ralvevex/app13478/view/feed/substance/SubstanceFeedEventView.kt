@@ -48,7 +48,7 @@ class SubstanceFeedEventView @JvmOverloads constructor(
     }
 
     override fun initDetailsButton() {
-        detailsButton.background = detailsButton.resources.substanceButtonBg(menuController.getBrandGradient())
+        detailsButton.background = detailsButton.resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

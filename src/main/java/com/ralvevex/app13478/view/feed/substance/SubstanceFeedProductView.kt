@@ -27,7 +27,7 @@ class SubstanceFeedProductView @JvmOverloads constructor(
     override fun initBuyButton(buyButton: TextView) {
         // Background is built from the current brand gradient every time the base class calls
         // this, with no caching.
-        buyButton.background = buyButton.resources.substanceButtonBg(menuController.getBrandGradient())
+        buyButton.background = buyButton.resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

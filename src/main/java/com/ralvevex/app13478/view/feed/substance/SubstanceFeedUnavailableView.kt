@@ -19,7 +19,7 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(
 ) : BaseFeedUnavailableView(context, attrs, defStyleAttr) {
 
     override fun initLoginButton(loginButton: TextView) {
-        loginButton.background = loginButton.resources.substanceButtonBg(menuController.getBrandGradient())
+        loginButton.background = loginButton.resources.substanceButtonBg(menuController.brandGradient)
     }
 
     override fun getLayoutId(): Int {

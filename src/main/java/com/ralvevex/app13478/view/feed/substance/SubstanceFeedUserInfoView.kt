@@ -26,9 +26,9 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
      */
     private fun getMenuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
         return listOf(
-                Triple(R.id.menu_item_report, !isMyFeed, null),
-                Triple(R.id.menu_item_edit, isMyFeed, null),
-                Triple(R.id.menu_item_delete, isMyFeed, null)
+                Triple(R.id.menu_item_report, !isMyFeed(), null),
+                Triple(R.id.menu_item_edit, isMyFeed(), null),
+                Triple(R.id.menu_item_delete, isMyFeed(), null)
         )
     }
 

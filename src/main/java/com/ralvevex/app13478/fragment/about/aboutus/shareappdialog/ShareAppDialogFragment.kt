@@ -68,7 +68,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         // button's permission callback would hit an unset field.
         if (sharedText.length > 0) {
             // The QR is sized to the screen width, e.g. 1080 pixels on a 1080-wide display.
-            presenter.generateQRCode(baseContract.getBrandColor(), sharedText, activity?.displayWidth() ?: throw NullPointerException())
+            presenter.generateQRCode(baseContract.brandColor, sharedText, activity?.displayWidth() ?: throw NullPointerException())
         }
         
         shareLinkButton.setOnClickListener(object: View.OnClickListener {
@@ -84,7 +84,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
             }
         })
         
-        val builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context!!)
         builder.setView(dialogView)
         
         val dialog = builder.create()

@@ -53,7 +53,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected val tvDescription by view<ExpandableTextView>(R.id.tvDescription)
     protected val tvDescriptionLabel by view<TextView>(R.id.tvLabelDescription)
 
-    protected lateinit var presenter: BookingCalendarContract.Presenter
+    override lateinit var presenter: BookingCalendarContract.Presenter
     protected lateinit var menuController: MenuController
     protected lateinit var bookingStaffAdapter: BaseBookingStaffAdapter
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
@@ -117,7 +117,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
 
         initTimesRecycler()
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
         presenter.requestCalendar()
     }
@@ -177,7 +177,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
             if (selectedCalendarItem != null) {
                 // The selected staff id is passed as the presenter reports it, which may be unset
                 // if the user never tapped a staff item.
-                menuController.getNavigationController().goBookingConfirm(selectedCalendarItem, presenter.getSelectedStaffId())
+                menuController.navigationController.goBookingConfirm(selectedCalendarItem, presenter.getSelectedStaffId())
             } else {
                 // Moving on is blocked until a date and time item is selected.
                 showErrorToast(context!!, R.string.SELECT_DATE)

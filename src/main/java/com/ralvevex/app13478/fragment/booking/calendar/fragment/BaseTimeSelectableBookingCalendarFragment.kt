@@ -35,8 +35,8 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
         bookingDatesAdapter.selectItem(it)
         bookingTimesAdapter.unSelectAll()
 
-        presenter.selectedCalendarItem = null
-        presenter.selectedDatePosition = it
+        presenter.setSelectedCalendarItem(null)
+        presenter.setSelectedDatePosition(it)
         presenter.onBookingDateClicked()
     }
 
@@ -46,7 +46,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
      */
     protected val onBookingTimeClick: ((CalendarItem, Int) -> Unit) = { calendarItem, position ->
         bookingTimesAdapter.selectItem(position)
-        presenter.selectedCalendarItem = calendarItem
+        presenter.setSelectedCalendarItem(calendarItem)
     }
 
     /**
@@ -57,7 +57,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
         super.onBookingStaffItemClick.invoke(categoryId, adapterPos)
 
         bookingTimesAdapter.unSelectAll()
-        presenter.selectedCalendarItem = null
+        presenter.setSelectedCalendarItem(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
      * With no dates the container is hidden and the adapter keeps its old dates. Otherwise the
      * list scrolls back to the start of the new month.
      */
-    override fun setMonthDates(dates: MutableList<LocalDateTime>) {
+    override fun setMonthDates(dates: List<LocalDateTime>) {
         containerRecyclerDates.visibleIf(dates.isNotEmpty())
         if (dates.isNotEmpty()) {
             bookingDatesAdapter.setDates(dates)
@@ -105,7 +105,7 @@ abstract class BaseTimeSelectableBookingCalendarFragment : BaseBookingCalendarFr
         }
     }
 
-    override fun setFreeTimes(items: MutableList<CalendarItem>) {
+    override fun setFreeTimes(items: List<CalendarItem>) {
         bookingTimesAdapter.setItems(items)
     }
 }

@@ -87,7 +87,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
-        colorizeButtons(menuController.getBrandColor(), nextBtn)
+        colorizeButtons(menuController.brandColor, nextBtn)
         
         // The year label starts at the current year. updateMonth changes it as the user scrolls.
         val time = LocalDateTime.now()
@@ -115,7 +115,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
     override fun initTimesRecycler() {
         timesRv.setHasFixedSize(true)
         timesRv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.getAppConfigStorage().getTimeFormat())
+        bookingTimesAdapter = BlueberryBookingTimeAdapter(menuController.appConfigStorage.timeFormat)
         timesRv.adapter = bookingTimesAdapter
     }
 
@@ -136,7 +136,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     override fun getLayoutRes() = R.layout.fragment_booking_calendar_blueberry
 
-    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, getOnBookingStaffItemClick())
+    override fun getStaffAdapter() = BlueberryBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
     override fun getDatesAdapter() = BlueberryBookingDateAdapter(menuController)
 
@@ -277,8 +277,8 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      * Choosing a staff member clears any selected calendar slot, since slots depend on the staff
      * chosen.
      */
-    override fun getOnBookingStaffItemClick() = { staffItemId: Int, adapterPosition: Int ->
-        super.getOnBookingStaffItemClick().invoke(staffItemId, adapterPosition)
+    override val onBookingStaffItemClick: (Int, Int) -> Unit = { staffItemId: Int, adapterPosition: Int ->
+        super.onBookingStaffItemClick.invoke(staffItemId, adapterPosition)
         bookingCalendarAdapter.unSelectAll()
     }
 

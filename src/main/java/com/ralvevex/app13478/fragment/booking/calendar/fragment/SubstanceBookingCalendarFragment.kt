@@ -60,20 +60,17 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
         substanceToolbar.setTitle(title)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_booking_calendar_substance
+    override fun getLayoutRes() = R.layout.fragment_booking_calendar_substance
 
     /**
      * The getter builds a new adapter on every read, so callers should read it once and keep the
      * result.
      */
-    override val staffAdapter: SubstanceBookingStaffAdapter
-        get() = SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
+    override fun getStaffAdapter() = SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
 
-    override val datesAdapter: SubstanceBookingDateAdapter
-        get() = SubstanceBookingDateAdapter(onBookingDateClick)
+    override fun getDatesAdapter() = SubstanceBookingDateAdapter(onBookingDateClick)
 
-    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: MutableList<Int>) {
+    override fun initViewsByAdditionalServiceIds(serviceId: Int, additionalServiceIds: List<Int>) {
         super.initViewsByAdditionalServiceIds(serviceId, additionalServiceIds)
         // The staff label is shown only when no additional services are chosen.
         labelStaff.visibleIf(additionalServiceIds.isEmpty())

@@ -21,7 +21,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
     private val backgroundView by view<View>(R.id.background_view)
     private val emptyLabel by view<TextView>(R.id.empty_label)
 
-    override val layoutRes = R.layout.fragment_booking_calendar_violet
+    override fun getLayoutRes() = R.layout.fragment_booking_calendar_violet
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The base class must create its views and controllers first, because the toolbar, arrows

@@ -36,9 +36,9 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
                                             private val additionalServiceIds: List<Int>
 ) : BookingCalendarContract.Presenter() {
 
-    protected val bookingRepository: BookingRepository = menuController.getBookingRepository()
-    protected val appConfigStorage: AppConfigStorage = menuController.getAppConfigStorage()
-    protected val menuConfigStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
+    protected val bookingRepository: BookingRepository = menuController.bookingRepository
+    protected val appConfigStorage: AppConfigStorage = menuController.appConfigStorage
+    protected val menuConfigStorage: MenuConfigStorage = menuController.menuConfigStorage
 
     protected lateinit var fullCalendar: FullCalendar
     protected lateinit var fullSuggestedCalendar: FullSuggestedCalendar
@@ -196,7 +196,7 @@ abstract class BaseBookingCalendarPresenter(private val view: BookingCalendarCon
 
     private fun fillDefaultFreeTimeListBySession(session: Session): List<CalendarItem> {
         // The step between generated start times comes from the booking config, in minutes.
-        val freeTimePeriod = appConfigStorage.getBookingConfig().getBookingInterval()
+        val freeTimePeriod = appConfigStorage.bookingConfig!!.bookingInterval
         val freeTimeList = ArrayList<CalendarItem>()
         var startTime = session.startTime
 

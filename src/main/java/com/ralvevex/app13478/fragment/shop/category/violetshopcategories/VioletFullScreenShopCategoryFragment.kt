@@ -49,7 +49,7 @@ class VioletFullScreenShopCategoryFragment : BaseShopCategoriesFragment() {
     private fun initCategories() {
         // With no parent category the title and image are left as laid out, and nothing is
         // downloaded.
-        getParentCategory()?.let { category ->
+        parentCategory?.let { category ->
             requireView().findViewById<TextView>(R.id.categoryTitle).text = category.name
             // Shows the placeholder centered inside while loading, then the category image
             // center-cropped into categoryImage.

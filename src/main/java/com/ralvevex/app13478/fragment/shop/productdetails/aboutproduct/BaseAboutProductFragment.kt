@@ -72,7 +72,7 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
      * Refreshes the cart counter each time the menu is prepared, so the badge tracks cart changes.
      */
     override fun onPrepareOptionsMenu(menu: Menu) {
-        val productCartManager = menuController.getProductCartManager()
+        val productCartManager = menuController.productCartManager
         productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }

@@ -81,7 +81,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private var isPriceHidden = false
     protected lateinit var productModel: ProductModel
     private lateinit var productCartManager: ProductCartManager
-    private lateinit var presenter: BaseProductDetailsContract.Presenter
+    override lateinit var presenter: BaseProductDetailsContract.Presenter
     private var shareHelper: ShareHelper? = null
     protected lateinit var menuController: MenuController
 
@@ -100,8 +100,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private val propositionTitleTv: TextView by view(R.id.our_proposition_title)
     private val chatBtn: View by view(R.id.chat_btn)
 
-    protected abstract val wishIcon: Drawable
-    protected abstract val wishPressedIcon: Drawable
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
 
     /**
      * The lazy values are read once and cached for the fragment's life. They must not be touched
@@ -110,12 +110,11 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private val isCurrencyAvailable by lazy { menuController.currency != null }
     protected val isOutOfStock by lazy { productModel.isOutOfStock() }
     private val isShopAsCatalog by lazy { menuController.appConfigStorage.appSettings.isShopAsCatalog }
-    protected abstract val layoutId: Int
-    protected abstract val menuLayoutId: Int
+    protected abstract fun getLayoutId(): Int
+    protected abstract fun getMenuLayoutId(): Int
     protected abstract val isPickerVisible: Boolean
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +128,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         Timber.d("onCreateView")
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,7 +167,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(menuLayoutId, menu)
+        inflater.inflate(getMenuLayoutId(), menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -191,8 +190,6 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         // user has left.
         shareHelper?.attemptCancelTask()
     }
-
-    override fun getPresenter() = presenter
 
     protected open fun onProductReceived() {
         progressView.gone()
@@ -337,7 +334,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     private fun onChatClicked() {
         val fullMessage = ProductChatMessageBuilder.build(requireContext(), productModel, currentFormattedPrice())
         val navigationController = menuController.navigationController
-        if (menuController.accountManager.isAccountExist) {
+        if (menuController.accountManager.isAccountExist()) {
             navigationController.goAdminChatRoom(fullMessage)
         } else {
             navigationController.goLoginSignIn()
@@ -346,19 +343,21 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
 
     private fun onShareClicked() {
         Timber.d("onShareClicked")
-        shareFab.preventMultipleClick()
+        preventMultipleClick(shareFab)
         val appSettings = menuController.appConfigStorage.appSettings
         val shareMessage = ShareMessageBuilder.createShareProductMessage(requireContext(),
                 appSettings.shareConfig, productModel, currentFormattedPrice())
         shareHelper = ShareHelper(
                 fragment = this,
-                shareMessage = shareMessage,
+                shareText = shareMessage,
+                attachment = null,
+                requestManager = null,
                 appBrand = menuController.appConfigStorage.appBrand).apply { share() }
     }
 
     private fun onWishListClicked() {
         Timber.d("onWishListClicked")
-        wishFab.preventMultipleClick()
+        preventMultipleClick(wishFab)
         // The current state is read before toggling, so the request matches the user's intent. The
         // icon flips at once, before the server answers.
         val isWishRemoving = productModel.isWished
@@ -407,7 +406,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: MutableList<DimensionsModel>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
         // An out-of-stock product keeps the hidden picker, and the price already set in
         // onProductInfoReceived stays as it is.
@@ -469,7 +468,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     private val mOnAddToCartListener = View.OnClickListener {
-        it.preventMultipleClick()
+        preventMultipleClick(it)
         // With dimensions, every picker option must be chosen before going further. Otherwise
         // nothing is added and the user is prompted.
         if (productModel.hasAnyDimension && !itemPickerView.isAllOptionsSelected) {

@@ -17,7 +17,7 @@ class BaseProductDetailsPresenter(private val view: BaseProductDetailsContract.V
      * no network call.
      */
     override fun getDimensions(productModel: ProductModel) =
-            view.onGetDimensionsSuccess(productModel.getDimensionsModels(emptyList()))
+            view.onGetDimensionsSuccess(getDimensionsModels(productModel, emptyList()))
 
     override fun requestProductInfo(productId: Int) {
         Timber.d("requestProductInfo")

@@ -21,7 +21,7 @@ class CartSubProductAdapter(private val components: List<Component>,
         // Every holder shares one removal event builder, so removals from all rows collect into
         // the same event.
         return IngredientCartViewHolder(
-                parent.inflate(menuController.getShopTemplate().getIngredientCartItemLayoutId()),
+                parent.inflate(menuController.shopTemplate.getIngredientCartItemLayoutId()),
                 menuController,
                 cartSubProductRemovedBuilder)
     }

@@ -17,7 +17,7 @@ import com.ralvevex.app13478.util.extension.android.visibleIf
  */
 class BlueberryBookingCalendarViewHolder(private val root: View) : RecyclerView.ViewHolder(root) {
 
-    private val selectedDayView by view<ImageView?>(R.id.selected_day)
+    private val selectedDayView by view<ImageView>(R.id.selected_day)
 
     fun bind(calendarItem: CalendarItem, isSelected: Boolean) {
         selectedDayView.visibleIf(isSelected)

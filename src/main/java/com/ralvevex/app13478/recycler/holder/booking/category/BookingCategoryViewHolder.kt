@@ -19,9 +19,9 @@ class BookingCategoryViewHolder(
 
     private val titleView by view<TextView>(R.id.booking_category_title)
 
-    private val imageView by view<ImageView?>(R.id.booking_category_image)
+    private val imageView by view<ImageView>(R.id.booking_category_image)
 
-    private val placeholderView by view<ImageView?>(R.id.placeholder)
+    private val placeholderView by view<ImageView>(R.id.placeholder)
 
     /**
      * Title always shown; the image view or the placeholder is shown, never both.

@@ -22,7 +22,7 @@ class BlueberryBookingDateViewHolder(private val root: View, private val menuCon
             // adapterPosition can be -1 while a holder is detached; that also takes this grey
             // branch unless selected.
             adapterPosition != 0 && !isSelected -> colorifyViews(ContextCompat.getColor(root.context, R.color.text_blue_grey_700))
-            else -> colorifyViews(menuController.getBrandColor())
+            else -> colorifyViews(menuController.brandColor)
         }
     }
 

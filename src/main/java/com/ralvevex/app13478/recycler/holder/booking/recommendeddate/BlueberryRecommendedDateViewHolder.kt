@@ -35,7 +35,7 @@ class BlueberryRecommendedDateViewHolder(private val root: View,
             with(date) {
                 text = recommendedDate.date
                     .getDefaultDayMonth()
-                selectedView.colorizeBackgroundShape(menuController.getBrandColor())
+                selectedView.colorizeBackgroundShape(menuController.brandColor)
 
                 // Both branches set a color so a recycled holder never keeps white text when
                 // unselected; white sits on the tinted marker.

@@ -69,16 +69,16 @@ abstract class BaseBookingServiceViewHolder(protected val root: View,
         if (bookingService.isDiscounted()) {
             // Discounts are keyed by currency id; the lookup can yield null when the current
             // currency has no entry.
-            val discountPercent = bookingService.calculateDiscountPercent()[menuController.getCurrency().id]
+            val discountPercent = bookingService.calculateDiscountPercent()[menuController.currency.id]
             discountPercentTv.text = "-" + PERCENT_FORMAT.format(discountPercent) + "%"
             // Old price uses the undiscounted prices, while getFormattedPrice shows the final
             // discounted prices.
-            oldPriceTv.text = getBookingServiceFormattedPrice(menuController.getCurrency(), bookingService.prices)
+            oldPriceTv.text = getBookingServiceFormattedPrice(menuController.currency, bookingService.prices)
         }
     }
 
     protected fun getFormattedPrice(): String {
-        val currency = menuController.getCurrency()
+        val currency = menuController.currency
         return getBookingServiceFormattedPrice(currency, bookingService.calculateFinalPrices())
     }
 

@@ -48,7 +48,7 @@ class BlueberryBookingServiceViewHolder(root: View,
         initAdditionalServiceContainer(isSelected)
         fillData(bookingService)
 
-        colorizeButtons(menuController.getBrandColor(), nextBtn)
+        colorizeButtons(menuController.brandColor, nextBtn)
 
         nextBtn.setOnClickListener {
             onBookingServiceNextButtonClickListener.invoke(bookingService)

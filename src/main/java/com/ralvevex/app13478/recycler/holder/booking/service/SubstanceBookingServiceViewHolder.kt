@@ -24,10 +24,10 @@ class SubstanceBookingServiceViewHolder(root: View, menuController: MenuControll
 
         // An empty price drops the separator, so a service without a price shows only the duration
         // instead of ", 45 min".
-        timePriceView.text = if (formattedPrice.isNotEmpty()) priceDurationString else formattedDuration
+        timePriceView.text = if (getFormattedPrice().isNotEmpty()) priceDurationString else getFormattedDuration()
         stroke.visibleIf(isSelected)
     }
 
     private val priceDurationString: String
-        get() = "$formattedPrice, $formattedDuration"
+        get() = "${getFormattedPrice()}, ${getFormattedDuration()}"
 }

@@ -19,7 +19,7 @@ class VioletBookingServiceViewHolder(root: View, menuController: MenuController)
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
 
-        durationView.text = formattedDuration
-        priceView.text = formattedPrice
+        durationView.text = getFormattedDuration()
+        priceView.text = getFormattedPrice()
     }
 }

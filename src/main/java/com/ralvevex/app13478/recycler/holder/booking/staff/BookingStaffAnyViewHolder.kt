@@ -15,6 +15,6 @@ class BookingStaffAnyViewHolder(root: View, menuController: MenuController) : Ba
     init {
         // Tinted once at creation, since this row shows no per-staff data; a brand color change
         // won't reach holders already created.
-        imageView.colorizeBackgroundShape(menuController.getBrandColor())
+        imageView.colorizeBackgroundShape(menuController.brandColor)
     }
 }

@@ -24,7 +24,7 @@ class BookingStaffDefaultViewHolder(root: View, private val menuController: Menu
         // downloaded with the image placeholder shown meanwhile.
         staff.image.let { image ->
             if (!image.isNullOrEmpty()) {
-                menuController.getImageDownloader()
+                menuController.imageDownloader
                         .downloadArtyGeekImage(imageView, image!!, R.drawable.image_placeholder)
             } else {
                 imageView.setImageResource(R.drawable.placeholder_user_image)

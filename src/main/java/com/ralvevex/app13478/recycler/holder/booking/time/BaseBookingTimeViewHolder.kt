@@ -23,7 +23,7 @@ abstract class BaseBookingTimeViewHolder(root: View,
     open fun bind(baseCalendarItem: CalendarItem, isSelected: Boolean) {
         // Only the first time of the item is shown; an item with empty times throws
         // NoSuchElementException here.
-        timeView.text = timeFormat.format(baseCalendarItem.times.first())
+        timeView.text = timeFormat.format(baseCalendarItem.times.first().toLocalTime())
         selectedOverlayView.visibleIf(isSelected)
     }
 }

@@ -50,7 +50,7 @@ class SomebodyMessageViewHolder(root: View,
 
         // The text is only written when visible; a recycled holder keeps stale text while hidden,
         // which is never seen.
-        if (messageTv.isVisible()) {
+        if (messageTv.isVisible) {
             messageTv.text = model.body
         }
 

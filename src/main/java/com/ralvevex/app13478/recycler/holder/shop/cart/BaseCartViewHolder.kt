@@ -110,7 +110,7 @@ abstract class BaseCartViewHolder(val root: View,
     }
 
     private fun setupProductPrice() {
-        showListProductPrices(false, product, menuController.getValidCurrency(), null, priceView, oldPriceView)
+        showListProductPrices(false, product, getValidCurrency(menuController), null, priceView, oldPriceView)
     }
 
     private fun onProductClicked() {

@@ -30,9 +30,9 @@ class IngredientCartViewHolder(
 
     private lateinit var component: Component
 
-    private val photoView: ImageView by view(this, R.id.subproduct_photo)
-    private val titleView: TextView by view(this, R.id.subproduct_title)
-    private val priceView: TextView by view(this, R.id.subproduct_price)
+    private val photoView: ImageView by view(R.id.subproduct_photo)
+    private val titleView: TextView by view(R.id.subproduct_title)
+    private val priceView: TextView by view(R.id.subproduct_price)
 
     init {
         if (cartSubProductRemovedBuilder != null) {
@@ -54,7 +54,7 @@ class IngredientCartViewHolder(
         titleView.text = model.productName
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.productPicture(),
                 R.drawable.product_default)
-        val currency = menuController.getCurrency()
+        val currency = menuController.currency
         // When prices are hidden the view is only gone, never made visible again here, so a
         // recycled holder keeps it hidden.
         if (menuController.appConfigStorage.appSettings.isPricesHidden) {

@@ -62,7 +62,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
             this@EssentialProductViewHolder.model = model
             productName.text = model.name
 
-            val brandColor = menuController.getBrandColor()
+            val brandColor = menuController.brandColor
             // The pressed drawable is tinted on every bind because the brand color is read fresh
             // each time; the non-null assertion throws if the resource fails to load.
             colorizeDrawable(wishPressedDrawable!!, brandColor)
@@ -88,7 +88,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
 
     private fun onWishListClicked(view: View) {
         // Guards against a double tap posting two wish events for one click.
-        view.preventMultipleClick()
+        preventMultipleClick(view)
         EventBus.getDefault().post(WishButtonClickedEvent(model))
     }
 }

@@ -73,7 +73,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
 
     private fun onWishListClicked(view: View) {
         // Guards against a double tap posting two wish events for one click.
-        view.preventMultipleClick()
+        preventMultipleClick(view)
         EventBus.getDefault().post(WishButtonClickedEvent(model))
     }
 }

@@ -25,7 +25,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
     private val startFromLabelTv: TextView = root.findViewById(R.id.startFromLabelTv)
     private val propositionPriceTv: TextView = root.findViewById(R.id.propositionPriceTv)
     private val propositionOldPriceTv: TextView = root.findViewById(R.id.propositionOldPriceTv)
-    private val imageDownloader: ImageDownloader = menuController.getImageDownloader()
+    private val imageDownloader: ImageDownloader = menuController.imageDownloader
 
     /**
      * Set in bind before any click can reach the listener; a click on an unbound holder would
@@ -37,7 +37,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
         // Registered once per holder and reads the current product at click time, so it follows
         // recycling.
         root.setOnClickListener {
-            menuController.getNavigationController().goProductDetails(additionalProduct.productId)
+            menuController.navigationController.goProductDetails(additionalProduct.productId)
         }
     }
 
@@ -47,7 +47,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
         propositionNameTv.text = model.productName
         // Falls back to the first available currency when the selected one is not offered.
         val currency = getValidCurrency(menuController)
-        val pricesHidden = menuController.getAppConfigStorage().getAppSettings().isPricesHidden()
+        val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
         showListProductPrices(pricesHidden, model, currency, startFromLabelTv, propositionPriceTv, propositionOldPriceTv)
     }
 

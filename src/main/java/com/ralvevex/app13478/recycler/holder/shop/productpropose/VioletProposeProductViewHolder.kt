@@ -21,7 +21,7 @@ class VioletProposeProductViewHolder(itemView: View, val menuController: MenuCon
         // With dimensions, the badge follows the cheapest dimension in the current currency rather
         // than the product itself.
         if (model.hasAnyDimension) {
-            val currencyId = menuController.getCurrency().id
+            val currencyId = menuController.currency.id
             // Assumes every AdditionalProduct is a BaseProductModel; otherwise the cast throws.
             val lowestPriceDimension = lowestPriceDimension(model as BaseProductModel, currencyId)
             if (lowestPriceDimension != null) {

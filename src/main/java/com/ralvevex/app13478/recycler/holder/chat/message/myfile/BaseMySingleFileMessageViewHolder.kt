@@ -37,11 +37,11 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
 
         val firstAttachment = model.getFirstAttachment()
         // With no attachment the file name is set to null, which leaves the text view empty.
-        fileNameTv.text = firstAttachment?.getDisplayName()
+        fileNameTv.text = firstAttachment?.displayName
 
         // Status handling owns both the date text and the retry button, so neither is set anywhere
         // else here.
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
 
         setListeners(model)
     }
@@ -53,8 +53,8 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
                 val firstAttachment = model.getFirstAttachment()
                 // The non-null assertion throws when the message has no attachment or the file
                 // name is null, so tapping such a row crashes.
-                downloadUrl(menuController, firstAttachment?.getDisplayName(),
-                        fileUrl(firstAttachment?.getFileName()!!))
+                downloadUrl(menuController, firstAttachment?.displayName,
+                        fileUrl(firstAttachment?.fileName!!)!!)
             }
         })
 

@@ -28,7 +28,7 @@ class BlueberryMySingleFileMessageViewHolder(root: View,
 
         // Runs after super.bind so the brand tint overrides whatever background the shared setup
         // applied.
-        colorizeDrawable(messageView.background, menuController.getBrandColor())
+        colorizeDrawable(messageView.background, menuController.brandColor)
 
         // Swiping is turned off on every bind, so a recycled row never keeps the swipe state of a
         // previous message.

@@ -36,7 +36,7 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
         // here, since recycled views are not cleared.
         if (location != null)
             addressTv.text = location.address
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         setListeners(model)
     }
 

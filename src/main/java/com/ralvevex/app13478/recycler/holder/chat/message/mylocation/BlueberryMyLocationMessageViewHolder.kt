@@ -25,13 +25,13 @@ class BlueberryMyLocationMessageViewHolder(root: View,
         // Runs first so the base background setup happens before the brand colour is applied over
         // it.
         super.bind(model, messageBackgroundType)
-        messageContainer.background.colorizeDrawable(menuController.getBrandColor())
+        messageContainer.background.colorizeDrawable(menuController.brandColor)
         val location = model.location
         // Without a location no map image is requested, so a recycled view can still show the
         // previous message's map.
         if (location != null) {
             val googleMapLink = getGoogleMapLink(location)
-            menuController.getImageDownloader().downloadSimpleImage(googleMapLink, R.drawable.image_placeholder, mapIv)
+            menuController.imageDownloader.downloadSimpleImage(googleMapLink, R.drawable.image_placeholder, mapIv)
         }
     }
 

@@ -23,9 +23,9 @@ class SubstanceMyLocationMessageViewHolder(root: View,
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         // Base binding runs before the avatar load and icon tint.
         super.bind(model, messageBackgroundType)
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         // Tints the icon's current drawable in place rather than setting a new one.
-        locationIcon.drawable.colorizeDrawable(menuController.getBrandColor())
+        locationIcon.drawable.colorizeDrawable(menuController.brandColor)
     }
 }

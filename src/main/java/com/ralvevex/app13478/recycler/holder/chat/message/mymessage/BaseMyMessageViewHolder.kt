@@ -33,9 +33,9 @@ abstract class BaseMyMessageViewHolder(val root: View,
         // The text view is hidden for a null or empty body, and text is only set when it is shown,
         // so a hidden view can keep older text.
         messageTv.visibleIf(!model.body.isNullOrEmpty())
-        if (messageTv.isVisible())
+        if (messageTv.isVisible)
             messageTv.text = model.body
-        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.getBrandColor())
+        ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         // Listeners are rebound per message so the retry callback gets the message now shown.
         initListeners(model)
     }

@@ -25,7 +25,7 @@ class BlueberryMyMessageViewHolder(root: View,
         super.bind(model, backgroundType, isSelected)
         // Tinting follows super.bind so it applies to the background that setupMessageBackground
         // just set on messageTv.
-        messageTv.background.colorizeDrawable(menuController.getBrandColor())
+        messageTv.background.colorizeDrawable(menuController.brandColor)
     }
 
     override fun initListeners(chatMessage: ChatMessage) {

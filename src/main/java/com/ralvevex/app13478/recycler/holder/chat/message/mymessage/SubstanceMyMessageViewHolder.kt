@@ -25,7 +25,7 @@ class SubstanceMyMessageViewHolder(root: View,
 
     override fun bind(model: ChatMessage, backgroundType: BackgroundType, isSelected: Boolean) {
         super.bind(model, backgroundType, isSelected)
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                 .downloadArtyGeekImage(userLogoIv, model.owner.imageName, R.drawable.placeholder_user_image)
         // The edit button only shows for the selected message; its visibility is what
         // selectMessage reads as the selection state.
@@ -53,7 +53,7 @@ class SubstanceMyMessageViewHolder(root: View,
 
     private fun selectMessage() {
         // -1 clears the selection when this message is already selected
-        val position = if (editMessageBtn.isVisible()) -1 else adapterPosition
+        val position = if (editMessageBtn.isVisible) -1 else adapterPosition
         onMessageItemClicked.selectMessage(position)
     }
 }

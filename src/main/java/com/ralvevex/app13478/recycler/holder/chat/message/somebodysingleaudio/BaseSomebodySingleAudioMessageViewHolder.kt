@@ -46,7 +46,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root : View, protected v
         audioView.stop()
         // The background must be set up here because the next line reads it; the color is applied
         // to whatever drawable this call leaves.
-        setupMessageBackground(menuController, messageBackgroundType, messageContainer, displayAsNew = false)
+        setupMessageBackground(menuController, messageBackgroundType, messageContainer, isMineMsg = false)
         val drawable = messageContainer.background
         val somebodyMessageContainerColor = menuController.mainTemplate.getChatRoomSomebodyMessageBackgroundColor(menuController)
         drawable.colorizeDrawable(somebodyMessageContainerColor)

@@ -12,7 +12,7 @@ class BlueberrySomebodySingleImageMessageViewHolder(root : View, menuController 
      * The background is set up on the image view before super.bind starts the image downloads.
      */
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
-        setupImageMsgBackground(menuController, imageView, messageBackgroundType, displayAsNew = false)
+        setupImageMsgBackground(menuController, imageView, messageBackgroundType, isMineMsg = false)
         super.bind(model, messageBackgroundType)
     }
 }

@@ -1,0 +1,3 @@
+package com.ralvevex.app13478.model.about
+
+data class PhoneNumber(val phoneNumber: String)

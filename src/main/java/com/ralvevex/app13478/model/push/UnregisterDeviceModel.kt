@@ -1,0 +1,3 @@
+package com.ralvevex.app13478.model.push
+
+data class UnregisterDeviceModel(val deviceId: String)

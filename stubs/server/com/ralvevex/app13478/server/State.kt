@@ -1,0 +1,74 @@
+package com.ralvevex.app13478.server
+
+import com.ralvevex.app13478.model.about.appdetailsmodel.AppDetailsModel
+import com.ralvevex.app13478.model.account.acountmodel.Account
+import com.ralvevex.app13478.model.network.AccessTokenResponseModel
+import com.ralvevex.app13478.model.settings.appconfig.AppConfig
+import com.ralvevex.app13478.model.settings.menu.MenuConfig
+import java.io.File
+import java.util.UUID
+
+/** One app of the seed: its menu, config and details; a blocked (stopped) app answers nothing else. */
+class SeedApp(
+    val id: Int,
+    val blocked: Boolean,
+    val menu: MenuConfig,
+    val appConfig: AppConfig,
+    val appDetails: AppDetailsModel?
+)
+
+/** A client of an app, with the password that signs them in. */
+class SeedUser(val appId: Int, var password: String, val account: Account)
+
+class Seed(val apps: List<SeedApp>, val users: List<SeedUser> = emptyList())
+
+/** The stand-in's in-memory state, seeded from seed.json; uploaded files are kept here too. */
+class State(seed: Seed, private val mediaDir: File) {
+    val apps: MutableMap<Int, SeedApp> = seed.apps.associateBy { it.id }.toMutableMap()
+    val uploads = mutableMapOf<String, ByteArray>()
+    val users: MutableList<SeedUser> = seed.users.toMutableList()
+    private val accessTokens = mutableMapOf<String, SeedUser>()
+    private val refreshTokens = mutableMapOf<String, SeedUser>()
+
+    /** New tokens for the user; the refresh token is good for one refresh. */
+    fun issueTokens(user: SeedUser): AccessTokenResponseModel {
+        val tokens = AccessTokenResponseModel(UUID.randomUUID().toString(), UUID.randomUUID().toString())
+        accessTokens[tokens.accessToken] = user
+        refreshTokens[tokens.refreshToken] = user
+        return tokens
+    }
+
+    fun refresh(refreshToken: String?): AccessTokenResponseModel =
+        issueTokens(refreshTokens.remove(refreshToken) ?: throw ApiError(400, "ERROR_INVALID_REFRESH_TOKEN"))
+
+    /** Ends the user's sessions: the tokens are no longer accepted. */
+    fun revokeTokens(user: SeedUser) {
+        accessTokens.values.removeAll { it === user }
+        refreshTokens.values.removeAll { it === user }
+    }
+
+    /** The signed-in user of the request, or null. */
+    fun userOrNull(request: Request): SeedUser? = accessTokens[request.token]
+
+    /** The signed-in user of the request; 401 without a valid token. */
+    fun user(request: Request): SeedUser = userOrNull(request) ?: throw ApiError(401, "ERROR_UNAUTHORIZED")
+
+    fun app(request: Request): SeedApp = app(request.appId)
+
+    fun app(id: Int?): SeedApp {
+        val app = apps[id] ?: throw ApiError(404, "ERROR_APPLICATION_NOT_FOUND")
+        if (app.blocked) throw ApiError(403, "ERROR_APPLICATION_IS_STOPPED")
+        return app
+    }
+
+    /** A media file: uploaded here, or one of the seed's placeholders (media/<kind>/<name>). */
+    fun media(kind: String, name: String): ByteArray? =
+        uploads["$kind/$name"] ?: File(mediaDir, "$kind/$name").takeIf { it.isFile }?.readBytes()
+
+    companion object {
+        fun fromSeed(dir: File) = State(
+            BackendStandIn.gson.fromJson(File(dir, "seed.json").readText(), Seed::class.java),
+            File(dir, "media")
+        )
+    }
+}
