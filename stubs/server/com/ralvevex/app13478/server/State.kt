@@ -5,6 +5,9 @@ import com.ralvevex.app13478.model.account.acountmodel.Account
 import com.ralvevex.app13478.model.network.AccessTokenResponseModel
 import com.ralvevex.app13478.model.settings.appconfig.AppConfig
 import com.ralvevex.app13478.model.settings.menu.MenuConfig
+import com.google.gson.JsonElement
+import com.ralvevex.app13478.Configuration
+import com.google.gson.JsonParser
 import java.io.File
 import java.util.UUID
 
@@ -55,6 +58,11 @@ class State(seed: Seed, private val mediaDir: File) {
 
     fun app(request: Request): SeedApp = app(request.appId)
 
+    /** Serves the seeded app [id] under the app's own id, as if the app were that one. */
+    fun serveAs(id: Int) {
+        apps[Configuration.APP_ID] = apps.getValue(id)
+    }
+
     fun app(id: Int?): SeedApp {
         val app = apps[id] ?: throw ApiError(404, "ERROR_APPLICATION_NOT_FOUND")
         if (app.blocked) throw ApiError(403, "ERROR_APPLICATION_IS_STOPPED")
@@ -66,9 +74,23 @@ class State(seed: Seed, private val mediaDir: File) {
         uploads["$kind/$name"] ?: File(mediaDir, "$kind/$name").takeIf { it.isFile }?.readBytes()
 
     companion object {
-        fun fromSeed(dir: File) = State(
-            BackendStandIn.gson.fromJson(File(dir, "seed.json").readText(), Seed::class.java),
-            File(dir, "media")
-        )
+        fun fromSeed(dir: File): State {
+            val seed = JsonParser.parseString(File(dir, "seed.json").readText()).asJsonObject
+            // An app with "base" is that app with the given fields changed.
+            val apps = seed.getAsJsonArray("apps").map { it.asJsonObject }
+            apps.filter { it.has("base") }.forEach { app ->
+                val base = apps.first { it.get("id") == app.get("base") }
+                app.entrySet().toList().forEach { (key, value) -> app.add(key, merge(base.get(key)?.deepCopy(), value)) }
+                base.entrySet().forEach { (key, value) -> if (!app.has(key)) app.add(key, value.deepCopy()) }
+            }
+            return State(BackendStandIn.gson.fromJson(seed, Seed::class.java), File(dir, "media"))
+        }
+
+        private fun merge(base: JsonElement?, change: JsonElement): JsonElement {
+            if (base == null || !base.isJsonObject || !change.isJsonObject) return change
+            val merged = base.asJsonObject.deepCopy()
+            change.asJsonObject.entrySet().forEach { (key, value) -> merged.add(key, merge(merged.get(key), value)) }
+            return merged
+        }
     }
 }

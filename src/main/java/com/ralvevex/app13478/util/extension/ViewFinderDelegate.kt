@@ -29,7 +29,8 @@ open class OptionalViewFinderDelegate<T : View>(private val id: Int) : ReadOnlyP
     private fun rootView(owner: Any): View = when (owner) {
         is View -> owner
         is Activity -> owner.window.decorView
-        is Fragment -> owner.requireView()
+        // A late callback after the fragment's view was destroyed still finds the views it had.
+        is Fragment -> owner.view ?: root ?: owner.requireView()
         is RecyclerView.ViewHolder -> owner.itemView
         is Dialog -> owner.window!!.decorView
         else -> throw IllegalArgumentException("Can't find views in ${owner.javaClass.name}")

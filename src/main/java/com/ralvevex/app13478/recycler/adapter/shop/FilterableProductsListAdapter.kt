@@ -31,7 +31,8 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
         val index = productsList.indexOfFirst { it.id == productModel.id }
         if (index != -1) {
             productsList[index] = productModel
-            notifyItemChanged(index)
+            // The shown (filtered) list is a copy, so it is rebuilt to show the new model.
+            filterList(filterQueue)
         }
     }
 
