@@ -33,7 +33,10 @@ for e in "${entries[@]}"; do
     *.jar)
       # test deps of Robolectric 4.18 (test-parameter-injector: Kotlin 2.2 metadata) have
       # .kotlin_module files kotlinc 1.7 can't even parse: use copies without them.
-      if [ "$KIND" = test ] && [[ "$e" != */kotlin-stdlib* ]] && unzip -l "$e" 2>/dev/null | grep -q '\.kotlin_module$'; then
+      # (the listing is read whole first: with pipefail, grep -q closing the pipe early made
+      # unzip's SIGPIPE count as "no match" at random)
+      if [ "$KIND" = test ] && [[ "$e" != */kotlin-stdlib* ]] \
+         && grep -q '\.kotlin_module$' <<<"$(unzip -Z1 "$e" 2>/dev/null || true)"; then
         mkdir -p "$KC/test-cp"; s="$KC/test-cp/$(basename "$e")"
         [ -f "$s" ] || { cp "$e" "$s.tmp"; zip -q -d "$s.tmp" 'META-INF/*.kotlin_module' >/dev/null || true; mv "$s.tmp" "$s"; }
         CP+=("$s")
