@@ -31,12 +31,12 @@ for e in "${entries[@]}"; do
       fi
       CP+=("$stripped") ;;
     *.jar)
-      # test deps of Robolectric 4.18 (test-parameter-injector: Kotlin 2.2 metadata) have
-      # .kotlin_module files kotlinc 1.7 can't even parse: use copies without them.
-      # (the listing is read whole first: with pipefail, grep -q closing the pipe early made
-      # unzip's SIGPIPE count as "no match" at random)
-      if [ "$KIND" = test ] && [[ "$e" != */kotlin-stdlib* ]] \
-         && grep -q '\.kotlin_module$' <<<"$(unzip -Z1 "$e" 2>/dev/null || true)"; then
+      # test deps of Robolectric 4.18 (test-parameter-injector) carry .kotlin_module files of
+      # metadata 2.x, which kotlinc 1.7 can't even parse: use copies without them. (Only those: the
+      # module files of the others map their top-level functions, e.g. CompletableDeferred().)
+      major=0
+      [ "$KIND" = test ] && major=$(unzip -p "$e" 'META-INF/*.kotlin_module' 2>/dev/null | od -An -N8 -tu1 -v | awk '{print $8}' || true)
+      if [ "${major:-0}" -ge 2 ]; then
         mkdir -p "$KC/test-cp"; s="$KC/test-cp/$(basename "$e")"
         [ -f "$s" ] || { cp "$e" "$s.tmp"; zip -q -d "$s.tmp" 'META-INF/*.kotlin_module' >/dev/null || true; mv "$s.tmp" "$s"; }
         CP+=("$s")
