@@ -1,9 +1,12 @@
 // Stands in for the K4L video trimmer view (life.knowledge4.videotrimmer), which no registry serves.
-// Trimming is a device here: the view previews the video, and Save hands back the source video itself.
+// Trimming is a device here: the view previews the video; as it can't cut media, Save hands back the
+// source video itself when it is within the maximum duration, and reports an error for a longer one
+// (of which the real trimmer would hand back the chosen part).
 package life.knowledge4.videotrimmer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,8 +22,8 @@ public class K4LVideoTrimmer extends FrameLayout {
     private final VideoView videoView;
     private OnTrimVideoListener onTrimVideoListener;
     private Uri source;
-    /** Kept as the real trimmer's settings; this stand-in trims nothing, so neither limits the result. */
     private int maxDurationSeconds;
+    /** Kept as the real trimmer's setting; this stand-in writes no trimmed file. */
     private String destinationPath;
 
     public K4LVideoTrimmer(Context context) {
@@ -81,6 +84,29 @@ public class K4LVideoTrimmer extends FrameLayout {
             onTrimVideoListener.onError("No video to trim");
             return;
         }
+        Long duration = durationMs();
+        if (maxDurationSeconds > 0 && duration != null && duration > maxDurationSeconds * 1000L) {
+            onTrimVideoListener.onError("The video is longer than " + maxDurationSeconds + " s");
+            return;
+        }
         onTrimVideoListener.getResult(source);
+    }
+
+    /** The source's length as the device reads it; null when it can't be read. */
+    private Long durationMs() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(source.getPath());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? null : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // nothing left to free
+            }
+        }
     }
 }

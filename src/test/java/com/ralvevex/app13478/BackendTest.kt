@@ -9,7 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.ralvevex.app13478.activity.base.BaseContract
+import com.ralvevex.app13478.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13478.server.BackendStandIn
+import com.ralvevex.app13478.server.SeedUser
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
@@ -88,6 +91,16 @@ abstract class BackendTest {
     protected fun launch(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { waitFor { true } }
+    }
+
+    /**
+     * Signs the user in as the app does once the server has accepted them (tokens, then the stored
+     * account and the signed-in event); signing in through the screens is the account jobs' test.
+     */
+    protected fun signIn(screen: BaseContract, user: SeedUser = BackendStandIn.state.users.first()) {
+        val tokens = BackendStandIn.state.issueTokens(user)
+        screen.accountManager.storeToken(tokens.accessToken, tokens.refreshToken)
+        LoggedUserSessionHelper.logInUser(screen.accountManager, user.account)
     }
 
     /** The fragment the menu screen shows. */

@@ -44,7 +44,7 @@ class Request(
         get() = header("appId")?.toIntOrNull()
 }
 
-class Reply(val status: Int, val body: ByteArray, val contentType: String)
+class Reply(val status: Int, val body: ByteArray, val contentType: String, val headers: Map<String, String> = emptyMap())
 
 typealias Handler = (Request) -> Reply
 
@@ -52,6 +52,8 @@ object BackendStandIn {
     val gson: Gson = RestModule().provideGson()
 
     private val routes = mutableListOf<Triple<String, Regex, Pair<List<String>, Handler>>>()
+    /** Handlers that run outside the lock, e.g. a long poll that waits for others' requests. */
+    private val unlocked = mutableSetOf<Handler>()
     private var server: HttpServer? = null
     lateinit var state: State
         private set
@@ -93,9 +95,10 @@ object BackendStandIn {
     fun seedDir(): File = listOf(File("stubs/server"), File("../stubs/server")).first { File(it, "seed.json").exists() }
 
     /** Registers a handler for a path under the API root; {name} segments are path parameters. */
-    fun api(method: String, pattern: String, handler: Handler) = route(method, "api/$pattern", handler)
+    fun api(method: String, pattern: String, handler: Handler) = route(method, "api/$pattern", handler = handler)
 
-    fun route(method: String, pattern: String, handler: Handler) {
+    fun route(method: String, pattern: String, locked: Boolean = true, handler: Handler) {
+        if (!locked) unlocked.add(handler)
         val names = mutableListOf<String>()
         val regex = Regex(pattern.split("/").joinToString("/") { segment ->
             if (segment.startsWith("{") && segment.endsWith("}")) {
@@ -116,7 +119,7 @@ object BackendStandIn {
                 regex.matchEntire(path)?.takeIf { method == request.method }?.let { it to handler }
             } ?: throw ApiError(404, "ERROR_NOT_FOUND")
             match.second.first.forEachIndexed { i, name -> request.params[name] = match.first.groupValues[i + 1] }
-            synchronized(this) { match.second.second(request) }
+            match.second.second.let { if (it in unlocked) it(request) else synchronized(this) { it(request) } }
         } catch (e: ApiError) {
             json(mapOf("message" to e.message), e.status)
         } catch (e: Exception) {
@@ -124,6 +127,7 @@ object BackendStandIn {
             json(mapOf("message" to "ERROR_AN_INTERNAL_SERVER_ERROR"), 500)
         }
         exchange.responseHeaders.add("Content-Type", reply.contentType)
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         if (reply.body.isNotEmpty()) exchange.responseBody.use { it.write(reply.body) }
         exchange.close()

@@ -5,6 +5,15 @@ fun registerEndpoints(backend: BackendStandIn) {
     appConfigEndpoints(backend)
     accountEndpoints(backend)
     mediaEndpoints(backend)
+    feedEndpoints(backend)
+    fileEndpoints(backend)
+    bookingEndpoints(backend)
+    galleryEndpoints(backend)
+    eventEndpoints(backend)
+    addonEndpoints(backend)
+    shopEndpoints(backend)
+    feedbackEndpoints(backend)
+    chatEndpoints(backend)
 }
 
 fun appConfigEndpoints(backend: BackendStandIn) = with(backend) {

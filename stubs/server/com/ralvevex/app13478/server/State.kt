@@ -1,13 +1,14 @@
 package com.ralvevex.app13478.server
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.ralvevex.app13478.Configuration
 import com.ralvevex.app13478.model.about.appdetailsmodel.AppDetailsModel
 import com.ralvevex.app13478.model.account.acountmodel.Account
 import com.ralvevex.app13478.model.network.AccessTokenResponseModel
 import com.ralvevex.app13478.model.settings.appconfig.AppConfig
 import com.ralvevex.app13478.model.settings.menu.MenuConfig
-import com.google.gson.JsonElement
-import com.ralvevex.app13478.Configuration
-import com.google.gson.JsonParser
 import java.io.File
 import java.util.UUID
 
@@ -25,13 +26,26 @@ class SeedUser(val appId: Int, var password: String, val account: Account)
 
 class Seed(val apps: List<SeedApp>, val users: List<SeedUser> = emptyList())
 
-/** The stand-in's in-memory state, seeded from seed.json; uploaded files are kept here too. */
-class State(seed: Seed, private val mediaDir: File) {
+/**
+ * The stand-in's in-memory state, seeded from seed.json; uploaded files are kept here too. Each area
+ * keeps its own state (a class of its own, reading its part of [seedJson]) in a field below.
+ */
+class State(val seedJson: JsonObject, private val mediaDir: File) {
+    private val seed: Seed = BackendStandIn.gson.fromJson(seedJson, Seed::class.java)
     val apps: MutableMap<Int, SeedApp> = seed.apps.associateBy { it.id }.toMutableMap()
     val uploads = mutableMapOf<String, ByteArray>()
     val users: MutableList<SeedUser> = seed.users.toMutableList()
+    val feed = FeedState(this)
+    val booking = BookingState(this)
+    val gallery = GalleryState(this)
+    val events = EventState(this)
+    val addons = AddonState(this)
+    val payments = Payments()
+    val shop = ShopState(this)
+    val chat = ChatState(this)
     private val accessTokens = mutableMapOf<String, SeedUser>()
     private val refreshTokens = mutableMapOf<String, SeedUser>()
+    val account = AccountState(this)
 
     /** New tokens for the user; the refresh token is good for one refresh. */
     fun issueTokens(user: SeedUser): AccessTokenResponseModel {
@@ -83,7 +97,7 @@ class State(seed: Seed, private val mediaDir: File) {
                 app.entrySet().toList().forEach { (key, value) -> app.add(key, merge(base.get(key)?.deepCopy(), value)) }
                 base.entrySet().forEach { (key, value) -> if (!app.has(key)) app.add(key, value.deepCopy()) }
             }
-            return State(BackendStandIn.gson.fromJson(seed, Seed::class.java), File(dir, "media"))
+            return State(seed, File(dir, "media"))
         }
 
         private fun merge(base: JsonElement?, change: JsonElement): JsonElement {

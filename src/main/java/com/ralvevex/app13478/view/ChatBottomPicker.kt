@@ -26,9 +26,9 @@ import com.ralvevex.app13478.util.picker.ResourceUriListener
 
 /**
  * The bottom of a chat room: the message field with its attach and send buttons, and the panel of
- * things to attach (photo or video from the camera or the gallery, a file, a location) that opens
- * above them. The fragment it lives in must be set, and must pass its activity and permission
- * results on.
+ * things to attach (photo or video from the camera or the gallery, a file, a voice message, a
+ * location) that opens above them. The fragment it lives in must be set, and must pass its activity
+ * and permission results on.
  */
 class ChatBottomPicker @JvmOverloads constructor(
         context: Context,
@@ -59,6 +59,7 @@ class ChatBottomPicker @JvmOverloads constructor(
             .addImagePicker(uriListener(ServerAttachmentType.IMAGE))
             .addVideoPicker(uriListener(ServerAttachmentType.VIDEO))
             .addFilePicker(uriListener(ServerAttachmentType.FILE))
+            .addAudioPicker(uriListener(ServerAttachmentType.AUDIO))
 
     private val isPickerOpened: Boolean
         get() = pickerPanel.visibility == View.VISIBLE
@@ -82,6 +83,7 @@ class ChatBottomPicker @JvmOverloads constructor(
                 R.id.picker_take_video to { pickerOpenerHelper.openVideoCamera(it) },
                 R.id.picker_pick_video to { pickerOpenerHelper.openGalleryVideoPicker(it) },
                 R.id.picker_file to { pickerOpenerHelper.openFilePicker(it) },
+                R.id.picker_voice to { pickerOpenerHelper.openVoiceRecorder(it) },
                 R.id.picker_location to { MapActivity.pickLocation(it, REQUEST_PICK_LOCATION) }
         )
         pickerItems = actions.map { (id, action) ->
@@ -103,6 +105,8 @@ class ChatBottomPicker @JvmOverloads constructor(
         val brandColor = menuController.brandColor
         sendButton.imageTintList = ColorStateList.valueOf(brandColor)
         addAttachmentButton.imageTintList = ColorStateList.valueOf(brandColor)
+        findViewById<TextView>(R.id.picker_voice).setCompoundDrawablesRelativeWithIntrinsicBounds(0,
+                menuController.mainTemplate.getChatRoomMicroIcon(), 0, 0)
         pickerItems.forEach { item ->
             item.compoundDrawablesRelative.filterNotNull().forEach { it.mutate().colorizeDrawable(brandColor) }
         }

@@ -75,7 +75,7 @@ class StartTest : BackendTest() {
             clickDrawerItem(menu, position)
             waitFor(what = { "for $screen, showing ${menu.screen()}" }) { menu.screen()!!.javaClass.simpleName.contains(screen) }
             menu.onBackPressed()
-            waitFor { menu.screen()!!.javaClass.simpleName.contains("NewsFeed") }
+            waitFor(what = { "back from $screen, showing ${menu.screen()}" }) { menu.screen()!!.javaClass.simpleName.contains("NewsFeed") }
         }
         openDrawer(menu)
         menu.findViewById<android.view.View>(R.id.settings_container).performClick()

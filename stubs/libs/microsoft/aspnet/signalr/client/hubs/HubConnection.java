@@ -2,9 +2,6 @@
 // registry serves: a hub connection that really talks to the server, over the protocol below.
 package microsoft.aspnet.signalr.client.hubs;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -50,14 +47,15 @@ import okhttp3.Response;
  * {@code {"hub":"chathub","method":"addMessage","args":[<json>,…]}}. Hub and method names match without
  * regard to case. Each call goes to the handler that HubProxy.on registered, its first argument read by
  * Gson (field names LOWER_CASE_WITH_UNDERSCORES, as the REST API's JSON) as the handler's class, on the
- * main thread.</li>
+ * connection's thread, as the real client does.</li>
  * <li>A poll that fails (no answer, or 404/410 for a connection the server forgot) → Reconnecting: a new
  * connect (after 1 s, doubling up to 30 s, until it succeeds or disconnect()) → Connected again. A 401 or
  * 403 → Disconnected.</li>
  * <li>disconnect(): stops polling, {@code POST <base>/disconnect?<query>&connectionId=…} (answer not
  * awaited), state Disconnected.</li>
  * </ul>
- * State changes reach the stateChanged callbacks on the main thread, in order with the hub calls.
+ * State changes reach the stateChanged callbacks at once, on the thread that makes them: Connected comes
+ * before the first poll, so handlers subscribed then get every hub call of the connection.
  */
 public class HubConnection {
 
@@ -72,7 +70,6 @@ public class HubConnection {
     private final Gson gson = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .create();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** By hub name in lower case. */
     private final Map<String, HubProxy> proxies = new ConcurrentHashMap<>();
     private final List<StateChangedCallback> stateChangedCallbacks = new CopyOnWriteArrayList<>();
@@ -114,7 +111,7 @@ public class HubConnection {
 
     public HubProxy createHubProxy(String hubName) {
         return proxies.computeIfAbsent(hubName.toLowerCase(Locale.ROOT),
-                name -> new HubProxy(hubName, gson, mainHandler, logger));
+                name -> new HubProxy(hubName, gson, logger));
     }
 
     public void stateChanged(StateChangedCallback callback) {
@@ -326,7 +323,7 @@ public class HubConnection {
         state = newState;
         log("state " + oldState + " -> " + newState, LogLevel.Information);
         for (StateChangedCallback callback : stateChangedCallbacks) {
-            mainHandler.post(() -> callback.stateChanged(oldState, newState));
+            callback.stateChanged(oldState, newState);
         }
     }
 

@@ -2,8 +2,6 @@
 // serves: the client side of one hub, with a handler for each hub method the server calls.
 package microsoft.aspnet.signalr.client.hubs;
 
-import android.os.Handler;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,27 +21,26 @@ public class HubProxy {
 
     private final String hubName;
     private final Gson gson;
-    private final Handler mainHandler;
     private final Logger logger;
     /** By hub method name, in lower case (SignalR names are case-insensitive). */
     private final Map<String, Subscription> subscriptions = new ConcurrentHashMap<>();
 
-    HubProxy(String hubName, Gson gson, Handler mainHandler, Logger logger) {
+    HubProxy(String hubName, Gson gson, Logger logger) {
         this.hubName = hubName;
         this.gson = gson;
-        this.mainHandler = mainHandler;
         this.logger = logger;
     }
 
     /**
-     * Calls handler on the main thread each time the server calls the hub method eventName, with its
-     * first argument read by Gson as parameter1. Subscribing the same method again replaces the handler.
+     * Calls handler on the connection's thread (as the real client does; the handler posts to the main
+     * thread itself) each time the server calls the hub method eventName, with its first argument read
+     * by Gson as parameter1. Subscribing the same method again replaces the handler.
      */
     public <E1> void on(String eventName, SubscriptionHandler1<E1> handler, Class<E1> parameter1) {
         subscriptions.put(eventName.toLowerCase(Locale.ROOT), args -> {
             JsonElement first = args.size() > 0 ? args.get(0) : null;
             E1 value = first == null || first.isJsonNull() ? null : gson.fromJson(first, parameter1);
-            mainHandler.post(() -> handler.run(value));
+            handler.run(value);
         });
     }
 

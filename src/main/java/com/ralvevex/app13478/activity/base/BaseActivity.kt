@@ -218,12 +218,12 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Fails with a ClassCastException if the application context is not a MainApplication.
         mainApplication = applicationContext as MainApplication
         // When the application has no injector, nothing is injected and every lateinit member
         // stays uninitialized, so any later access throws.
         mainApplication.injector?.inject(this)
+        super.onCreate(savedInstanceState)
         primaryColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
     }
 

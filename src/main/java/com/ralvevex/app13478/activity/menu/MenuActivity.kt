@@ -285,12 +285,13 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
     }
 
     override fun onStart() {
+        // Registration is paired with the unregister in onStop, so the event handlers below only
+        // run while the activity is started; it comes first, as the fragments start in super.onStart
+        // (a chat room opened from a notification posts its ChatOpenedEvent then).
+        EventBus.getDefault().register(this)
         super.onStart()
         Timber.d("onStart")
         ChatService.tryConnect(this)
-        // Registration is paired with the unregister in onStop, so the event handlers below only
-        // run while the activity is started.
-        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {

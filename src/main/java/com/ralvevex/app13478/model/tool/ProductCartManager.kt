@@ -35,15 +35,15 @@ class ProductCartManager {
     }
 
     /**
-     * An existing line takes the incoming model's quantity plus one, not its own, and its
-     * dimension quantity is copied before that count changes.
+     * An existing line gets one more of its own quantity, and its dimension quantity is copied
+     * before that count changes.
      */
     private fun addOrUpdateProductInCart(productModel: ProductModel) {
         val foundModel = find(productModel)
 
         if (foundModel != null) {
             changeDimensionQuantity(foundModel)
-            foundModel.quantityInCart = productModel.quantityInCart + 1
+            foundModel.quantityInCart = foundModel.quantityInCart + 1
             updatePrices(foundModel, productModel)
         } else {
             productModel.quantityInCart = 1

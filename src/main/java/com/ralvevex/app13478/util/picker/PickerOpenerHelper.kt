@@ -36,6 +36,7 @@ class PickerOpenerHelper {
         private const val REQUEST_VIDEO_GALLERY = 2004
         private const val REQUEST_VIDEO_TRIM = 2005
         private const val REQUEST_FILE = 2006
+        private const val REQUEST_VOICE = 2007
 
         private const val PARAM_CAMERA_URI = "PickerOpenerHelper.CAMERA_URI"
 
@@ -47,6 +48,7 @@ class PickerOpenerHelper {
     private var imageListener: ResourceUriListener? = null
     private var videoListener: ResourceUriListener? = null
     private var fileListener: ResourceUriListener? = null
+    private var audioListener: ResourceUriListener? = null
 
     /**
      * Where the camera app was asked to write its shot; kept in the saved state, since the
@@ -60,6 +62,8 @@ class PickerOpenerHelper {
     fun addVideoPicker(listener: ResourceUriListener) = apply { videoListener = listener }
 
     fun addFilePicker(listener: ResourceUriListener) = apply { fileListener = listener }
+
+    fun addAudioPicker(listener: ResourceUriListener) = apply { audioListener = listener }
 
     fun openPhotoCamera(fragment: Fragment) =
         withPermissions(fragment, R.string.PERMISSION_CAMERA, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE) {
@@ -85,6 +89,12 @@ class PickerOpenerHelper {
         withPermissions(fragment, R.string.PERMISSION_STORAGE_TO_PICK, Manifest.permission.READ_EXTERNAL_STORAGE) {
             startPicker(fragment, ANY_MIME_TYPE, REQUEST_FILE)
         }
+
+    /**
+     * The device's sound recorder records the voice message and hands back its file.
+     */
+    fun openVoiceRecorder(fragment: Fragment) =
+        start(fragment, Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), REQUEST_VOICE)
 
     fun saveState(outState: Bundle) {
         cameraOutputUri?.let { outState.putParcelable(PARAM_CAMERA_URI, it) }
@@ -118,6 +128,7 @@ class PickerOpenerHelper {
             REQUEST_VIDEO_GALLERY -> data?.data?.let { VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, it) }
             REQUEST_VIDEO_TRIM -> toFileUri(context, data?.data)?.let { videoListener?.onUriReceived(it) }
             REQUEST_FILE -> toFileUri(context, data?.data)?.let { fileListener?.onUriReceived(it) }
+            REQUEST_VOICE -> toFileUri(context, data?.data)?.let { audioListener?.onUriReceived(it) }
         }
     }
 

@@ -40,7 +40,7 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(context: Conte
             override fun onClick(view: View) {
                 // A tap throws when the attachment is null; a null URL makes the tap do nothing.
                 attachment!!.url?.let {
-                    FullscreenWebViewActivity.startMe(rootView.context, attachment);
+                    FullscreenWebViewActivity.startMe(context, attachment);
                 }
             }
         })

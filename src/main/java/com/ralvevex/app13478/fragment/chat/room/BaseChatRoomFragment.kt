@@ -377,6 +377,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         isFragmentVisible = false
         if (conversationData.hasConversationId) {
             presenter.registerChat(conversationData.conversationId)
+            // The messages that came while the room was open have been read.
+            menuController.unreadMessagesConfig.removeUnreadChat(conversationData.conversationId!!)
         }
         refreshLayout.isRefreshing = false
         refreshLayout.destroyDrawingCache()

@@ -53,9 +53,8 @@ class EventsPresenter(private val view: EventsContract.View, private val menuCon
 
         isLoading = true
 
-        // The cursor is passed as null here too, so lastEventId is not sent and this request
-        // matches the one in loadEvents.
-        eventRepository.getEvents(null, coroutineContext, { eventsResponseModel ->
+        // The next page starts after the last event loaded so far.
+        eventRepository.getEvents(lastEventId, coroutineContext, { eventsResponseModel ->
             findLastItemId(eventsResponseModel)
             view.onLoadMoreEventsSuccess(eventsResponseModel)
         }, { errId, errMsg ->

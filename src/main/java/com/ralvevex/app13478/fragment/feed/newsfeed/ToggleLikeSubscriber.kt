@@ -42,10 +42,10 @@ class ToggleLikeSubscriber (private val feedRepository: FeedRepository) {
     fun onError(errorId: Int?, errorMsg: String?) {
         Timber.v(TAG, "onError")
         onErrorListener(errorId, errorMsg)
-        // Undoes the optimistic toggle: e.g. liked with 5 likes becomes not liked with 6, assuming
-        // the caller had already flipped it from not liked with 6 likes.
+        // Undoes the optimistic toggle: e.g. liked with 6 likes becomes not liked with 5 again,
+        // when the caller had flipped it from not liked with 5 likes.
         feed.isLiked = !feed.isLiked
-        feed.likesCount = if (!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (!feed.isLiked) feed.likesCount - 1 else feed.likesCount + 1
         // Full refresh, since the position of the changed item is not stored.
         adapter.notifyDataSetChanged()
     }

@@ -373,7 +373,7 @@ abstract class BaseGalleryPagerFragment :
         requireView().findViewById<ImageView>(R.id.animatedLike).visibility = View.VISIBLE
         likeAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                requireView().findViewById<ImageView>(R.id.animatedLike).visibility = View.GONE
+                view?.findViewById<ImageView>(R.id.animatedLike)?.visibility = View.GONE
             }
 
             override fun onAnimationStart(animation: Animation) {}

@@ -5,8 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvevex.app13478.activity.menu.MenuController
+import com.ralvevex.app13478.model.eventbus.shop.PurchaseDeleteEvent
 import com.ralvevex.app13478.model.shop.purchase.purchasemodel.PurchaseModel
 import com.ralvevex.app13478.recycler.holder.history.purchase.purchaselist.BaseMyPurchaseListViewHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Clicking a row opens purchase details by id, so rows are found by id, not position.
@@ -27,6 +29,8 @@ class MyPurchaseListAdapter(
         // Captures this row's model, so the listener is replaced on every bind and never points at
         // a recycled item.
         holder.itemView.setOnClickListener { menuController.navigationController.goPurchaseInfo(purchaseModel.id) }
+        // A long press asks MyPurchaseListFragment to delete the purchase.
+        holder.itemView.setOnLongClickListener { EventBus.getDefault().post(PurchaseDeleteEvent(purchaseModel)); true }
     }
 
     override fun getItemCount(): Int = purchases.size
