@@ -343,8 +343,9 @@ class AccountJobsTest : BackendTest() {
             if (++position == feed.adapter!!.itemCount) waitFor { position < feed.adapter!!.itemCount }
         }
         cardAt(feed, position).findViewById<View>(R.id.user_logo).performClick()
-        waitFor { menu.screen() is BaseUserProfileFragment && texts(menu.window.decorView).contains("Bob Stone") }
-        assertTrue(has(menu, R.id.send_message_button))
+        waitFor(what = { texts(menu.window.decorView).toString() }) {
+            menu.screen() is BaseUserProfileFragment && texts(menu.window.decorView).contains("Bob Stone") && has(menu, R.id.send_message_button)
+        }
     }
 
     @Test

@@ -242,6 +242,14 @@ class FeedJobsTest : BackendTest() {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/plain", send.type)
         assertEquals("Best coffee in town!\nhttps://shop.example/post/3", send.getStringExtra(Intent.EXTRA_TEXT))
+        // a photo goes as the watermarked image, a video as its file
+        listOf("The spring menu is here." to "image/", "A minute in our kitchen." to "video/").forEach { (text, type) ->
+            card(menu, text).findViewById<View>(R.id.share_button).performClick()
+            var media: Intent? = null
+            waitFor(what = { text }) { shadowOf(app).nextStartedActivity?.also { media = it.getParcelableExtra(Intent.EXTRA_INTENT) } != null }
+            assertTrue(media!!.type, media!!.type!!.startsWith(type))
+            assertNotNull(media!!.getParcelableExtra(Intent.EXTRA_STREAM))
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ralvevex.app13478.Configuration
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.activity.maps.MapActivity
 import com.ralvevex.app13478.activity.menu.MenuActivity
+import com.ralvevex.app13478.activity.menu.PaymentCompletionHelper
 import com.ralvevex.app13478.flow.about.policies.PoliciesActivity
 import com.ralvevex.app13478.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13478.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
@@ -291,6 +292,35 @@ class InfoJobsTest : BackendTest() {
         answer(R.string.SHARE_DIALOG_OK)
         assertEquals("https://shop.example/app", chooser().getStringExtra(Intent.EXTRA_TEXT))
         comeBackAfter(5)
+        assertEquals(2, prompts().size)
+    }
+
+    @Test
+    fun theAppAsksToBeRatedEveryFifthCompletionUntilItIs() {
+        val menu = start(BLUEBERRY)
+        fun prompts() = ShadowDialog.getShownDialogs().filter { dialog ->
+            views(dialog.window!!.decorView).any { it is TextView && it.text.toString() == app.getString(R.string.RATE_DIALOG_OK) }
+        }
+        // A booking completed, as the booking and payment screens end one.
+        fun complete(times: Int) = repeat(times) { PaymentCompletionHelper.onBookingCompleted(menu); settle(300) }
+        fun answer(text: Int) = views(prompts().last().window!!.decorView)
+            .first { it is TextView && it.text.toString() == app.getString(text) }.performClick()
+        complete(Configuration.DEFAULT_RATE_COUNTER_THRESHOLD - 1)
+        assertEquals(0, prompts().size)
+        complete(1)
+        assertEquals(1, prompts().size)
+        // Declined: the count starts again.
+        answer(R.string.RATE_DIALOG_CANCEL)
+        complete(Configuration.DEFAULT_RATE_COUNTER_THRESHOLD - 1)
+        assertEquals(1, prompts().size)
+        complete(1)
+        assertEquals(2, prompts().size)
+        // Accepted: the store page opens, and the app never asks again.
+        clearStarted()
+        answer(R.string.RATE_DIALOG_OK)
+        assertEquals("market://details?id=${app.packageName}", started().dataString)
+        assertTrue(menu.marketingPopupConfig.isRated)
+        complete(Configuration.DEFAULT_RATE_COUNTER_THRESHOLD * 2)
         assertEquals(2, prompts().size)
     }
 
