@@ -9,6 +9,11 @@ import com.ralvevex.app13478.BackendTest
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.activity.menu.MenuActivity
 import com.ralvevex.app13478.server.BackendStandIn
+import com.ralvevex.app13478.server.SeedApp
+import com.ralvevex.app13478.model.about.DailySchedule
+import com.ralvevex.app13478.model.about.TimePeriod
+import com.ralvevex.app13478.model.settings.AppSettings
+import com.ralvevex.app13478.model.settings.appconfig.AppConfig
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -129,14 +134,18 @@ class ShopJobsTest : BackendTest() {
 
     /** Opens the product from the shop's categories, as a user does. */
     private fun openProduct(name: String, vararg categories: String) {
+        openCategory(*categories)
+        row(find(R.id.recycler_view), name).findViewById<View>(R.id.productRoot).performClick()
+        waitProduct(name)
+    }
+
+    private fun openCategory(vararg categories: String) {
         openShop()
         categories.forEachIndexed { i, category ->
             row(find(R.id.recycler), category).findViewById<View>(R.id.category_item_root).performClick()
             if (i < categories.lastIndex) waitFor { menu.supportFragmentManager.backStackEntryCount == i + 2 && menu.screen()!!.view != null }
         }
         waitScreen("ProductList")
-        row(find(R.id.recycler_view), name).findViewById<View>(R.id.productRoot).performClick()
-        waitProduct(name)
     }
 
     private fun waitProduct(name: String) {
@@ -457,5 +466,67 @@ class ShopJobsTest : BackendTest() {
         assertEquals("Sourdough loaf $6.00\nFlour, water, salt\n800 g", sent!!.body)
         assertEquals("shop_bread.png", sent!!.attachments!!.single().fileName)
         assertTrue(state.chat.conversations.first { sent in it.messages }.clients == listOf(101))
+    }
+
+    @Test
+    fun searchShowsTheCategorysProductsWhoseNameHasTheQueryInEachTemplate() {
+        listOf(13478, 13479, 13480).forEach { app ->
+            start(app)
+            openCategory("Bread", "Loaves")
+            val products = find<RecyclerView>(R.id.recycler_view)
+            row(products, "Rye loaf")
+            views(menu.window.decorView).first { it.id == R.id.menu_item_search && it.isShown }.performClick()
+            val search = find<TextView>(R.id.search_edit_text)
+            search.text = "RYE"
+            waitFor(what = { rowTexts(products).toString() }) { rowTexts(products).size == 1 }
+            assertTrue(rowTexts(products).toString(), "Rye loaf" in rowTexts(products).single())
+            // Nothing found: the list gives way to the no-results view; an empty query shows all again.
+            search.text = "bagel"
+            waitFor { !products.isShown && find<View>(R.id.no_results_found_stub).isShown }
+            search.text = ""
+            waitFor(what = { rowTexts(products).toString() }) { products.isShown && rowTexts(products).size >= 2 }
+            row(products, "Sourdough loaf")
+        }
+    }
+
+    /** Serves the app with its config changed as given (before start). */
+    private fun configure(app: Int, change: (AppConfig) -> AppConfig) {
+        val seeded = state.apps.getValue(app)
+        state.apps[app] = SeedApp(seeded.id, seeded.blocked, seeded.menu, change(seeded.appConfig), seeded.appDetails)
+    }
+
+    @Test
+    fun hiddenPricesOrACatalogueShopOfferNoAddToCart() {
+        listOf(13478 to { s: AppSettings -> s }, 13478 to { s: AppSettings -> s.copy(isPricesHidden = true) },
+            13480 to { s: AppSettings -> s.copy(isShopAsCatalog = true) }).forEachIndexed { i, (app, change) ->
+            configure(app) { it.copy(settings = change(it.settings!!)) }
+            start(app)
+            openProduct("Birthday cake", "Cakes")
+            settle(500)
+            assertEquals(i == 0, find<View>(R.id.add_to_car_button).isShown)
+            assertEquals(texts(root()).toString(), i != 1, texts(root()).any { "20.00" in it })
+        }
+    }
+
+    @Test
+    fun checkoutIsRefusedOutsideTheShopsHours() {
+        // Open an hour a day, six hours from now.
+        val day = 86_400_000L
+        val opens = (System.currentTimeMillis() + 6 * 3_600_000L) % day
+        configure(13478) { it.copy(settings = it.settings!!.copy(hasPurchaseFeedback = false),
+            dailySchedules = (0..6).map { DailySchedule(it, listOf(TimePeriod(opens, (opens + 3_600_000L) % day))) }) }
+        start()
+        signIn(menu)
+        openProduct("Sourdough loaf", "Bread", "Loaves")
+        addToCart()
+        find<View>(R.id.checkout).performClick()
+        waitScreen("FinalizePurchase")
+        val purchases = state.shop.purchases.size
+        find<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
+        find<View>(R.id.confirm_purchase_btn).performClick()
+        settle(1000)
+        assertEquals(menu.getString(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(purchases, state.shop.purchases.size)
+        assertEquals(1, menu.productCartManager.cart().size)
     }
 }

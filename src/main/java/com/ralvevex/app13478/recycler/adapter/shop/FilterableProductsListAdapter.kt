@@ -44,9 +44,8 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder> : Recy
 
     fun filterList(queue: String) {
         filterQueue = queue
-        // Only product names are lowercased and trimmed, so a query with capitals matches nothing;
-        // an empty query matches all.
-        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue) }
+        // Names and query are compared lowercased; an empty query matches all.
+        filteredProducts = productsList.filter { it.name.toLowerCase().trim().contains(queue.toLowerCase()) }
         notifyDataSetChanged()
     }
 
