@@ -131,7 +131,8 @@ class ChatJobsTest : BackendTest() {
         }
         assertEquals(MessageType.LOCATION, sent[4].messageType)
         assertEquals(4.89, sent[4].location!!.coordinates.longitude, 0.0)
-        waitFor { items(room).size == 8 }
+        // the room has the server's copies (no pending ones) before one is deleted
+        waitFor { items(room).size == 8 && items(room).none { it.status == MessageStatus.NOT_SENT } }
 
         row(room, "Dam 1, Amsterdam").findViewById<View>(R.id.remove_message_button).performClick()
         waitFor { support.messages.size == 7 && items(room).none { it.messageType == MessageType.LOCATION } }
