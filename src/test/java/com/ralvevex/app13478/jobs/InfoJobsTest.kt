@@ -371,6 +371,7 @@ class InfoJobsTest : BackendTest() {
         waitFor { menu.screen() is BaseEventDetailsFragment }
         val screen = menu.screen()!!.requireView()
         waitFor { texts(screen).contains("Sourdough workshop") }
+        settle() // the event's details arrive and bind the attend button
         screen.findViewById<View>(R.id.container_attend).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.ATTEND), screen.findViewById<TextView>(R.id.attend_text).text.toString())
