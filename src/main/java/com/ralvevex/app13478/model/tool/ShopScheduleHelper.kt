@@ -5,8 +5,8 @@ import com.ralvevex.app13478.model.about.shopschedule.ShopSchedule
 import java.util.Calendar
 
 /**
- * Only the first work period of today's schedule is checked, so a shop with several periods a day
- * counts as closed outside the first one; no matching day or an empty list returns false.
+ * Open when now falls in any work period of today's schedule; no matching day or an empty list
+ * returns false.
  */
 fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     val shopDate = Calendar.getInstance(Configuration.GMT_TIME_ZONE)
@@ -18,10 +18,7 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     return dailySchedules
         .find { dayOfWeek == it.dayOfWeek }
         ?.workTimes
-        ?.takeIf { it.isNotEmpty() }
-        ?.let { workTimes ->
-            val workPeriod = workTimes.first()
-
+        ?.any { workPeriod ->
             val startTime = workPeriod.start
             val startCalendar = getStartCalendar(startTime, shopDate)
 
@@ -29,7 +26,7 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
             val endCalendar = getEndCalendar(endTime, shopDate, startCalendar)
 
             // Both bounds are exclusive, so the exact start or end instant counts as closed.
-            return@let shopDate.before(endCalendar) && shopDate.after(startCalendar)
+            shopDate.before(endCalendar) && shopDate.after(startCalendar)
         } == true
 }
 
