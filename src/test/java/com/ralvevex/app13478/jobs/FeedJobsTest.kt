@@ -3,6 +3,8 @@ package com.ralvevex.app13478.jobs
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -138,17 +141,24 @@ class FeedJobsTest : BackendTest() {
     }
 
     @Test
-    fun publishAPostWithTextVideoAndLinkPreview() = templates.forEach { appId ->
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photo's preview (ImageView.setImageURI) needs a real decoder
+    fun publishAPostWithTextPhotoVideoAndLinkPreview() = templates.forEach { appId ->
         val menu = start(appId)
         openNewPost(menu, appId)
         val screen = menu.screen()!!.requireView()
         val video = file("clip.mp4", "videos/clip.mp4")
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
+        val photo = file("photo.png", "images/cover.png")
+        val showsPhoto = { view: View -> views(view).any { ((it as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.sameAs(BitmapFactory.decodeFile(photo.path)) == true } }
+        val attached = screen.findViewById<RecyclerView>(R.id.attachmentsRecycler)
 
+        screen.findViewById<View>(R.id.pickPhotos).performClick()
+        answer(menu, Intent.ACTION_GET_CONTENT, photo)
+        waitFor { attached.adapter!!.itemCount == 1 && showsPhoto(cardAt(attached, 0)) }
         screen.findViewById<View>(R.id.pickVideos).performClick()
         answer(menu, Intent.ACTION_GET_CONTENT, video)
         assertTrue(trim(menu).isFinishing)
-        waitFor { screen.findViewById<RecyclerView>(R.id.attachmentsRecycler).adapter!!.itemCount == 1 }
+        waitFor { attached.adapter!!.itemCount == 2 }
 
         val text = "Fresh bread today ${BackendStandIn.mediaUrl}pages/spring-menu.html "
         screen.findViewById<EditText>(R.id.commentText).setText(text)
@@ -156,12 +166,13 @@ class FeedJobsTest : BackendTest() {
         screen.findViewById<View>(R.id.sendImage).performClick()
         waitFor(what = { "the post in $appId" }) { feed.posts.any { it.description == text.trim() } }
         val post = feed.posts.single { it.description == text.trim() }
-        assertEquals(listOf(ServerAttachmentType.VIDEO), post.attachments!!.map { it.type })
-        assertTrue(video.readBytes().contentEquals(state.media("videos", post.attachments!![0].fileName!!)))
+        assertEquals(listOf(ServerAttachmentType.IMAGE, ServerAttachmentType.VIDEO), post.attachments!!.map { it.type })
+        assertTrue(photo.readBytes().contentEquals(state.media("images", post.attachments!![0].fileName!!)))
+        assertTrue(video.readBytes().contentEquals(state.media("videos", post.attachments!![1].fileName!!)))
         assertEquals("Spring menu at Blueberry Cafe", post.openGraph!!.title)
         assertEquals(101, post.ownerId)
         waitFor { menu.screen() is BaseNewsFeedFragment }
-        waitFor { texts(cardAt(menu.findViewById(R.id.feed_recycler_view), 1)).contains(text.trim()) }
+        waitFor { cardAt(menu.findViewById(R.id.feed_recycler_view), 1).let { texts(it).contains(text.trim()) && showsPhoto(it) } }
     }
 
     @Test
