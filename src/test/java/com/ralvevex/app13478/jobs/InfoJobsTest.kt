@@ -1,13 +1,17 @@
 package com.ralvevex.app13478.jobs
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -15,6 +19,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.github.barteksc.pdfviewer.PDFView
+import com.google.android.gms.internal.maps.zze
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.ralvevex.app13478.BackendTest
 import com.ralvevex.app13478.Configuration
@@ -23,6 +35,7 @@ import com.ralvevex.app13478.activity.maps.MapActivity
 import com.ralvevex.app13478.activity.menu.MenuActivity
 import com.ralvevex.app13478.activity.menu.PaymentCompletionHelper
 import com.ralvevex.app13478.flow.about.policies.PoliciesActivity
+import com.ralvevex.app13478.fragment.TermsAndConditionsFragment
 import com.ralvevex.app13478.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13478.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
 import com.ralvevex.app13478.fragment.addon.BaseAddonFragment
@@ -36,9 +49,12 @@ import com.ralvevex.app13478.fragment.gallery.pager.BaseGalleryPagerFragment
 import com.ralvevex.app13478.fragment.gallery.pager.GalleryPagerFragmentEssential
 import com.ralvevex.app13478.fragment.gallery.pager.GalleryPagerFragmentSubstance
 import com.ralvevex.app13478.fragment.gallery.pager.GalleryPagerFragmentViolet
+import com.ralvevex.app13478.fragment.shop.finalize.BaseFinalizePurchaseFragment
 import com.ralvevex.app13478.model.Location
+import com.ralvevex.app13478.model.about.Coordinates
 import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.server.SeedApp
+import java.lang.reflect.Proxy
 import org.joda.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -206,6 +222,34 @@ class InfoJobsTest : BackendTest() {
     }
 
     @Test
+    fun theAboutMapMarksEveryPlaceOfTheBusiness() {
+        val seed = state.apps.getValue(BLUEBERRY)
+        val places = seed.appDetails!!.locations + Location("3 Mill Lane, Springfield", Coordinates(40.73, -73.99))
+        state.apps[BLUEBERRY] = SeedApp(seed.id, seed.blocked, seed.menu, seed.appConfig, seed.appDetails.copy(locations = places))
+        val menu = start(BLUEBERRY, fresh = false)
+        open(menu, "About us")
+        waitFor { menu.screen() is BaseAboutUsFragment }
+        val about = menu.screen() as BaseAboutUsFragment
+        waitFor { texts(about.requireView()).contains("Fresh bread every morning.") }
+        // The maps service never answers here: the screen is handed a map (and the library its factories) that record their calls.
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))
+        BitmapDescriptorFactory.zza(recorder(zze::class.java, calls))
+        about.onMapReady(GoogleMap(recorder(IGoogleMapDelegate::class.java, calls)))
+        assertEquals(places.map { LatLng(it.coordinates.latitude, it.coordinates.longitude) to true },
+            calls.filter { it.first == "addMarker" }.map { (it.second[0] as MarkerOptions).let { marker -> marker.position to (marker.icon != null) } })
+        assertEquals(listOf(LatLng(40.7128, -74.006), 17f), calls.single { it.first == "newLatLngZoom" }.second)
+        assertEquals(1, calls.count { it.first == "animateCamera" })
+    }
+
+    /** An implementation of a maps service interface that records its calls and answers them with such recorders. */
+    private fun <T> recorder(type: Class<T>, calls: MutableList<Pair<String, List<Any?>>>): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            calls += method.name to args.orEmpty().toList()
+            if (method.returnType.isInterface) recorder(method.returnType, calls) else null
+        })
+
+    @Test
     fun readTheBusinessTermsOfUse() = listOf(BLUEBERRY, SUBSTANCE).forEach { appId ->
         val menu = start(appId)
         open(menu, "About us")
@@ -214,11 +258,38 @@ class InfoJobsTest : BackendTest() {
         waitFor { terms.isShown && terms.text.toString() == "Terms of use of the business." }
         clearStarted()
         terms.performClick()
-        val policies = launch(started()) as PoliciesActivity
-        assertEquals("Terms of use of the business.", policies.title.toString())
-        val pdf = policies.findViewById<PDFView>(R.id.pdfView)
-        waitFor { pdf.loadedFile != null }
-        assertTrue(state.media("files", "terms.pdf")!!.contentEquals(pdf.loadedFile.readBytes()))
+        showsTheBusinessTerms(started())
+    }
+
+    @Test
+    fun readTheTermsFromSignUpSignInAndCheckout() = listOf(BLUEBERRY, SUBSTANCE).forEach { appId ->
+        var menu = start(appId)
+        val all = listOf(app.getString(R.string.TERMS_AND_CONDITIONS), app.getString(R.string.PRIVACY_POLICY), "Terms of use of the business.")
+        fun shown(id: Int) = views(menu.window.decorView).firstOrNull { it.id == id && it.isShown }
+        open(menu, "My account")
+        waitFor { shown(R.id.terms_tv) != null }
+        readTerms(menu, shown(R.id.terms_tv) as TextView, all)
+        // Sign-in: a social provider's terms, agreed to before its page opens.
+        shown(R.id.goToSignInBtn)!!.performClick()
+        waitFor { shown(R.id.rv_login_types) != null }
+        row(shown(R.id.rv_login_types) as RecyclerView, 0).findViewById<View>(R.id.socialLoginIv).performClick()
+        readTerms(menu, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text is Spanned }, all)
+        // Checkout, with a loaf in the cart.
+        menu = start(appId, fresh = false)
+        open(menu, "Shop")
+        listOf("Bread", "Loaves", "Sourdough loaf").forEach { name ->
+            var label: View? = null
+            waitFor(what = { name }) { label = menu.screen()?.view?.let(::views)?.firstOrNull { it.isShown && it is TextView && it.text.toString() == name }; label != null }
+            generateSequence(label) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        waitFor { shown(R.id.add_to_car_button) != null }
+        shown(R.id.add_to_car_button)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.go_to_cart_btn)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.go_to_cart_btn).performClick()
+        waitFor { shown(R.id.checkout) != null }
+        shown(R.id.checkout)!!.performClick()
+        waitFor { menu.screen() is BaseFinalizePurchaseFragment && shown(R.id.agree_with_terms_tv) != null }
+        readTerms(menu, shown(R.id.agree_with_terms_tv) as TextView, all.take(2))
     }
 
     @Test
@@ -404,6 +475,36 @@ class InfoJobsTest : BackendTest() {
         assertTrue(state.addons.mails.isEmpty())
     }
 
+    /** Taps each link of a terms label: the app's terms and privacy policy show in a dialog, the business's terms file in its viewer. */
+    private fun readTerms(menu: MenuActivity, label: TextView, links: List<String>) {
+        val text = label.text as Spanned
+        val spans = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(links, spans.map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) })
+        spans.zip(listOf(R.string.TERMS_AND_CONDITIONS_TEXT, R.string.PRIVACY_POLICY_TEXT)).forEach { (link, shown) ->
+            link.onClick(label)
+            val manager = menu.supportFragmentManager
+            lateinit var dialog: AlertDialog
+            waitFor { (manager.findFragmentByTag(TermsAndConditionsFragment.TAG) as DialogFragment?)?.dialog?.also { dialog = it as AlertDialog }?.isShowing == true }
+            assertEquals(app.getString(shown), dialog.findViewById<TextView>(R.id.terms_text)!!.text.toString())
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            waitFor { manager.findFragmentByTag(TermsAndConditionsFragment.TAG) == null }
+        }
+        if (spans.size > 2) {
+            clearStarted()
+            spans[2].onClick(label)
+            showsTheBusinessTerms(started())
+        }
+    }
+
+    /** The terms viewer the intent opens shows the business's terms file. */
+    private fun showsTheBusinessTerms(intent: Intent) {
+        val policies = launch(intent) as PoliciesActivity
+        assertEquals("Terms of use of the business.", policies.title.toString())
+        val pdf = policies.findViewById<PDFView>(R.id.pdfView)
+        waitFor { pdf.loadedFile != null }
+        assertTrue(state.media("files", "terms.pdf")!!.contentEquals(pdf.loadedFile.readBytes()))
+    }
+
     /** Starts the app as [appId]'s template (a guest unless [signedIn]), the stand-in seeded afresh unless not [fresh]. */
     private fun start(appId: Int, signedIn: Boolean = false, fresh: Boolean = true): MenuActivity {
         if (fresh) BackendStandIn.reset()
@@ -424,9 +525,11 @@ class InfoJobsTest : BackendTest() {
         val slider = views(menu.window.decorView).filterIsInstance<DrawerLayout>().firstOrNull()
         slider?.openDrawer(GravityCompat.START, false)
         val drawer = views(menu.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.navigation_recycler }
-        val position = (0 until drawer.adapter!!.itemCount).first { texts(row(drawer, it)).contains(title) }
         val before = menu.screen()
-        row(drawer, position).performClick()
+        // Substance's drawer opens the account from its profile header.
+        val profile = menu.findViewById<View>(R.id.user_profile)
+        if (title == "My account" && profile != null) profile.performClick()
+        else row(drawer, (0 until drawer.adapter!!.itemCount).first { texts(row(drawer, it)).contains(title) }).performClick()
         slider?.closeDrawer(GravityCompat.START, false)
         waitFor(what = { "$title opened" }) { menu.screen() !== before }
     }
