@@ -12,6 +12,8 @@ import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.server.SeedApp
 import com.ralvevex.app13478.model.about.DailySchedule
 import com.ralvevex.app13478.model.about.TimePeriod
+import com.ralvevex.app13478.model.about.shopschedule.ShopSchedule
+import com.ralvevex.app13478.model.tool.isOpenNow
 import com.ralvevex.app13478.model.settings.AppSettings
 import com.ralvevex.app13478.model.settings.appconfig.AppConfig
 import androidx.fragment.app.DialogFragment
@@ -106,14 +108,16 @@ class ShopJobsTest : BackendTest() {
             if (app == 13480) assertEquals("Bread", find<TextView>(R.id.categoryTitle).text.toString())
             row(sub, "Loaves").findViewById<View>(R.id.category_item_root).performClick()
             waitScreen("ProductList")
-            // Substance's list didn't ask for the next page here (not looked into yet).
-            if (app == 13479) return@forEach
-            // Two products a page: the third comes with the next page.
+            // Two products a page: the third comes with the next page, asked for as the user scrolls to the end.
             val products = find<RecyclerView>(R.id.recycler_view)
             row(products, "Rye loaf")
-            products.scrollBy(0, 2000)
-            row(products, "Spelt loaf")
-            assertEquals(listOf("Sourdough loaf", "Rye loaf", "Spelt loaf"), rowTexts(products).map { row -> row.first { it.endsWith("loaf") } })
+            val seen = sortedMapOf<Int, String>()
+            waitFor(what = { "for the next page, seen $seen" }) {
+                products.scrollBy(0, 100)
+                (0 until products.childCount).map { products.getChildAt(it) }.forEach { seen[products.getChildAdapterPosition(it)] = texts(it).first { t -> t.endsWith("loaf") } }
+                "Spelt loaf" in seen.values && !products.canScrollVertically(1)
+            }
+            assertEquals(listOf("Sourdough loaf", "Rye loaf", "Spelt loaf"), seen.values.toList())
         }
     }
 
@@ -264,26 +268,28 @@ class ShopJobsTest : BackendTest() {
 
     @Test
     fun checkoutPaysByCardOnlyOnceTheProviderApprovesOrByCashWithDeliveryAndANewAccount() {
-        // Substance: a guest pays cash on delivery and gets an account; the courier needs 10.00.
-        start(13479)
-        openProduct("Sourdough loaf", "Bread", "Loaves")
-        addToCart()
-        cartRow("Sourdough loaf").findViewById<View>(R.id.picker_plus).performClick()
-        find<View>(R.id.checkout).performClick()
-        waitScreen("FinalizePurchase")
-        find<View>(R.id.deliver_to_home_btn).performClick()
-        row(dialogList(), "Courier").performClick()
-        type(R.id.first_name_et, "Bo"); type(R.id.last_name_et, "Ray"); type(R.id.email_et, "bo@example.com"); type(R.id.phone_et, "+15550199")
-        find<android.widget.Spinner>(R.id.countries_spinner).setSelection(1)
-        type(R.id.city_et, "Springfield"); type(R.id.address_et, "1 Main St"); type(R.id.zip_code_et, "12345")
-        find<android.widget.CheckBox>(R.id.create_account).isChecked = true
-        find<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
-        find<View>(R.id.confirm_purchase_btn).performClick()
-        waitFor(what = { "${texts(root())} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}" }) { menu.productCartManager.cart().isEmpty() }
-        val order = state.shop.purchases.last()
-        assertEquals(17.0, order.model.price, 0.001)
-        assertEquals("bo@example.com", state.shop.userById(order.clientId)!!.account.email)
-        assertEquals("1 Main St", order.order.delivery!!.address!!.address)
+        // Substance and Violet: a guest pays cash on delivery and gets an account; the courier needs 10.00.
+        listOf(13479, 13480).forEach { app ->
+            start(app)
+            openProduct("Sourdough loaf", "Bread", "Loaves")
+            addToCart()
+            cartRow("Sourdough loaf").findViewById<View>(R.id.picker_plus).performClick()
+            find<View>(R.id.checkout).performClick()
+            waitScreen("FinalizePurchase")
+            find<View>(R.id.deliver_to_home_btn).performClick()
+            row(dialogList(), "Courier").performClick()
+            type(R.id.first_name_et, "Bo"); type(R.id.last_name_et, "Ray"); type(R.id.email_et, "bo$app@example.com"); type(R.id.phone_et, "+15550199")
+            find<android.widget.Spinner>(R.id.countries_spinner).setSelection(1)
+            type(R.id.city_et, "Springfield"); type(R.id.address_et, "1 Main St"); type(R.id.zip_code_et, "12345")
+            find<android.widget.CheckBox>(R.id.create_account).isChecked = true
+            find<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
+            find<View>(R.id.confirm_purchase_btn).performClick()
+            waitFor(what = { "${texts(root())} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}" }) { menu.productCartManager.cart().isEmpty() }
+            val order = state.shop.purchases.last()
+            assertEquals(17.0, order.model.price, 0.001)
+            assertEquals("bo$app@example.com", state.shop.userById(order.clientId)!!.account.email)
+            assertEquals("1 Main St", order.order.delivery!!.address!!.address)
+        }
 
         // Blueberry: signed in, a coupon, by card on the provider's page.
         start(13478)
@@ -389,13 +395,15 @@ class ShopJobsTest : BackendTest() {
 
     @Test
     fun heartAddsAndRemovesWishesThatTheWishesTabListsAndDeletesInEachTemplate() {
-        listOf(13478, 13479).forEach { app ->
+        listOf(13478, 13479, 13480).forEach { app ->
             start(app)
             signIn(menu)
             state.shop.addWish(state.users.first(), 102)
             openProduct("Sourdough loaf", "Bread", "Loaves")
             find<View>(R.id.product_details_wish_btn).performClick()
             waitFor { wishes() == listOf(101, 102) }
+            // Violet has no profile tabs of its own (only Blueberry and Substance main templates): its product's heart unwishes too.
+            if (app == 13480) { find<View>(R.id.product_details_wish_btn).performClick(); waitFor { wishes() == listOf(102) }; return@forEach }
             repeat(3) { menu.onBackPressed(); settle(300) }
             openProfileTab(3)
             var list: RecyclerView? = null
@@ -528,5 +536,14 @@ class ShopJobsTest : BackendTest() {
         assertEquals(menu.getString(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(purchases, state.shop.purchases.size)
         assertEquals(1, menu.productCartManager.cart().size)
+    }
+
+    @Test
+    fun theShopIsOpenInAnyOfTheDaysWorkPeriods() {
+        // An hour six hours from now, then the whole day as a second period.
+        val day = 86_400_000L
+        val later = TimePeriod((System.currentTimeMillis() + 6 * 3_600_000L) % day, (System.currentTimeMillis() + 7 * 3_600_000L) % day)
+        fun schedule(vararg periods: TimePeriod) = ShopSchedule(dailySchedules = (0..6).map { DailySchedule(it, periods.toList()) })
+        assertEquals(listOf(false, true), listOf(schedule(later).isOpenNow(0), schedule(later, TimePeriod(0, day - 1000)).isOpenNow(0)))
     }
 }

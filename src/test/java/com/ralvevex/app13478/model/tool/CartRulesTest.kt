@@ -3,9 +3,6 @@ package com.ralvevex.app13478.model.tool
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.component.AppConfigStorage
 import com.ralvevex.app13478.fakeOf
-import com.ralvevex.app13478.model.about.DailySchedule
-import com.ralvevex.app13478.model.about.TimePeriod
-import com.ralvevex.app13478.model.about.shopschedule.ShopSchedule
 import com.ralvevex.app13478.fragment.shop.finalize.FinalizePurchasePresenter
 import com.ralvevex.app13478.model.settings.Currency
 import com.ralvevex.app13478.model.shop.coupon.CouponModel
@@ -105,14 +102,5 @@ class CartRulesTest {
         }
         assertEquals(listOf(usd, usd, eur, eur), listOf(currentCurrency(controller(Currency(9, "GBP"))), getValidCurrency(controller(Currency(9, "GBP"))),
                 currentCurrency(controller(eur)), getValidCurrency(controller(eur))))
-    }
-
-    @Test
-    fun theShopIsOpenInAnyOfTheDaysWorkPeriods() {
-        // An hour six hours from now, then the whole day as a second period.
-        val day = 86_400_000L
-        val later = TimePeriod((System.currentTimeMillis() + 6 * 3_600_000L) % day, (System.currentTimeMillis() + 7 * 3_600_000L) % day)
-        fun schedule(vararg periods: TimePeriod) = ShopSchedule(dailySchedules = (0..6).map { DailySchedule(it, periods.toList()) })
-        assertEquals(listOf(false, true), listOf(schedule(later).isOpenNow(0), schedule(later, TimePeriod(0, day - 1000)).isOpenNow(0)))
     }
 }
