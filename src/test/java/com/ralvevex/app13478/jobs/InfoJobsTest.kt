@@ -196,6 +196,10 @@ class InfoJobsTest : BackendTest() {
         val map = started()
         assertEquals(MapActivity::class.java.name, map.component!!.className)
         assertEquals("12 Baker Street, Springfield", map.getParcelableExtra<Location>("LOCATION_PREF")!!.address)
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        (launch(map) as MapActivity).onMapReady(recordingMap(calls))
+        assertEquals(LatLng(40.7128, -74.006), (calls.single { it.first == "addMarker" }.second[0] as MarkerOptions).position)
+        assertEquals(listOf(LatLng(40.7128, -74.006), 18f), calls.single { it.first == "newLatLngZoom" }.second)
     }
 
     @Test
@@ -231,22 +235,26 @@ class InfoJobsTest : BackendTest() {
         waitFor { menu.screen() is BaseAboutUsFragment }
         val about = menu.screen() as BaseAboutUsFragment
         waitFor { texts(about.requireView()).contains("Fresh bread every morning.") }
-        // The maps service never answers here: the screen is handed a map (and the library its factories) that record their calls.
         val calls = mutableListOf<Pair<String, List<Any?>>>()
-        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))
-        BitmapDescriptorFactory.zza(recorder(zze::class.java, calls))
-        about.onMapReady(GoogleMap(recorder(IGoogleMapDelegate::class.java, calls)))
+        about.onMapReady(recordingMap(calls))
         assertEquals(places.map { LatLng(it.coordinates.latitude, it.coordinates.longitude) to true },
             calls.filter { it.first == "addMarker" }.map { (it.second[0] as MarkerOptions).let { marker -> marker.position to (marker.icon != null) } })
         assertEquals(listOf(LatLng(40.7128, -74.006), 17f), calls.single { it.first == "newLatLngZoom" }.second)
         assertEquals(1, calls.count { it.first == "animateCamera" })
     }
 
+    /** The maps service never answers here: a screen is handed a map (and the library its factories) that record their calls. */
+    private fun recordingMap(calls: MutableList<Pair<String, List<Any?>>>): GoogleMap {
+        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))
+        BitmapDescriptorFactory.zza(recorder(zze::class.java, calls))
+        return GoogleMap(recorder(IGoogleMapDelegate::class.java, calls))
+    }
+
     /** An implementation of a maps service interface that records its calls and answers them with such recorders. */
     private fun <T> recorder(type: Class<T>, calls: MutableList<Pair<String, List<Any?>>>): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             calls += method.name to args.orEmpty().toList()
-            if (method.returnType.isInterface) recorder(method.returnType, calls) else null
+            if (method.returnType.isInterface) recorder(method.returnType, calls) else if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         })
 
     @Test
