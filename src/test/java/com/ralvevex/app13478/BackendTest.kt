@@ -49,10 +49,13 @@ abstract class BackendTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Runs the main looper, moving the clock, until the condition holds (requests answer on other threads). */
+    /**
+     * Runs the main looper, moving the clock, until the condition holds (requests answer on other threads;
+     * the condition is checked under the stand-in's lock, so it reads no state a request is changing).
+     */
     protected fun waitFor(timeoutMs: Long = 10000, what: () -> String = { "" }, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
+        while (!synchronized(BackendStandIn) { condition() }) {
             assertTrue("timed out ${what()}", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.ralvevex.app13478.BackendTest
@@ -38,6 +39,7 @@ import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.server.Request
 import com.ralvevex.app13478.server.SeedApp
 import com.ralvevex.app13478.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app13478.fragment.account.editprofile.SubstanceProfileEditBirthPanel
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
@@ -241,17 +243,16 @@ class AccountJobsTest : BackendTest() {
 
     @Test
     fun editMyProfileOnSubstance() {
-        val menu = start(SUBSTANCE)
-        signIn(menu)
-        openMyAccount(menu)
-        waitFor { menu.screen() is BaseMyProfileFragment }
-        shadowOf(menu).clickMenuItem(R.id.menu_item_edit)
+        val menu = editProfileOnSubstance()
         waitFor { has(menu, R.id.first_name) && menu.shown<EditText>(R.id.first_name).text.toString() == "Ann" }
         type(menu, R.id.last_name, "Leeds")
         // The birthday comes from the bottom panel's lists.
         listOf(R.id.day to 14, R.id.month to 2, R.id.year to DateTime.now().year - 1985).forEach { (field, position) ->
             tap(menu, field)
-            val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_birth_data)
+            lateinit var list: RecyclerView
+            // The panel by its tag: another dialog (a prompt of the app's) may be the latest shown.
+            waitFor { (menu.supportFragmentManager.findFragmentByTag(SubstanceProfileEditBirthPanel.TAG) as DialogFragment?)?.dialog
+                ?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.recycler_birth_data)?.also { list = it } != null }
             list.scrollToPosition(position)
             waitFor { list.findViewHolderForAdapterPosition(position) != null }
             list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -270,11 +271,7 @@ class AccountJobsTest : BackendTest() {
     @Test
     fun changePassword() {
         // Substance: its own change-password screen, opened from the edit-profile screen.
-        val menu = start(SUBSTANCE)
-        signIn(menu)
-        openMyAccount(menu)
-        waitFor { menu.screen() is BaseMyProfileFragment }
-        shadowOf(menu).clickMenuItem(R.id.menu_item_edit)
+        val menu = editProfileOnSubstance()
         waitFor { has(menu, R.id.change_password_label) }
         tap(menu, R.id.change_password_label)
         waitFor { has(menu, R.id.change_password_button) }
@@ -461,6 +458,16 @@ class AccountJobsTest : BackendTest() {
         menu.findViewById<View>(id).performClick()
         slider(menu)?.closeDrawer(Gravity.START, false)
         settle(300)
+    }
+
+    /** Signed in on Substance, opens the edit-profile screen from My account. */
+    private fun editProfileOnSubstance(): MenuActivity {
+        val menu = start(SUBSTANCE)
+        signIn(menu)
+        openMyAccount(menu)
+        waitFor { menu.screen() is BaseMyProfileFragment }
+        shadowOf(menu).clickMenuItem(R.id.menu_item_edit)
+        return menu
     }
 
     /** My account from the drawer (Substance: the drawer's profile header). */

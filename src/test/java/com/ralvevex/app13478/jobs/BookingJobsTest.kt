@@ -68,10 +68,7 @@ class BookingJobsTest : BackendTest() {
 
     @Test
     fun bookAServiceWithAnExtraAndACouponPayingCash() {
-        val menu = openBooking(BLUEBERRY)
-        tap(menu, "Hair")
-        waitFor { menu.screen() is BaseBookingServicesFragment }
-        tap(menu, "Haircut")
+        val menu = openBooking(BLUEBERRY, "Hair", "Haircut")
         // The row opens with the service's extras and its own next button.
         val services = menu.screen()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
         waitFor { row(services, "Haircut").findViewById<View>(R.id.container_additional_services).isShown }
@@ -99,10 +96,7 @@ class BookingJobsTest : BackendTest() {
 
     @Test
     fun bookWithAStaffMemberPayingTheDepositByCard() {
-        val menu = openBooking(SUBSTANCE)
-        tap(menu, "Nails")
-        waitFor { menu.screen() is BaseBookingServicesFragment }
-        tap(menu, "Manicure")
+        val menu = openBooking(SUBSTANCE, "Nails", "Manicure")
         waitFor { menu.screen() is BaseBookingCalendarFragment }
         row(menu.screen()!!.requireView().findViewById(R.id.recycler_staff), "Ava").performClick()
         pickDayAndTime(menu, weekday, "10:00")
@@ -132,10 +126,7 @@ class BookingJobsTest : BackendTest() {
 
     @Test
     fun bookAServiceWithAnExtraOnVioletsOwnScreens() {
-        val menu = openBooking(VIOLET)
-        tap(menu, "Hair")
-        waitFor { menu.screen() is BaseBookingServicesFragment }
-        tap(menu, "Haircut")
+        val menu = openBooking(VIOLET, "Hair", "Haircut")
         waitFor { menu.screen() is VioletBookingAdditionalServicesFragment && menu.screen()!!.view != null }
         row(menu.screen()!!.requireView().findViewById(R.id.recycler_additional_services), "Styling").performClick()
         menu.screen()!!.requireView().findViewById<View>(R.id.next_button).performClick()
@@ -157,10 +148,7 @@ class BookingJobsTest : BackendTest() {
 
     @Test
     fun aMissingTimeAWrongCouponOrATakenTimeBooksNothing() {
-        val menu = openBooking(BLUEBERRY)
-        tap(menu, "Hair")
-        waitFor { menu.screen() is BaseBookingServicesFragment }
-        tap(menu, "Beard trim")
+        val menu = openBooking(BLUEBERRY, "Hair", "Beard trim")
         waitFor { menu.screen() is BlueberryBookingCalendarFragment }
         menu.screen()!!.requireView().findViewById<View>(R.id.next_button).performClick()
         assertEquals(app.getString(R.string.SELECT_DATE), ShadowToast.getTextOfLatestToast())
@@ -230,7 +218,8 @@ class BookingJobsTest : BackendTest() {
         waitFor { opened.screen() is BaseMyProfileFragment }
     }
 
-    private fun openBooking(appId: Int): MenuActivity {
+    /** Signed in as Ann, opens the booking's [category] and taps its [service]. */
+    private fun openBooking(appId: Int, category: String, service: String): MenuActivity {
         state.serveAs(appId)
         val menu = startApp() as MenuActivity
         signInAnn(menu)
@@ -238,6 +227,9 @@ class BookingJobsTest : BackendTest() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         openDrawerItem(menu, "Booking")
         waitFor(what = { "booking, showing ${menu.screen()}" }) { menu.screen() is BaseBookingCategoryFragment }
+        tap(menu, category)
+        waitFor { menu.screen() is BaseBookingServicesFragment }
+        tap(menu, service)
         return menu
     }
 

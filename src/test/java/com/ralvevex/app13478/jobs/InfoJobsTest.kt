@@ -103,13 +103,7 @@ class InfoJobsTest : BackendTest() {
     @Test
     fun likeShareAndCommentOnAGalleryItem() = listOf(BLUEBERRY, SUBSTANCE, VIOLET).forEach { appId ->
         val menu = start(appId, signedIn = true)
-        open(menu, "Gallery")
-        waitFor { menu.screen() is BaseGalleryFilesFragment }
-        val files = list(menu)
-        waitFor { files.adapter!!.itemCount > 0 }
-        row(files, 0).findViewById<View>(R.id.imageView).performClick()
-        waitFor { menu.screen() is BaseGalleryPagerFragment }
-        val pager = menu.screen()!!.requireView()
+        val pager = openFirstGalleryItem(menu)
         pager.findViewById<View>(R.id.likeLayout).performClick()
         waitFor { state.gallery.likes.getValue(11) == setOf(102, 101) }
         assertTrue(pager.findViewById<TextView>(R.id.likesCount).text.startsWith("2"))
@@ -406,13 +400,7 @@ class InfoJobsTest : BackendTest() {
     @Test
     fun aGuestsLikeOfAGalleryItemIsTakenBack() {
         val menu = start(BLUEBERRY)
-        open(menu, "Gallery")
-        waitFor { menu.screen() is BaseGalleryFilesFragment }
-        val files = list(menu)
-        waitFor { files.adapter!!.itemCount > 0 }
-        row(files, 0).findViewById<View>(R.id.imageView).performClick()
-        waitFor { menu.screen() is BaseGalleryPagerFragment }
-        val pager = menu.screen()!!.requireView()
+        val pager = openFirstGalleryItem(menu)
         pager.findViewById<View>(R.id.likeLayout).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(pager.findViewById<TextView>(R.id.likesCount).text.startsWith("1"))
@@ -511,6 +499,17 @@ class InfoJobsTest : BackendTest() {
         val pdf = policies.findViewById<PDFView>(R.id.pdfView)
         waitFor { pdf.loadedFile != null }
         assertTrue(state.media("files", "terms.pdf")!!.contentEquals(pdf.loadedFile.readBytes()))
+    }
+
+    /** Opens the gallery's first file in the template's pager, and gives the pager's view. */
+    private fun openFirstGalleryItem(menu: MenuActivity): View {
+        open(menu, "Gallery")
+        waitFor { menu.screen() is BaseGalleryFilesFragment }
+        val files = list(menu)
+        waitFor { files.adapter!!.itemCount > 0 }
+        row(files, 0).findViewById<View>(R.id.imageView).performClick()
+        waitFor { menu.screen() is BaseGalleryPagerFragment }
+        return menu.screen()!!.requireView()
     }
 
     /** Starts the app as [appId]'s template (a guest unless [signedIn]), the stand-in seeded afresh unless not [fresh]. */

@@ -292,12 +292,7 @@ class ShopJobsTest : BackendTest() {
         }
 
         // Blueberry: signed in, a coupon, by card on the provider's page.
-        start(13478)
-        signIn(menu)
-        openProduct("Sourdough loaf", "Bread", "Loaves")
-        addToCart()
-        find<View>(R.id.checkout).performClick()
-        waitScreen("FinalizePurchase")
+        checkoutALoafSignedIn()
         closeSurvey()
         assertEquals("Ann", find<TextView>(R.id.first_name_et).text.toString())
         find<View>(R.id.enter_coupon).performClick()
@@ -350,6 +345,7 @@ class ShopJobsTest : BackendTest() {
             find<View>(R.id.add_to_cart_btn).performClick()
             dialog<BaseShoppingDialogFragment>().requireView().findViewById<View>(R.id.go_to_cart_btn).performClick()
             waitScreen("Cart")
+            waitFor { cartRows().size == 1 }
             assertTrue(cartRows().single().containsAll(listOf("Cheese", "Ham")))
             assertTrue(cartTotal(), cartTotal().endsWith("6.00"))
         }
@@ -429,6 +425,16 @@ class ShopJobsTest : BackendTest() {
         }
     }
 
+    /** Signed in, with a sourdough loaf in the cart, at checkout. */
+    private fun checkoutALoafSignedIn() {
+        start()
+        signIn(menu)
+        openProduct("Sourdough loaf", "Bread", "Loaves")
+        addToCart()
+        find<View>(R.id.checkout).performClick()
+        waitScreen("FinalizePurchase")
+    }
+
     /** Answers the shown questionnaire's first question and sends it. */
     private fun answerSurvey(answer: String): List<String> {
         val survey = dialog<FeedbackDialogFragment>().requireView()
@@ -440,14 +446,9 @@ class ShopJobsTest : BackendTest() {
 
     @Test
     fun surveysBeforeAndAfterThePurchaseSendTheirAnswers() {
-        start()
-        signIn(menu)
-        openProduct("Sourdough loaf", "Bread", "Loaves")
-        addToCart()
-        find<View>(R.id.checkout).performClick()
-        waitScreen("FinalizePurchase")
+        checkoutALoafSignedIn()
         assertTrue(answerSurvey("A friend").contains("How did you find our shop?"))
-        waitFor { state.shop.answers.size == 1 }
+        waitFor { state.shop.answers.size == 1 && fragments(menu.supportFragmentManager).none { it is FeedbackDialogFragment } }
         find<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
         find<View>(R.id.confirm_purchase_btn).performClick()
         // The inactive questionnaire isn't asked; an unanswered question is left out.
@@ -523,12 +524,7 @@ class ShopJobsTest : BackendTest() {
         val opens = (System.currentTimeMillis() + 6 * 3_600_000L) % day
         configure(13478) { it.copy(settings = it.settings!!.copy(hasPurchaseFeedback = false),
             dailySchedules = (0..6).map { DailySchedule(it, listOf(TimePeriod(opens, (opens + 3_600_000L) % day))) }) }
-        start()
-        signIn(menu)
-        openProduct("Sourdough loaf", "Bread", "Loaves")
-        addToCart()
-        find<View>(R.id.checkout).performClick()
-        waitScreen("FinalizePurchase")
+        checkoutALoafSignedIn()
         val purchases = state.shop.purchases.size
         find<android.widget.CheckBox>(R.id.agree_with_terms_cb).isChecked = true
         find<View>(R.id.confirm_purchase_btn).performClick()
