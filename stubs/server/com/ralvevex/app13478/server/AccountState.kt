@@ -82,6 +82,8 @@ class AccountState(private val state: State) {
             add("address", BackendStandIn.gson.toJsonTree(user.account.accountAddress))
             addProperty("amount_of_feeds", state.feed.posts.count { it.ownerId == user.account.id })
             addProperty("amount_of_bookings", state.booking.bookings.count { it.userId == user.account.id })
+            addProperty("amount_of_purchases", state.shop.purchasesOf(user).size)
+            addProperty("amount_of_wishes", state.shop.wishList(user).size)
         }
     }
 

@@ -322,6 +322,9 @@ class AccountJobsTest : BackendTest() {
         val tabs = menu.shown<RecyclerView>(R.id.tab_recycler)
         // Posts, purchases, appointments and wishes.
         assertEquals(4, tabs.adapter!!.itemCount)
+        // Each with how many the user has.
+        assertEquals(listOf(listOf("Posts", "2"), listOf("Purchases", "1"), listOf("Appointments", "2"), listOf("Wish list", "1")),
+            (0 until tabs.childCount).map { texts(tabs.getChildAt(it)) })
         // The first tab lists my posts.
         waitFor { texts(menu.window.decorView).contains("My birthday cake from here") }
         assertFalse(texts(menu.window.decorView).contains("Best coffee in town!"))
@@ -380,6 +383,16 @@ class AccountJobsTest : BackendTest() {
         val dialog = popup()!!.dialog!!.window!!.decorView
         if (appId == BLUEBERRY) {
             tap(dialog, R.id.go_to_sign_in_btn)
+            // A forgotten password: the reset button takes a second try after a refused one.
+            tap(dialog, R.id.forgot_password_tv)
+            type(dialog, R.id.forgot_email_edit, "nobody@example.com")
+            tap(dialog, R.id.forgot_password_button)
+            waitFor { toast() == "There is no account with this email" }
+            type(dialog, R.id.forgot_email_edit, "bob@example.com")
+            tap(dialog, R.id.forgot_password_button)
+            waitFor { toast() == str(R.string.WE_SEND_YOU_NEW_PASSWORD) }
+            assertTrue(state.account.mailedPasswords.containsKey("bob@example.com"))
+            waitFor { has(dialog, R.id.login_button) }
             type(dialog, R.id.email_edit, "ann@example.com")
             type(dialog, R.id.password_edit, "secret1")
             tap(dialog, R.id.login_button)
@@ -423,9 +436,15 @@ class AccountJobsTest : BackendTest() {
         tap(menu, R.id.change_password_check)
         type(menu, R.id.current_password, "secret1")
         type(menu, R.id.new_password, "best123")
-        type(menu, R.id.confirm_new_password, "best123")
+        type(menu, R.id.confirm_new_password, "best124")
         listOf(R.id.month_spinner, R.id.day_spinner, R.id.year_spinner).forEach { menu.shown<Spinner>(it).setSelection(3) }
         fillAddress(menu)
+        // A confirmation that doesn't match stops the whole save.
+        tap(menu, R.id.save_account)
+        assertEquals(str(R.string.WRONG_PASSWORD_CONFIRM_VALIDATION), menu.shown<TextInputLayout>(R.id.new_password_layout).error)
+        settle(300)
+        assertEquals(listOf("Ann", "secret1"), listOf(ann.account.firstName, ann.password))
+        type(menu, R.id.confirm_new_password, "best123")
         tap(menu, R.id.save_account)
         waitFor { toast() == str(R.string.YOUR_SETTINGS_ARE_SAVED) }
         assertEquals("Anna", ann.account.firstName)

@@ -21,6 +21,7 @@ import com.ralvevex.app13478.fragment.booking.calendar.fragment.BlueberryBooking
 import com.ralvevex.app13478.fragment.booking.category.BaseBookingCategoryFragment
 import com.ralvevex.app13478.fragment.booking.confirm.BaseBookingConfirmFragment
 import com.ralvevex.app13478.fragment.booking.services.BaseBookingServicesFragment
+import com.ralvevex.app13478.fragment.booking.services.SubstanceBookingAdditionalServicesPanelFragment
 import com.ralvevex.app13478.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13478.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment
 import com.ralvevex.app13478.fragment.history.myappointmentlist.MyAppointmentListFragment
@@ -122,6 +123,21 @@ class BookingJobsTest : BackendTest() {
         state.payments.approve(made.payment!!.id)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, get(page).first!!)
         waitFor { menu.screen() is WebPaymentApprovedFragment }
+    }
+
+    @Test
+    fun bookAServiceWithAnExtraFromSubstancesPanel() {
+        val menu = openBooking(SUBSTANCE, "Hair", "Haircut")
+        // The service's extras open in a bottom panel with its own next button.
+        val extrasPanel = { menu.supportFragmentManager.findFragmentByTag(SubstanceBookingAdditionalServicesPanelFragment.TAG) }
+        waitFor { extrasPanel()?.view != null }
+        row(extrasPanel()!!.requireView().findViewById(R.id.recycler_additional_services), "Hair mask").performClick()
+        extrasPanel()!!.requireView().findViewById<View>(R.id.next_button).performClick()
+        waitFor { menu.screen() is BaseBookingCalendarFragment }
+        pickDayAndTime(menu, inTwoDays, "10:00")
+        next(menu)
+        val confirm = menu.screen()!!.requireView()
+        waitFor(what = { texts(confirm).toString() }) { texts(confirm).containsAll(listOf("Haircut, 1 h", "Hair mask, 15 min", "$48.00")) }
     }
 
     @Test

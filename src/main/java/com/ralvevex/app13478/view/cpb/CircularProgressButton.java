@@ -19,8 +19,7 @@ import com.ralvevex.app13478.R;
 
 /**
  * A button that morphs between four states as its progress changes: idle (0), progress (1..99,
- * a spinner in indeterminate mode), complete (100) and error (-1). Clicks are ignored while in
- * progress, so a request is not sent twice.
+ * a spinner in indeterminate mode), complete (100) and error (-1).
  */
 public class CircularProgressButton extends AppCompatButton {
 
@@ -151,11 +150,6 @@ public class CircularProgressButton extends AppCompatButton {
 
     public void setProgressError() {
         setProgress(ERROR_STATE_PROGRESS);
-    }
-
-    @Override
-    public boolean performClick() {
-        return state != State.PROGRESS && super.performClick();
     }
 
     private void moveTo(State target) {

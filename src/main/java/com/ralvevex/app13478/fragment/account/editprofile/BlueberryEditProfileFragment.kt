@@ -318,7 +318,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun saveChanges() {
-        if (!userInfoValidator.isValid() && shouldChangePassword()) {
+        if (shouldChangePassword()) {
             if (!changePasswordValidationHelper.isValid()) {
                 return
             }
@@ -329,9 +329,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun onAccountSaved(account: Account) {
         Timber.d("onAccountSaved")
         if (shouldChangePassword()) {
-            // The account is already saved at this point. A password change runs only when the box
-            // is checked and all four password checks pass. Its result reaches onPasswordChanged,
-            // which finishes the save. Otherwise the save finishes here with the saved account.
+            // The account is already saved at this point. With the box checked, saveChanges let the
+            // save start only when all four password checks passed. The password change's result
+            // reaches onPasswordChanged, which finishes the save.
             if (changePasswordValidationHelper.isValid()) {
                 requestChangePassword()
                 return

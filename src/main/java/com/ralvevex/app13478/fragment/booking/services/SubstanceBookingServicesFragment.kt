@@ -42,9 +42,11 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     }
 
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
+        // The choice is read first: dismissing the panel collapses it, which clears the choice.
+        val serviceId = presenter.serviceId
+        val additionalServiceIds = presenter.additionalServiceIds.toList()
         additionalServicePanelFragment.dismiss()
-        // The panel is dismissed before navigating so it does not stay over the calendar screen.
-        menuController.navigationController.goBookingCalendar(presenter.serviceId, categoryName, description, presenter.additionalServiceIds)
+        menuController.navigationController.goBookingCalendar(serviceId, categoryName, description, additionalServiceIds)
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
