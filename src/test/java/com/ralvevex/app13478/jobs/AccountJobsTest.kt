@@ -40,6 +40,7 @@ import com.ralvevex.app13478.server.Request
 import com.ralvevex.app13478.server.SeedApp
 import com.ralvevex.app13478.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13478.fragment.account.editprofile.SubstanceProfileEditBirthPanel
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
@@ -314,6 +315,7 @@ class AccountJobsTest : BackendTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp") // Substance's header and tabs leave the posts too little room on the default 470dp
     fun viewMyProfileWithItsTabs() = listOf(BLUEBERRY, SUBSTANCE).forEach { appId ->
         val menu = start(appId)
         signIn(menu)

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 
@@ -51,11 +52,13 @@ class SubstanceToolbarLayout @JvmOverloads constructor(context: Context, attrs: 
 
     /**
      * Children added after the toolbar layout is inflated are redirected into the content
-     * container.
+     * container; the screen's toolbar goes into the collapsing header, pinned under its title.
      */
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         if (mainContentContainer == null)
             super.addView(child, index, params)
+        else if (child is Toolbar)
+            collapsingToolbar?.addView(child, CollapsingToolbarLayout.LayoutParams(params).apply { collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN })
         else
             mainContentContainer?.addView(child, index, params)
         // Looked up after each add because the title layout arrives as one of those redirected
