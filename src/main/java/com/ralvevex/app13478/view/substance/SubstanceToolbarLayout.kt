@@ -106,7 +106,12 @@ class SubstanceToolbarLayout @JvmOverloads constructor(context: Context, attrs: 
         collapsingToolbar?.isTitleEnabled = false
     }
 
+    /**
+     * The header draws its own large title only once a screen sets one; until then the
+     * toolbar's title shows.
+     */
     fun setTitle(title: String) {
+        collapsingToolbar?.isTitleEnabled = true
         collapsingToolbar?.title = title
     }
 
