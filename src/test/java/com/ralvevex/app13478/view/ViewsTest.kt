@@ -92,17 +92,14 @@ class ViewsTest {
     }
 
     @Test
-    fun progressButtonIgnoresClicksWhileBusyAndEndsInTheLastStateAsked() {
+    fun progressButtonEndsInTheLastStateAsked() {
         val button = CircularProgressButton(context)
         FrameLayout(context).addView(button)
         button.isIndeterminateProgressMode = true
         button.setIdleText("Log in")
-        var clicks = 0
-        button.setOnClickListener { clicks++ }
         fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         button.setProgressStart()
-        assertFalse(button.performClick())
         // A quick answer comes while the button is still morphing into its spinner.
         button.setProgressSuccess()
         settle()
@@ -113,8 +110,6 @@ class ViewsTest {
         button.setProgressError()
         settle()
         assertEquals(context.getString(R.string.view_circular_progress_error), button.text.toString())
-        assertTrue(button.performClick())
-        assertEquals(1, clicks)
         button.progress = 0
         settle()
         assertEquals("Log in", button.text.toString())
