@@ -40,7 +40,7 @@ class ImageCropActivity : BaseActivity()  {
         fun getResult(intent: Intent): Result {
             val image = intent.getStringExtra(EXTRA_CROPPED_IMAGE)
             val originalImage = intent.getStringExtra(EXTRA_ORIGINAL_IMAGE)
-            return Result(originalImage, image)
+            return Result(originalImage!!, image!!)
         }
     }
 
