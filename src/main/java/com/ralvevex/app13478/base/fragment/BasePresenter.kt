@@ -38,7 +38,7 @@ open class BasePresenter: CoroutineScope {
 
         // Once unsubscribed, a CompositeSubscription unsubscribes anything added later at once.
         if (!compositeSubscription.isUnsubscribed) {
-            compositeSubscription.unsubscribe()
+            compositeSubscription.clear()
         }
     }
 
