@@ -173,27 +173,31 @@ class RestModule {
     @Singleton
     internal fun provideImageDownloader(picasso: Picasso): ImageDownloader {
         return object : ImageDownloader {
+            private val pendingTargets = mutableSetOf<Target>()
+
             override fun downloadArtyGeekDrawable(imageName: String?, callback: (Drawable) -> Unit) {
                 // Uses the global Picasso.get() instance rather than the injected picasso, so the
                 // OkHttp-backed downloader applies only if that instance was set as the global
                 // one.
+                val drawableTarget = object : Target {
+                    override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                        pendingTargets.remove(this)
+                        // A null bitmap is still wrapped and passed on; the callback is never
+                        // called on failure.
+                        callback.invoke(BitmapDrawable(bitmap))
+                    }
+
+                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        pendingTargets.remove(this)
+                        e?.printStackTrace()
+                    }
+
+                    override fun onPrepareLoad(placeHolderDrawable: Drawable?) = Unit
+                }
+                pendingTargets.add(drawableTarget)
                 Picasso.get()
                     .load(imageName.imageUrl())
-                    .into(
-                        object : Target {
-                            override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                                // A null bitmap is still wrapped and passed on; the callback is
-                                // never called on failure.
-                                callback.invoke(BitmapDrawable(bitmap))
-                            }
-
-                            override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-                                e?.printStackTrace()
-                            }
-
-                            override fun onPrepareLoad(placeHolderDrawable: Drawable?) = Unit
-                        }
-                    )
+                    .into(drawableTarget)
             }
 
             override fun downloadArtyGeekImage(localImage: File, placeholderId: Int, target: ImageView) {
