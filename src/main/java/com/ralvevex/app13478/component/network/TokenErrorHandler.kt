@@ -3,6 +3,7 @@ package com.ralvevex.app13478.component.network
 import com.ralvevex.app13478.component.AccountManager
 import com.ralvevex.app13478.component.network.api.RefreshTokenApi
 import com.ralvevex.app13478.model.eventbus.UnauthorizedReceivedEvent
+import java.io.IOException
 import kotlinx.coroutines.CancellationException
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
@@ -24,6 +25,9 @@ class TokenErrorHandler(private val refreshTokenApi: RefreshTokenApi, private va
             true
         } catch (e: CancellationException) {
             throw e
+        } catch (e: IOException) {
+            Timber.w(e, "refreshToken not reached")
+            false
         } catch (e: Exception) {
             Timber.w(e, "refreshToken refused")
             accountManager.removeAccount()
