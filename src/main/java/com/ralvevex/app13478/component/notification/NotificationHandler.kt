@@ -245,18 +245,18 @@ class NotificationHandler(private val context: Context, private val accountManag
                 .setContentIntent(chatNotificationContentPendingIntent(message))
                 .setSound(defaultSoundUri)
 
-        // The avatar is fetched synchronously. If it throws IOException, the notification is not
-        // posted at all.
+        // The avatar is fetched synchronously. If it throws IOException, the notification is
+        // posted without a large icon.
         try {
             val largeIcon = Picasso.get().load(imageUrl(owner.imageName)).get()
             builder.setLargeIcon(largeIcon)
-
-            // Every chat notification shares one id, so the latest message replaces the earlier
-            // ones.
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+
+        // Every chat notification shares one id, so the latest message replaces the earlier
+        // ones.
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
     }
 
     /**
@@ -277,9 +277,10 @@ class NotificationHandler(private val context: Context, private val accountManag
         val notificationIntent = Intent(context, MenuActivity::class.java)
         notificationIntent.putExtras(MenuActivity.createNotificationExtras(notificationId, data, id))
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Request code 0 and no extras in the filter match mean every push notification shares one
-        // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
-        return PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+        // The notification id is the request code, so each push type has its own PendingIntent
+        // carrying the latest extras. FLAG_ONE_SHOT lets it fire only once.
+        return PendingIntent.getActivity(context, notificationId, notificationIntent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {
