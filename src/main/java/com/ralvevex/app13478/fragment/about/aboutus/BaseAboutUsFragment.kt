@@ -95,6 +95,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
     private val socialLinksRv: RecyclerView by view(R.id.social_links_recycler)
     private val scrollView: NestedScrollView by view(R.id.about_us_scroll)
     private val mapContainerFl: FrameLayout by view(R.id.map_container)
+    private var mapView: ScrollableMapView? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -207,11 +208,13 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
         super.onResume()
         Timber.d("onResume")
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         // The refresh layout is torn down on every pause, not only on destroy.
         swipeRefreshView.destroy()
     }
@@ -219,6 +222,8 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+        mapView?.onDestroy()
+        mapView = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -242,6 +247,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
      */
     override fun onMapReady(googleMap: GoogleMap) {
         val locations = appDetails.locations
+        googleMap.clear()
 
         // With no locations the map stays at its default camera and gets no markers.
         if (!locations.isNullOrEmpty()) {
@@ -295,13 +301,15 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
         // The view can already be gone if the response arrives after onDestroyView; the map is
         // then skipped.
         view?.let {
-            val mapView = it.findViewById<ScrollableMapView>(R.id.map)
-            // The fragment arguments stand in for the saved state bundle of the MapView. onResume
-            // is called right away because the map is created after the fragment has already
-            // resumed.
-            mapView.onCreate(arguments)
-            mapView.onResume()
-            mapView.getMapAsync(this)
+            if (mapView == null) {
+                mapView = it.findViewById<ScrollableMapView>(R.id.map)
+                // The fragment arguments stand in for the saved state bundle of the MapView. onResume
+                // is called right away because the map is created after the fragment has already
+                // resumed.
+                mapView?.onCreate(arguments)
+                mapView?.onResume()
+            }
+            mapView?.getMapAsync(this)
         }
     }
 
