@@ -49,8 +49,8 @@ class SubstanceAboutUsFragment : BaseAboutUsFragment() {
     }
 
     override fun onAppDetailsReceived(appDetails: AppDetailsModel) {
-        // Reads only the first location, and throws if the list is empty.
-        mTitleLayout.setLocation(appDetails.locations[0].address)
+        // Reads only the first location; with none, the location line is hidden.
+        mTitleLayout.setLocation(appDetails.locations.firstOrNull()?.address)
         // Unlike the Blueberry variant, this uses imageName rather than imageIconName and has no
         // cover photo fallback.
         menuController.imageDownloader.downloadArtyGeekImage(mTitleLayout.imageView, appDetails.imageName, R.drawable.image_placeholder)
