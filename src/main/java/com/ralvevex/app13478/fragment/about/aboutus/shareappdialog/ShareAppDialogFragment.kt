@@ -37,7 +37,7 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
     
     override val presenter: ShareAppPresenter = ShareAppPresenter(this)
     
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE, object: OnPermissionGrantedListener {
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE, object: OnPermissionGrantedListener {
         override fun onPermissionGranted() {
             // Runs only after the storage permission is granted; sharedQrCode must already be set,
             // or reading the lateinit field throws.
