@@ -157,6 +157,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     }
 
     private fun restoreState(savedInstanceState: Bundle) {
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(IS_LAST_CHANGED_PROFILE_PHOTO_EXTRA, false)
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
             return
         }
@@ -283,6 +284,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         }
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(IS_LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     protected open fun updateAccountObject() {
@@ -382,6 +384,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // onCoverImageChanged triggers requestSaveAccount. Without any, the save happens here.
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
 
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
@@ -476,7 +480,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-        } else if (requestCode == REQUEST_IMAGE_PICKER) {
+        } else if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
             onRequestImagePickerFailed()
         }
     }
@@ -557,6 +561,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val PENDING_PHOTO_URI_EXTRA = "PENDING_PHOTO_URI_EXTRA"
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
         protected const val ACCOUNT_EXTRA = "ACCOUNT_EXTRA"
+        private const val IS_LAST_CHANGED_PROFILE_PHOTO_EXTRA = "IS_LAST_CHANGED_PROFILE_PHOTO_EXTRA"
 
         protected val USER_LOGO_SIZE = Point(400, 400)
 
