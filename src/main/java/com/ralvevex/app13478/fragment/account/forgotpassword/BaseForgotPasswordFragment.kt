@@ -113,15 +113,16 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // The toast and navigation wait for the executor's pending delay (1100 ms) so the button's
         // success state can be seen first.
         afterMorphingExecutor.runPending {
-            showToast(context!!, R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
+            val ctx = context ?: return@runPending
+            showToast(ctx, R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS)
             loginNavigationController.goLogin()
         }
     }
 
     override fun onForgotRequestError(errorId: Int?, errorMsg: String) {
         Timber.e("onForgotRequestError")
-        // context!! throws if the fragment has detached by the time the delayed block runs.
-        afterMorphingExecutor.runPending { context!!.showErrorToast(errorId, errorMsg) }
+        // Nothing is shown if the fragment has detached by the time the delayed block runs.
+        afterMorphingExecutor.runPending { context?.showErrorToast(errorId, errorMsg) }
     }
 
     companion object {
