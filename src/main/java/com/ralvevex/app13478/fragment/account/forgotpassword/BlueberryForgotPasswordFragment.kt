@@ -22,9 +22,9 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
         view.apply {
             isFocusableInTouchMode = true
             requestFocus()
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    loginNavigationController.goLogin()
+                    if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                     // Returning true consumes the back key so it is not handled a second time.
                     true
                 } else {
