@@ -40,9 +40,9 @@ class LoginPresenter(
     }
 
     override fun requestLoginTypes() {
-        // A failure here goes to onLoginError, not onGetLoginTypesError, so the view sees it as a
-        // login failure.
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        // A failure here goes to onGetLoginTypesError, so the view sees it as a login types
+        // failure.
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
     private fun saveAccount() {
