@@ -98,6 +98,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
 
     private fun initCalendarRecycler(rowCount: Int) {
         recyclerCalendar.layoutManager = GridLayoutManager(recyclerCalendar.context, rowCount, GridLayoutManager.HORIZONTAL, false)
+        while (recyclerCalendar.itemDecorationCount > 0) recyclerCalendar.removeItemDecorationAt(0)
         recyclerCalendar.addItemDecoration(GridDividerItemDecoration(
                 recyclerCalendar.context, R.drawable.background_booking_calendar_item_border))
         bookingCalendarAdapter = BlueberryBookingCalendarAdapter(this)
@@ -233,7 +234,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
      */
     override fun setTimes(times: List<LocalTime>) {
         bookingTimesAdapter.setTimes(times)
-        // Each call adds one more GridDividerItemDecoration and a new calendar adapter. Calendar
+        // Each call replaces the GridDividerItemDecoration and creates a new calendar adapter. Calendar
         // items can only be set after this has run at least once.
         initCalendarRecycler(times.size)
     }
@@ -321,7 +322,7 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             bundle.putInt("EXTRA_SERVICE_ID", serviceId)
             bundle.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
             bundle.putString("EXTRA_DESCRIPTION", description)
-            bundle.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", additionalServiceIds as ArrayList<Int>)
+            bundle.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList<Int>(additionalServiceIds))
             fragment.arguments = bundle
             return fragment
         }
