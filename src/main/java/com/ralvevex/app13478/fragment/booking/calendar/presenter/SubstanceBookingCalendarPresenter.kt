@@ -35,8 +35,8 @@ class SubstanceBookingCalendarPresenter(
 
     override fun fetchDefaultFreeTimes() {
         if (fullCalendar.calendar.days.isNotEmpty()) {
-            // selectedDatePosition is never reset when a new month loads, so it must stay within
-            // the new month's days or this indexing throws.
+            // selectedDatePosition is reset when a new month loads, so it stays within
+            // the new month's days for this indexing.
             val times = getDefaultFreeTimeSet(fullCalendar.calendar.days[selectedDatePosition].sessions)
             // Keep only the first item for each start time
             val seenTimes = HashSet<LocalDateTime>()
@@ -49,8 +49,8 @@ class SubstanceBookingCalendarPresenter(
 
     override fun fetchSuggestedFreeTimes() {
         if (fullSuggestedCalendar.suggestedCalendar.days.isNotEmpty()) {
-            // Same index rule as the default calendar; a shorter month after paging can leave the
-            // stored position out of range.
+            // Same index rule as the default calendar; paging resets the stored position so it
+            // stays in range.
             val day = fullSuggestedCalendar.suggestedCalendar.days[selectedDatePosition]
             view.setFreeTimes(getSuggestedTimeSet(day.combinations))
         }
@@ -139,6 +139,7 @@ class SubstanceBookingCalendarPresenter(
         // Only the recommended dates and calendar are replaced; the appointment from the previous
         // fullCalendar is carried over by copy.
         fullCalendar = fullCalendar.copy(recommendedDates = defaultCalendarPaginationModel.recommendedDates, calendar = defaultCalendarPaginationModel.defaultCalendar)
+        selectedDatePosition = 0
         // Dates are pushed before free times so the view shows the new month's days before the
         // times for the selected position.
         fetchDates()
@@ -176,6 +177,7 @@ class SubstanceBookingCalendarPresenter(
         // Mirrors the default path: the appointment is kept and only the paged data is swapped in
         // before the dates and times are refreshed.
         fullSuggestedCalendar = fullSuggestedCalendar.copy(recommendedDates = suggestedCalendarPaginationModel.recommendedDates, suggestedCalendar = suggestedCalendarPaginationModel.suggestedCalendar)
+        selectedDatePosition = 0
         fetchDates()
         fetchSuggestedFreeTimes()
     }
