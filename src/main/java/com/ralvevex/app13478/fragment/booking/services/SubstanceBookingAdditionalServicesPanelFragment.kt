@@ -66,6 +66,8 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A panel the system restored has none of its listeners, so it closes at once.
+        if (!::onPanelCollapsedListener.isInitialized) return dismiss()
         // This runs before the arguments are read, yet it passes the item click listener by bound
         // reference, so setOnAdditionalServiceClickListener must already have been called or the
         // lateinit read throws.
@@ -94,7 +96,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Any dismissal, whether by swipe, back press or code, reports the panel as collapsed.
-        onPanelCollapsedListener.onPanelCollapsed()
+        if (::onPanelCollapsedListener.isInitialized) onPanelCollapsedListener.onPanelCollapsed()
     }
 
     private fun initAdditionalRecyclerView() {
