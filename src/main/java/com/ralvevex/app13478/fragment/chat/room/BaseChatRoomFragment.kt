@@ -124,12 +124,10 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     }
 
     /**
-     * This is lazy because it needs the activity and the view, which exist only after
-     * onViewCreated. It is first used in onStart.
+     * Made in onViewCreated for each new view, because it needs the activity and that view. It
+     * is first used in onStart.
      */
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,6 +143,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         val bus = EventBus.getDefault()
         val conversationId = conversationData.conversationId
         val event = ChatOpenedEvent(conversationId)
@@ -196,14 +195,14 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     /**
      * Returns true only when no load is running, the server reports more pages, and the last
-     * visible position equals the last index of the most recently received page's data.
+     * visible position is the last position in the adapter.
      */
     override fun isNeedToLoadMore(): Boolean {
         chatMessagePaginationResponse?.let {
             val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
             messageList = it.data
             lastItemIndex = messageList!!.size - 1
-            return (!isLoading && !it.isLast && lastVisibleItemPosition == lastItemIndex)
+            return (!isLoading && !it.isLast && lastVisibleItemPosition == linearLayoutManager.itemCount - 1)
         }
         return false
     }
@@ -433,6 +432,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
         val messages = paginationResponse.data
         // An empty or null page shows the placeholder and returns early. In that case no initial
@@ -468,6 +468,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
     }
 
     /**
@@ -606,7 +607,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(message.fromChatMessage())
+        messageToSend = message.fromChatMessage()
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
