@@ -47,10 +47,11 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     private lateinit var newUserPaginationResponse: PaginationResponse<NewUserConversationModel>
 
     /**
-     * Guards against overlapping requests: text changes, refresh and scroll paging are all ignored
-     * while a call is in flight, and every success or error path resets it.
+     * Guards against overlapping requests: text changes and refresh are deferred and scroll paging is
+     * ignored while a call is in flight, and every success or error path resets it.
      */
     private var isLoading = false
+    private var isQueryPending = false
     /**
      * Selects which result set drives paging; it is true only after conversations reported their
      * last page and the user search started.
@@ -138,8 +139,10 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun requestConversations(query: String?) {
         Timber.d("requestConversations")
-        // A query typed while a request is still loading is dropped rather than queued.
-        if (!query.isNullOrEmpty() && !isLoading) {
+        // A query typed while a request is still loading is queued and sent once that request ends.
+        if (!query.isNullOrEmpty() && isLoading) {
+            isQueryPending = true
+        } else if (!query.isNullOrEmpty()) {
             isLoading = true
             // A new query always restarts with conversations, leaving any earlier user paging
             // state unused.
@@ -152,12 +155,21 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         }
     }
 
+    private fun requestPendingQuery(): Boolean {
+        if (!isQueryPending) return false
+        isQueryPending = false
+        requestConversations(animatedSearch.text)
+        return true
+    }
+
     override fun onSearchConversationSuccess(chatSearchModel: PaginationResponse<ChatConversationModel>, isPagination: Boolean) {
         Timber.d("onSearchConversationSuccess = : ${chatSearchModel.data} ")
         // Stored so later paging and the last-page check use the most recent response.
         this.chatSearchModel = chatSearchModel
 
         updateConversationResults(chatSearchModel.data, isPagination)
+        if (requestPendingQuery()) return
+        if (!chatSearchModel.isLast) refreshLayout.isRefreshing = false
         // Must run after updateConversationResults, which clears isLoading; otherwise the user
         // search would never start.
         getNewUsersIfNeed(chatSearchModel)
@@ -201,6 +213,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         placeholder.showEmptySearchResults()
         showErrorToast(context!!, errorId, errorMsg)
         isLoading = false
+        requestPendingQuery()
     }
 
     override fun onSearchNewUserSuccess(newUserConversationModel: PaginationResponse<NewUserConversationModel>, isPagination: Boolean) {
@@ -213,6 +226,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
             updateUserResults(userConversationModels, isPagination)
         }
         isLoading = false
+        requestPendingQuery()
     }
 
     override fun onSearchNewUserError(errorId: Int?, errorMsg: String?) {
@@ -223,6 +237,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         placeholder.showEmptySearchResults()
         showErrorToast(context!!, errorId, errorMsg)
         isLoading = false
+        requestPendingQuery()
     }
 
     override fun onRefresh() {
