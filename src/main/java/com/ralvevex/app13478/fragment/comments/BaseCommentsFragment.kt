@@ -92,9 +92,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private val toolbarTitle: String by lazy {
         getString(R.string.COMMENTS)
     }
-    private val adjustKeyboardUtil: AdjustKeyboardUtil by lazy {
-        AdjustKeyboardUtil(activity!!, view!!)
-    }
+    private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
     private lateinit var likableViewModel: LikableAndSharableViewModel
     private var editingCommentId: Int? = null
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
@@ -121,6 +119,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // fragment that has a live view. Registering twice without the matching unregister would
         // make EventBus throw.
         EventBus.getDefault().register(this)
+        adjustKeyboardUtil = AdjustKeyboardUtil(activity!!, view)
         val arguments = arguments
         if (arguments != null) {
             var resultView: View
@@ -398,10 +397,10 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     override fun onCommentRequestError(errorId: Int?, errorMsg: String?) {
         Timber.e("onCommentRequestError")
         showErrorToast(context!!, errorId, errorMsg)
-        // This flips back from the progress view but leaves editingCommentId set. The next save
-        // therefore still edits the same comment, while the button shown is the post button.
+        // This flips back from the progress view and leaves editingCommentId set, so the save
+        // button stays shown while editing and the next save edits the same comment.
         viewFlipper.showPrevious()
-        showPostButton()
+        if (editingCommentId != null) showSaveButton() else showPostButton()
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
