@@ -245,7 +245,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     fun onUserLoggedOutReceived(event: UserLoggedOutEvent) {
         Timber.d("onUserLoggedOutReceived(event = [$event])")
         // After logout the feed is reloaded so per-user state such as likes is refreshed.
-        loadFeedList()
+        getFeedPaginationInfo(false)
     }
 
     override fun onDestroyView() {
