@@ -74,8 +74,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The shared-element enter transition waits until the first page arrives;
-        // startPostponedEnterTransition is called only on success, so a failed first request
-        // leaves it postponed.
+        // startPostponedEnterTransition is called on success and on a request error, so a failed
+        // first request still starts it.
         postponeEnterTransition()
         return inflater.inflate(getLayoutIdRes(), container, false)
     }
@@ -202,6 +202,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         refreshLayout.isRefreshing = false
         isLoading = false
         placeholder.showText()
+        startPostponedEnterTransition()
         context!!.showErrorToast(errorId, errorMsg)
         // Clearing the response after an error disables further paging until a refresh or initial
         // request succeeds again.
