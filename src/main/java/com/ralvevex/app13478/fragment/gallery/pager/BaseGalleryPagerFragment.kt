@@ -55,6 +55,7 @@ abstract class BaseGalleryPagerFragment :
 
     private var shareHelper: ShareHelper? = null
     private var likeToggleReceiving = false
+    private var likeToggleItem: AlbumFile? = null
     private var lastVisiblePosition: Int = 0
 
     private val toolbar: Toolbar? by optionalView(R.id.toolbar)
@@ -188,7 +189,7 @@ abstract class BaseGalleryPagerFragment :
         // without a confirmed response.
         if (likeToggleReceiving) {
             likeToggleReceiving = false
-            toggleLike()
+            revertPendingLike()
         }
     }
 
@@ -236,6 +237,7 @@ abstract class BaseGalleryPagerFragment :
             // revert it.
             toggleLike()
             likeToggleReceiving = true
+            likeToggleItem = currentItem()
             presenter.requestToggleLike(currentItem().id)
         }
 
@@ -346,6 +348,12 @@ abstract class BaseGalleryPagerFragment :
         updateCounters(lastVisiblePosition)
     }
 
+    private fun revertPendingLike() {
+        likeToggleItem?.let { presenter.updateLikesInModel(it) }
+        likeToggleItem = null
+        updateCounters(lastVisiblePosition)
+    }
+
     /**
      * This is the item at the page last settled on, not necessarily the one under the finger
      * during a scroll.
@@ -359,12 +367,15 @@ abstract class BaseGalleryPagerFragment :
     }
 
     override fun onToggleLikeError(errorId: Int?, errorMsg: String?) {
+        val wasPending = likeToggleReceiving
         likeToggleReceiving = false
         context?.let {
             showErrorToast(it, errorId, errorMsg)
         }
         // Toggling again reverts the optimistic change made on click.
-        toggleLike()
+        if (wasPending) {
+            revertPendingLike()
+        }
     }
 
     override fun startLikeAnimation() {
