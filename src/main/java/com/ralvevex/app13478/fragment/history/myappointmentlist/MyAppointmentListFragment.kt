@@ -193,11 +193,11 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is reset only when a refresh was showing, so a failed page load from scrolling
-        // keeps isLoading true and blocks more paging until a refresh or a successful response.
+        // isLoading is reset on every failure, so a failed page load from scrolling does not block
+        // more paging.
+        this.isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            this.isLoading = false
         }
         // The retry goes out as a TryAgainEvent on the bus rather than calling the presenter here.
         showSnackbar(rootView, errorId, errorMsg, { EventBus.getDefault().post(TryAgainEvent()) })
@@ -212,10 +212,10 @@ class MyAppointmentListFragment : BasePaginationListFragment(), MyAppointmentLis
         // paging.
         this.isLast = response.isLast
         val appointmentList = response.data
-        // An empty or missing page hides the card even while paginating, and the adapter is left
+        // An empty or missing page hides the card unless paginating, and the adapter is left
         // unchanged.
         if (appointmentList == null || appointmentList.isEmpty()) {
-            card.gone()
+            if (!isPagination) card.gone()
             return
         }
         card.visible()
