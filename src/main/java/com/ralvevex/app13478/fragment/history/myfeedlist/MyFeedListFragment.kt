@@ -183,12 +183,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorMessage")
-        // isLoading is reset only when a refresh was showing, so a failed pagination request
-        // leaves isLoading true and blocks further load-more until a refresh succeeds.
+        // isLoading is reset on any failed request so load-more can be attempted again.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -197,12 +196,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         refreshLayout.isRefreshing = false
         isLoading = false
         isLast = modelList.isLast
-        // A null or empty page hides the list entirely, even when isPagination is true and earlier
-        // pages are already shown.
+        // A null or empty page hides the list only when it is not a pagination response, so
+        // earlier pages stay shown.
         modelList.data?.takeIf { it.isNotEmpty() }?.let {
             recycler.visible()
             feedAdapter.updateFeeds(it, isPagination)
-        } ?: recycler.gone()
+        } ?: run { if (!isPagination) recycler.gone() }
     }
 
     companion object {
