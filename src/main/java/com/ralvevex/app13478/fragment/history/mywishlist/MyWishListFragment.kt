@@ -132,11 +132,11 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is reset only during a swipe refresh, so a failed page load keeps further page
-        // requests blocked.
+        // isLoading is reset on every failure, so a failed page load does not block further page
+        // requests.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
@@ -147,13 +147,13 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         Timber.d("onWishListPaginationInfoRequestSuccess")
         refreshLayout.isRefreshing = false
         isLoading = false
-        // An empty or null page hides the list entirely, even when an earlier page was already
+        // An empty or null first page hides the list; an empty later page keeps the rows already
         // shown.
         isLast = response.isLast
         response.data?.takeIf { it.isNotEmpty() }?.let { data ->
             recycler.visible()
             recyclerAdapter.updateWishList(data, isPagination)
-        } ?: recycler.gone()
+        } ?: run { if (!isPagination) recycler.gone() }
     }
 
     @Suppress("unused")
