@@ -72,6 +72,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     protected abstract fun requestProfileData()
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         // The snackbar action retries the profile request.
         showSnackbar(contentContainer, errorId, errorMsg) {
