@@ -85,7 +85,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
 
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    requireView().findViewById<CircularProgressView>(R.id.progressBar)?.let {
+                    this@WebPaymentFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.let {
                         it.gone()
                     }
                 }
