@@ -299,9 +299,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
             formatPrice(menuController.currency, productModel)
         } else {
             val pickedDimension = productModel.pickedDimension as? Discountable
-            // Reaching this branch assumes a dimension was picked and is Discountable. A null
-            // value or another type throws here.
-            formatPrice(menuController.currency, pickedDimension!!)
+            // Reaching this branch usually means a dimension was picked. When no Discountable
+            // dimension is picked, the product-level price is used instead.
+            formatPrice(menuController.currency, pickedDimension ?: productModel)
         }
     }
 
