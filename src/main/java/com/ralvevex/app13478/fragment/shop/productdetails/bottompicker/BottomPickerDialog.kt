@@ -89,7 +89,9 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
      */
     private fun onConfirmClicked() {
         if(!optionsController.hasUnselectedOption) {
-            onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            if (::onDimensionItemSelected.isInitialized) {
+                onDimensionItemSelected.updatePrice(optionsController.selectedDimension)
+            }
             dismiss()
         } else {
             // No toast is shown if the fragment is already detached.
