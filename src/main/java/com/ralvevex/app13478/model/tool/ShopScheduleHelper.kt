@@ -5,8 +5,8 @@ import com.ralvevex.app13478.model.about.shopschedule.ShopSchedule
 import java.util.Calendar
 
 /**
- * Open when now falls in any work period of today's schedule; no matching day or an empty list
- * returns false.
+ * Open when now falls in any work period of today's schedule, or in a period of yesterday's
+ * schedule that runs past midnight; no matching day or an empty list returns false.
  */
 fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     val shopDate = Calendar.getInstance(Configuration.GMT_TIME_ZONE)
@@ -15,6 +15,9 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     // Converts to 0 for Sunday through 6 for Saturday, the numbering the schedule's dayOfWeek is
     // compared with.
     val dayOfWeek = currentDayOfWeek - 1 // because Calendar.DAY_OF_WEEK starts from 1
+    val previousDate = shopDate.clone() as Calendar
+    previousDate.add(Calendar.DAY_OF_MONTH, -1)
+    val previousDayOfWeek = previousDate.get(Calendar.DAY_OF_WEEK) - 1
     return dailySchedules
         .find { dayOfWeek == it.dayOfWeek }
         ?.workTimes
@@ -27,14 +30,21 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
 
             // Both bounds are exclusive, so the exact start or end instant counts as closed.
             shopDate.before(endCalendar) && shopDate.after(startCalendar)
+        } == true || dailySchedules
+        .find { previousDayOfWeek == it.dayOfWeek }
+        ?.workTimes
+        ?.any { workPeriod ->
+            val startCalendar = getStartCalendar(workPeriod.start, previousDate)
+            val endCalendar = getEndCalendar(workPeriod.end, previousDate, startCalendar)
+            shopDate.before(endCalendar) && shopDate.after(startCalendar)
         } == true
 }
 
 private fun getStartCalendar(startTime: Long, shopDate: Calendar): Calendar {
     val result = Calendar.getInstance(Configuration.GMT_TIME_ZONE)
     result.timeInMillis = startTime
-    // Keeps the schedule's time of day but moves it onto the shop's current date so it can be
-    // compared with shopDate.
+    // Keeps the schedule's time of day but moves it onto the given shop date so it can be
+    // compared with the current time.
     setDateNow(result, shopDate)
     return result
 }
