@@ -115,11 +115,14 @@ abstract class BaseFeedAdapter(
             // The callback makes this item the current one and rebinds both it and the previous
             // one, so the player moves between holders.
             viewHolder.bindExoPlayer(exoPlayer, dataSourceFactory) {
-                val previouslyPlayingVideoItem = currentlyPlayingVideoItem
-                currentlyPlayingVideoItem = position
-                notifyItemChanged(currentlyPlayingVideoItem)
-                if (previouslyPlayingVideoItem != RecyclerView.NO_POSITION) {
-                    notifyItemChanged(previouslyPlayingVideoItem)
+                val tappedPosition = viewHolder.adapterPosition
+                if (tappedPosition != RecyclerView.NO_POSITION) {
+                    val previouslyPlayingVideoItem = currentlyPlayingVideoItem
+                    currentlyPlayingVideoItem = tappedPosition
+                    notifyItemChanged(currentlyPlayingVideoItem)
+                    if (previouslyPlayingVideoItem != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(previouslyPlayingVideoItem)
+                    }
                 }
             }
         }
