@@ -21,7 +21,7 @@ class VioletProductPhotoAdapter(context: Context,
                                 val menuController: MenuController)
     : ArrayAdapter<GeekFile>(context, 0) {
 
-    // Holders keyed by the position they were inflated for, used by getView(position)
+    // Holders keyed by the position they were last handed out for, used by getView(position)
     private val viewHolders: MutableMap<Int, ViewHolder> = LinkedHashMap()
 
     override fun getView(position: Int, contentView: View?, parent: ViewGroup): View {
@@ -34,10 +34,10 @@ class VioletProductPhotoAdapter(context: Context,
             val menuItemView = parent.inflate(R.layout.item_violet_product_photo)
             viewHolder = ViewHolder(menuItemView, menuController)
             menuItemView.tag = viewHolder
-            // Holders are recorded only when a view is first inflated; a recycled view keeps its
-            // first position key, so getView(position) may miss positions shown later.
-            viewHolders[position] = viewHolder
         }
+        // Each holder is keyed by the position it was last handed out for; its older key is dropped.
+        viewHolders.values.remove(viewHolder)
+        viewHolders[position] = viewHolder
         // A null item leaves the recycled view showing whatever it last bound.
         photo?.let {
             viewHolder.bind(it)
@@ -46,7 +46,7 @@ class VioletProductPhotoAdapter(context: Context,
     }
 
     /**
-     * Returns null for any position that never caused an inflation.
+     * Returns null for any position that no view is currently handed out for.
      */
     fun getView(position: Int): View? {
         return viewHolders[position]?.itemView
