@@ -70,7 +70,10 @@ abstract class BaseBookingServiceViewHolder(protected val root: View,
             // Discounts are keyed by currency id; the lookup can yield null when the current
             // currency has no entry.
             val discountPercent = bookingService.calculateDiscountPercent()[menuController.currency.id]
-            discountPercentTv.text = "-" + PERCENT_FORMAT.format(discountPercent) + "%"
+            discountPercentTv.visibleIf(discountPercent != null)
+            if (discountPercent != null) {
+                discountPercentTv.text = "-" + PERCENT_FORMAT.format(discountPercent) + "%"
+            }
             // Old price uses the undiscounted prices, while getFormattedPrice shows the final
             // discounted prices.
             oldPriceTv.text = getBookingServiceFormattedPrice(menuController.currency, bookingService.prices)
