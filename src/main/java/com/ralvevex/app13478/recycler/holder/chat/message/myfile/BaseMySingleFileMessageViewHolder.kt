@@ -51,10 +51,11 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
             override fun onClick(v: View?) {
                 // The attachment is read again at click time rather than captured during bind.
                 val firstAttachment = model.getFirstAttachment()
-                // The non-null assertion throws when the message has no attachment or the file
-                // name is null, so tapping such a row crashes.
-                downloadUrl(menuController, firstAttachment?.displayName,
-                        fileUrl(firstAttachment?.fileName!!)!!)
+                // When the message has no attachment or the file name is null, the tap does nothing.
+                val fileName = firstAttachment?.fileName ?: return
+                val url = fileUrl(fileName) ?: return
+                downloadUrl(menuController, firstAttachment.displayName,
+                        url)
             }
         })
 
