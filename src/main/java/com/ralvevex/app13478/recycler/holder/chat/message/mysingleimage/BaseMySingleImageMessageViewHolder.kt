@@ -68,10 +68,12 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     protected open fun setListeners(model: ChatMessage) {
         messageIv.setOnClickListener {
             val navigationController = menuController.navigationController
-            // Throws on click if the message has no server attachment, as for a message still only
-            // local.
-            navigationController.goImageFullScreen(messageIv,
-                    model.getFirstAttachment()?.fileName!!)
+            // Does nothing on click if the message has no server attachment, as for a message still
+            // only local.
+            model.getFirstAttachment()?.fileName?.let { fileName ->
+                navigationController.goImageFullScreen(messageIv,
+                        fileName)
+            }
         }
 
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
