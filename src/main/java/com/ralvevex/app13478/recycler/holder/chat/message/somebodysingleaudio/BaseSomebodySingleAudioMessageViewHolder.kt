@@ -58,8 +58,8 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root : View, protected v
 
         val attachment = model.getFirstAttachment()
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // A first attachment with a file name is required here; without one this line throws.
-        val path = attachment?.fileName!!.audioUrl()
+        // Without a first attachment with a file name the path is null, and play does nothing.
+        val path = attachment?.fileName.audioUrl()
         audioView.setPlayingFileSource(path)
 
         messageDate.text = model.createdOn.getDefaultTime()
