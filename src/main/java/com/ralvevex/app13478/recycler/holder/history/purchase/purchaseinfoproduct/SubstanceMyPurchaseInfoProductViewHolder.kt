@@ -15,8 +15,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
 	private val productPriceWithDiscount: TextView = root.findViewById(R.id.product_price_with_discount)
 
 	/**
-	 * The discounted price view is only ever made visible here and is never hidden or reset, so a
-	 * recycled row can keep an earlier product's struck-through price.
+	 * The discounted price view is made visible when the product has a discount and hidden otherwise,
+	 * so a recycled row does not keep an earlier product's struck-through price.
 	 */
 	override fun initContent(model: PurchaseAppProduct) {
 		super.initContent(model)
@@ -25,6 +25,8 @@ class SubstanceMyPurchaseInfoProductViewHolder(root: View, menuController: MenuC
 			productPriceWithDiscount.text = model.priceWithDiscount.toString()
 			// Strike-through is OR-ed into the existing paint flags so other text flags are kept.
 			productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+		} else {
+			productPriceWithDiscount.visibility = View.GONE
 		}
 	}
 
