@@ -49,6 +49,8 @@ open class BaseMyWishListViewHolder(root: View,
             // values 12 and 9 give "9" followed by the currency code.
             val minPriceValue = model.prices.minBy { it.value }?.value ?: throw NullPointerException()
             priceView.text = minPriceValue.toString() + currency.code
+        } else {
+            priceView.text = ""
         }
     }
 }
