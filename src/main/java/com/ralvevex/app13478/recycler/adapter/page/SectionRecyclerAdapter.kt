@@ -17,6 +17,8 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
                              private val isShowSharing: Boolean) : RecyclerView.Adapter<BaseSectionViewHolder>() {
 
     private val sectionList = mutableListOf<TabSectionsItem>()
+    /** Ids of the sections whose share button is checked, kept across rebinds. */
+    private val chosenSectionIds = mutableSetOf<Int>()
 
     /**
      * With pagination the new page is appended to what is already shown; without it the list is
@@ -45,7 +47,7 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
     override fun getItemCount() = sectionList.size
 
     override fun onBindViewHolder(holder: BaseSectionViewHolder, position: Int) {
-        holder.bind(sectionList[position], isShowSharing)
+        holder.bind(sectionList[position], isShowSharing, chosenSectionIds)
     }
 
     // A lone section gets the single-page layout, several get the multi-section one

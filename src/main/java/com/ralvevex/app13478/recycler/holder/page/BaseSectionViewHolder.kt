@@ -30,6 +30,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
     protected lateinit var sectionItem: TabSectionsItem
     protected val shareBtn: CheckedTextView = itemView.findViewById(R.id.section_send_by_email_tv)
     private var sectionButtonsRecyclerAdapter: SectionButtonsRecyclerAdapter = SectionButtonsRecyclerAdapter(menuController)
+    private var chosenSectionIds: MutableSet<Int> = mutableSetOf()
 
     init {
         buttonsRv.adapter = sectionButtonsRecyclerAdapter
@@ -46,6 +47,7 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
             val isChecked: Boolean = !shareBtn.isChecked
             EventBus.getDefault().post(AddSectionToShareListEvent(isChecked, sectionItem.id))
             shareBtn.isChecked = isChecked
+            if (isChecked) chosenSectionIds.add(sectionItem.id) else chosenSectionIds.remove(sectionItem.id)
         }
     }
 
@@ -53,14 +55,16 @@ abstract class BaseSectionViewHolder(itemView: View, protected val menuControlle
 
     /**
      * Every field is set on each bind, because recycled holders keep the state of the previous
-     * section. The share button's checked state is not reset here.
+     * section. The share button is checked only for the sections chosen to share (chosenIds).
      */
-    fun bind(item:TabSectionsItem, isShowSharing: Boolean) {
+    fun bind(item:TabSectionsItem, isShowSharing: Boolean, chosenIds: MutableSet<Int>) {
         itemView.run {
             sectionItem = item
+            chosenSectionIds = chosenIds
             sectionNameTv.text = item.title
             sectionDescriptionTv.text = item.description
             shareBtn.visibleIf(isShowSharing)
+            shareBtn.isChecked = item.id in chosenIds
             initSectionPhotos(item)
             initSectionButtonsRecycler(item)
         }
