@@ -31,6 +31,7 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.visible()
                 else -> videoIcon.gone()
             }
+            multiSectionImageCv.visible()
             multiSectionIv.visible()
             multiSectionIv.setOnClickListener {
                 menuController.navigationController.goFullScreenGallery(multiSectionIv, geekFileList, 0)
