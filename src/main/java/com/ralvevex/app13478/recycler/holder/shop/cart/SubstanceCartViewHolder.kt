@@ -52,10 +52,8 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
     override fun onViewBind() {
         // Set again on every bind, though the popup is the same one for the holder's whole life.
         deleteOptionBtn.setOnClickListener { popupMenu.show() }
-        product.pickedDimension?.let {
-            // Products without a picked dimension add nothing here.
-            recyclerAdapter.addAll(it.options)
-        }
+        // Products without a picked dimension show no options.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // The divider shows only when components exist, separating the options from the component
         // list below.
         divider.visibleIf(product.pickedComponents.isNotEmpty())
