@@ -39,14 +39,12 @@ class VioletCartViewHolder(root: View,
     private val itemsCountTv = root.findViewById<TextView>(R.id.ingredients_count)
 
     /**
-     * Runs on each bind, so the click listener is reattached every time and the options are added
-     * to the adapter's current contents.
+     * Runs on each bind, so the click listener is reattached every time and the options replace
+     * the adapter's contents.
      */
     override fun onViewBind() {
         deleteOptionIv.setOnClickListener { onRemoveFromCartClicked() }
-        product.pickedDimension?.let { pickedDimension ->
-            recyclerAdapter.addAll(pickedDimension.options)
-        }
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // With no picked components the count label is hidden and its text is left as it was.
         val hasIngredients = !product.pickedComponents.isEmpty()
         itemsCountTv.apply {
