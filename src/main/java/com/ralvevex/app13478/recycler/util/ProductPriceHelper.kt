@@ -45,7 +45,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (dimension.isDiscount()) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
             } else {
-                priceView.text = formatPrice(currency, dimension.price(currencyId))
+                updatePrice(oldPriceView, priceView, currency, dimension)
             }
         } else {
             val lowestPriceDimension = lowestPriceDimension(model, currencyId)
