@@ -87,7 +87,9 @@ class ChatService : Service() {
                     hubConnection!!.disconnect()
                     hubConnection = null
                 }
-                startSignalR()
+                if (hubConnection == null) {
+                    startSignalR()
+                }
             }
             ACTION_DISCONNECT -> {
                 Timber.d("onStartCommand, ACTION_DISCONNECT")
