@@ -6,8 +6,8 @@ private const val PREFIX = "#"
 
 fun parseColor(color: String): Int {
     return if (color.startsWith(PREFIX)) {
-        // Four characters means the short form, for example "#abc". The result is "#abcabc", which
-        // repeats the three digits and does not double each one.
+        // Four characters means the short form, for example "#abc". The result is "#aabbcc", which
+        // doubles each of the three digits.
         val nativeColor = if (color.length == 4) getNewColor(color) else color
         Color.parseColor(nativeColor)
     } else {
@@ -16,4 +16,4 @@ fun parseColor(color: String): Int {
     }
 }
 
-private fun getNewColor(color: String) = color + color.replace(PREFIX, "")
+private fun getNewColor(color: String) = PREFIX + color.drop(1).map { "$it$it" }.joinToString("")
