@@ -40,9 +40,10 @@ private fun groupDataIntoHashMap(productModel: ProductModel, selectedOptions: Li
         }
     }
 
-    // Throws if dimensions is null. State is reset before recomputing, so stale SELECTED or
-    // DISABLE values never carry over.
-    unselectAllOptions(dimensions!!)
+    // Returns the empty map if dimensions is null. State is reset before recomputing, so stale
+    // SELECTED or DISABLE values never carry over.
+    if (dimensions == null) return groupedHashMap
+    unselectAllOptions(dimensions)
     if (!selectedOptions.isNullOrEmpty()) {
         // Dimensions compatible with the current selection; they decide which other values stay
         // pickable.
