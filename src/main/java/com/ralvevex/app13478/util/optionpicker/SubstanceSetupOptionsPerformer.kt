@@ -22,6 +22,7 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
         val normalDrawable = getColorNormalDrawable(imageView.context)
         val normalWhiteDrawable = getColorNormalWhiteDrawable(imageView.context)
         val disableWhiteDrawable = getColorDisableWhiteDrawable(imageView.context)
+        rootView?.colorizeBackgroundStroke(Color.WHITE)
 
         // Passes the normal white drawable in the selected slot too, because the brand-colored
         // stroke on rootView marks the selection.
