@@ -122,7 +122,7 @@ class PickerOpenerHelper {
         if (resultCode != Activity.RESULT_OK) return
         val context = fragment.context ?: return
         when (requestCode) {
-            REQUEST_PHOTO_CAMERA -> takeCameraOutput(data)?.let { imageListener?.onUriReceived(it) }
+            REQUEST_PHOTO_CAMERA -> takeCameraOutput(data)?.let { if (it.scheme == "file") it else toFileUri(context, it) }?.let { imageListener?.onUriReceived(it) }
             REQUEST_PHOTO_GALLERY -> toFileUri(context, data?.data)?.let { imageListener?.onUriReceived(it) }
             REQUEST_VIDEO_CAMERA -> takeCameraOutput(data)?.let { VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, it) }
             REQUEST_VIDEO_GALLERY -> data?.data?.let { VideoTrimmerActivity.startForResult(fragment, REQUEST_VIDEO_TRIM, it) }
