@@ -100,10 +100,10 @@ public class CircleProgress extends View {
     }
 
     /**
-     * Each call adds another listener, so repeated starts make earlier listeners fire alongside
-     * the new one.
+     * Each call replaces any earlier listener, so repeated starts keep a single listener.
      */
     public void startAnimation() {
+        mProgressAnimator.removeAllUpdateListeners();
         mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
