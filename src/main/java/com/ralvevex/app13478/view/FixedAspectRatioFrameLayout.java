@@ -64,7 +64,8 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         int finalWidth, finalHeight;
         // When that is too tall, height is fixed and width shrinks: height 200 at 4:3 gives width
         // 266.
-        if (calculatedHeight > originalHeight) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED
+                && calculatedHeight > originalHeight) {
             finalWidth = mAspectRatioWidth * originalHeight / mAspectRatioHeight;
             finalHeight = originalHeight;
         } else {
