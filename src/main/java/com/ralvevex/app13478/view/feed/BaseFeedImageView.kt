@@ -29,9 +29,8 @@ abstract class BaseFeedImageView constructor(context: Context, attrs: AttributeS
         ogiView = findViewById(R.id.ogi_view)
 
         photoView.setOnClickListener {
-            // Unlike the event card, this throws if the feed item has no first file name when the
-            // photo is tapped.
-            menuController.navigationController.goImageFullScreen(photoView, feedModel.firstFileName()!!)
+            // A tap on the photo is ignored if the feed item has no first file name.
+            feedModel.firstFileName()?.let { menuController.navigationController.goImageFullScreen(photoView, it) }
         }
     }
 
