@@ -26,9 +26,9 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
 
     if (mediaWidth != 0 && mediaHeigh != 0) {
         val aspectRatio = mediaHeigh.toFloat() / mediaWidth.toFloat()
-        // This divides the screen width by height/width. For example, with a 1080px screen and
-        // 1000x500 media the ratio is 0.5, giving 2160px.
-        mediaContainerHeight = (screenWidth / aspectRatio).toInt()
+        // This multiplies the screen width by height/width. For example, with a 1080px screen and
+        // 1000x500 media the ratio is 0.5, giving 540px.
+        mediaContainerHeight = (screenWidth * aspectRatio).toInt()
     }
 
     // The container's parent must be a LinearLayout, otherwise the cast throws.
