@@ -68,10 +68,15 @@ abstract class BaseProfileTabView @JvmOverloads constructor(context: Context, at
             }
             MotionEvent.ACTION_UP -> {
                 handleClickEvent(event.eventTime)
+                val cancelEvent = MotionEvent.obtain(event)
+                cancelEvent.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancelEvent)
+                cancelEvent.recycle()
+                return true
             }
         }
-        // The default handling still runs, so the touch is also passed to the normal FrameLayout
-        // handling.
+        // Other touches are passed to the normal FrameLayout handling; on ACTION_UP it only
+        // receives a cancel so that it resets its pressed state without clicking again.
         return super.onTouchEvent(event)
     }
 
