@@ -258,7 +258,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // update only after the pending delay rather than immediately.
         afterMorphingExecutor.runPending {
             loginBtn?.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            context?.showErrorToast(errorId, errorMsg)
         }
     }
 
@@ -274,7 +274,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // On failure the "or login via" label is hidden, since no social options will be shown.
         orLoginViaTv.gone()
         afterMorphingExecutor.runPending {
-            showErrorToast(context!!, errorId, errorMsg)
+            context?.showErrorToast(errorId, errorMsg)
         }
     }
 }

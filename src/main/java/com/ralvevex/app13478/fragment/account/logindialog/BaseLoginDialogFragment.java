@@ -450,7 +450,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                     mSignUpButton.setProgressError();
                 }
 
-                ShowToastHelperKt.showErrorToast(getContext(), code, message);
+                if (getContext() != null) ShowToastHelperKt.showErrorToast(getContext(), code, message);
                 return Unit.INSTANCE;
             }
         });
@@ -465,7 +465,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
         mAfterMorphingExecutor.runPending(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ShowToastHelperKt.showToast(getContext(), R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS);
+                if (getContext() != null) ShowToastHelperKt.showToast(getContext(), R.string.WE_SEND_YOU_NEW_PASSWORD, ToastType.SUCCESS);
                 // Returns to the login page after a successful reset request, so the user can sign
                 // in with the new password.
                 mViewFlipper.setDisplayedChild(LOGIN_CHILD);
@@ -484,7 +484,7 @@ public abstract class BaseLoginDialogFragment extends AnimatedDialogFragment imp
                     mForgotPasswordBtn.setProgressError();
                 }
 
-                ShowToastHelperKt.showErrorToast(getContext(), code, message);
+                if (getContext() != null) ShowToastHelperKt.showErrorToast(getContext(), code, message);
                 return Unit.INSTANCE;
             }
         });

@@ -189,7 +189,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         // morph delay.
         afterMorphingExecutor.runPending {
             signUpButton?.setProgressError()
-            showErrorToast(context!!, errorId, errorMsg)
+            context?.showErrorToast(errorId, errorMsg)
         }
     }
 

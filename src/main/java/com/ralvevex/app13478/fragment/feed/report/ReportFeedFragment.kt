@@ -122,7 +122,9 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // afterMorphingExecutor.
         requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressSuccess()
         afterMorphingExecutor.runPending {
-            requireContext().showToast(R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
+            // Nothing is done if the fragment has detached by the time the delayed block runs.
+            val ctx = context ?: return@runPending
+            ctx.showToast(R.string.FEED_WAS_REPORTED, ToastType.SUCCESS)
             // Leaves the report screen once the report is accepted.
             requireFragmentManager().popBackStack()
         }
@@ -133,8 +135,8 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         // Unlike success, the error state itself is set inside runPending, together with the
         // toast.
         afterMorphingExecutor.runPending {
-            requireView().findViewById<CircularProgressButton>(R.id.reportButton).setProgressError()
-            requireContext().showErrorToast(errorId, errorMsg)
+            view?.findViewById<CircularProgressButton>(R.id.reportButton)?.setProgressError()
+            context?.showErrorToast(errorId, errorMsg)
         }
     }
 

@@ -754,7 +754,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(),
         // animation can finish before the error state and toast appear.
         afterMorphingExecutor.runPending {
             setProgressError()
-            activity!!.showErrorToast(errorId, errorMsg)
+            activity?.showErrorToast(errorId, errorMsg)
         }
     }
 
