@@ -29,12 +29,12 @@ class SubstanceForgotPasswordFragment: BaseForgotPasswordFragment() {
         // does.
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             return@setOnKeyListener when (keyCode) {
                 // Back returns to the login screen and the event is consumed, so the activity
                 // never pops this fragment itself.
                 KeyEvent.KEYCODE_BACK -> {
-                    loginNavigationController.goLogin()
+                    if (event.action == KeyEvent.ACTION_UP) loginNavigationController.goLogin()
                     return@setOnKeyListener true
                 }
                 else -> false
