@@ -14,7 +14,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
 
     override fun requestLoginTypes() {
         Timber.d("requestLoginTypes")
-        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onLoginError)
+        myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess, view::onGetLoginTypesError)
     }
 
     override fun registerUser(email: String, password: String, deviceId: String) {
