@@ -151,11 +151,11 @@ class MyPurchaseListFragment : BasePaginationListFragment(), MyPurchaseListContr
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is cleared only for a refresh. A failed page load leaves isLoading set, so
-        // isNeedToLoadMore stays false and scrolling fetches no more pages.
+        // isLoading is cleared on every failure, so a failed page load does not stop scrolling from
+        // fetching more pages.
+        isLoading = false
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
         // The snackbar action posts TryAgainEvent instead of retrying the request directly.
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
