@@ -55,7 +55,7 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
             // setOnPanelItemClickListener must be called before the first tap, since an unset
             // lateinit listener throws; the panel closes after every pick.
             recyclerAdapter = SubstanceProfileEditBirthAdapter {
-                onPanelItemClickListener(it)
+                if (::onPanelItemClickListener.isInitialized) onPanelItemClickListener(it)
                 dismiss()
             }
             addItemDecoration(HorizontalSpaceItemDecoration(context))

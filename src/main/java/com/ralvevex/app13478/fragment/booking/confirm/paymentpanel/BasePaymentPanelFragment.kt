@@ -63,7 +63,7 @@ abstract class BasePaymentPanelFragment : BottomSheetDialogFragment() {
 
         initConfirmButton()
         confirmBtn.setOnClickListener {
-            onConfirmButtonClickListener.onConfirmButtonClicked(fullPaymentRb.isChecked)
+            if (::onConfirmButtonClickListener.isInitialized) onConfirmButtonClickListener.onConfirmButtonClicked(fullPaymentRb.isChecked)
         }
     }
 

@@ -59,7 +59,7 @@ class DeliveryProviderDialogFragment : DialogFragment() {
             holder.itemView.setOnClickListener {
                 selectedPosition = position
                 notifyDataSetChanged()
-                onDeliveryChangedListener(providers[position])
+                if (::onDeliveryChangedListener.isInitialized) onDeliveryChangedListener(providers[position])
             }
         }
 
