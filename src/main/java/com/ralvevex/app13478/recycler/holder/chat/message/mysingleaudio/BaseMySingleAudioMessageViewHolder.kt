@@ -49,9 +49,8 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
 
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
 
-        // Throws if the message has no server attachment, so only messages with a first attachment
-        // may reach this holder.
-        audioView.setPlayingFileSource(audioUrl(serverAttachment?.fileName!!))
+        // Without a server attachment with a file name the source is null, and play does nothing.
+        audioView.setPlayingFileSource(audioUrl(serverAttachment?.fileName))
 
         ChatMessageStatusHelper.initStatus(model,
                 messageDateTv,

@@ -66,8 +66,9 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View, protected val menu
                 if (model.attachments?.firstOrNull()?.type == ServerAttachmentType.YOUTUBE) {
                     messageDateTv.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getFirstAttachment(model)?.fileName)))
                 } else {
-                    menuController.navigationController.goVideoFullScreen(messageIv, getFirstAttachment(model)?.thumbnail,
-                        getFirstAttachment(model)?.fileName ?: getFirstAttachment(model)?.url!!)
+                    // A message still only local has neither, and the tap does nothing.
+                    val video = getFirstAttachment(model)?.fileName ?: getFirstAttachment(model)?.url ?: return
+                    menuController.navigationController.goVideoFullScreen(messageIv, getFirstAttachment(model)?.thumbnail, video)
                 }
             }
         })

@@ -42,10 +42,10 @@ abstract class BaseSomebodySingleImageMessageViewHolder(root : View, protected v
             }
         }
 
-        // The attachment is read again on click, not kept from bind time. The full-screen call
-        // needs a file name and throws without one.
+        // The attachment is read again on click, not kept from bind time. A tap is ignored without
+        // a file name.
         imageView.setOnClickListener {
-            menuController.navigationController.goImageFullScreen(imageView, model.getFirstAttachment()?.fileName!!)
+            model.getFirstAttachment()?.fileName?.let { menuController.navigationController.goImageFullScreen(imageView, it) }
         }
     }
 }
