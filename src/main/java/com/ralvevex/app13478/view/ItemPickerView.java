@@ -118,7 +118,7 @@ public class ItemPickerView extends FrameLayout {
                 mProductModel, new OnDimensionItemSelected() {
                     @Override
                     public void updatePrice(Dimension dimension) {
-                        updateAvailableValue(dimension.getOptions());
+                        updateAvailableValue(dimension != null ? dimension.getOptions() : null);
                     }
                 });
         dialog.show(fragmentManager, BottomPickerDialog.Companion.getTAG());

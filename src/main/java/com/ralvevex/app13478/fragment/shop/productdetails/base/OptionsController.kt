@@ -49,8 +49,8 @@ class OptionsController(
         get() = productOptionsAdapter.hasUnselectedOption
 
     init {
-        // Requires dimensions to be non-null; a product without them throws here.
-        val optionsTable = OptionsTable(productModel.dimensions!!)
+        // A product without dimensions gets an empty table.
+        val optionsTable = OptionsTable(productModel.dimensions.orEmpty())
         productOptionsAdapter = ProductOptionsAdapter(optionsTable, menuController)
             .apply { registerAdapterDataObserver(pickedDimensionObserver) }
         // An unattached text item used only to measure option widths; it is never shown.
