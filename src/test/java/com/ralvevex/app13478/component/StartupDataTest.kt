@@ -12,15 +12,22 @@ import com.ralvevex.app13478.component.module.RestModule
 import com.ralvevex.app13478.component.module.ServerApiModule
 import com.ralvevex.app13478.component.module.SharedPreferencesModule
 import com.ralvevex.app13478.component.module.TokenErrorHandlerModule
+import com.ralvevex.app13478.component.network.TokenErrorHandler
+import com.ralvevex.app13478.component.network.api.RefreshTokenApi
 import com.ralvevex.app13478.component.stat.UnreadMessagesConfig
+import com.ralvevex.app13478.fakeOf
 import com.ralvevex.app13478.model.account.acountmodel.Account
 import com.ralvevex.app13478.model.eventbus.UnauthorizedReceivedEvent
+import com.ralvevex.app13478.model.network.AccessTokenResponseModel
 import com.ralvevex.app13478.model.settings.appconfig.AppConfig
 import com.ralvevex.app13478.model.settings.menu.MenuConfig
 import com.ralvevex.app13478.model.tool.CurrenciesManager
 import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.util.extension.zip
+import java.net.ConnectException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -104,6 +111,12 @@ class StartupDataTest : BackendTest() {
         myAccountRepository.getAccount(Dispatchers.Main, { account = it }, { _, _ -> throw AssertionError() })
         waitFor { account != null }
         assertEquals(user.account, account)
+
+        // A refresh that can't reach the server (lost connection) keeps the user signed in.
+        val offline = TokenErrorHandler(fakeOf<RefreshTokenApi> { _, _ ->
+            CompletableDeferred<AccessTokenResponseModel>().apply { completeExceptionally(ConnectException()) } }, accountManager)
+        assertFalse(runBlocking { offline.refreshToken() })
+        assertTrue(accountManager.isAccountExist())
 
         // A refresh the server refuses signs the account out and tells the screens.
         val events = mutableListOf<Any>()

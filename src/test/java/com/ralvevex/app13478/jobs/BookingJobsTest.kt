@@ -186,6 +186,17 @@ class BookingJobsTest : BackendTest() {
     }
 
     @Test
+    fun aFeedPostsBookNowOpensBlueberrysCalendar() {
+        state.serveAs(BLUEBERRY)
+        val menu = startApp() as MenuActivity
+        signInAnn(menu)
+        // As the feed's booking card opens it: no extras, as an empty (not Array) list.
+        menu.navigationController.goBookingCalendar(12, "Beard trim", null, emptyList())
+        waitFor { menu.screen() is BlueberryBookingCalendarFragment }
+        pickCell(menu, inTwoDays, "14:00")
+    }
+
+    @Test
     fun viewAndCancelMyAppointments() {
         state.serveAs(BLUEBERRY)
         val menu = startApp() as MenuActivity

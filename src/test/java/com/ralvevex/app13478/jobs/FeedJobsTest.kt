@@ -266,6 +266,9 @@ class FeedJobsTest : BackendTest() {
     @Test
     fun openAPhotoOrVideoFullScreen() {
         val menu = start(BLUEBERRY, signedIn = false)
+        // Its photo is 16×12 (seed): the container is as high as the screen's width times 12/16.
+        assertEquals((app.resources.displayMetrics.widthPixels * 12f / 16).toInt(),
+            card(menu, "The spring menu is here.").findViewById<View>(R.id.media_container).layoutParams.height)
         card(menu, "The spring menu is here.").findViewById<View>(R.id.photo).performClick()
         val image = launch(shadowOf(app).nextStartedActivity) as FullscreenImageActivity
         assertEquals("post_garden.png", image.intent.getStringExtra("IMAGE_NAME_EXTRA"))

@@ -237,6 +237,16 @@ class InfoJobsTest : BackendTest() {
         assertEquals(1, calls.count { it.first == "animateCamera" })
     }
 
+    @Test
+    fun aboutUsShowsABusinessWithoutAnyPlace() {
+        val seed = state.apps.getValue(SUBSTANCE)
+        state.apps[SUBSTANCE] = SeedApp(seed.id, seed.blocked, seed.menu, seed.appConfig, seed.appDetails!!.copy(locations = emptyList()))
+        val menu = start(SUBSTANCE, fresh = false)
+        open(menu, "About us")
+        waitFor { menu.screen() is BaseAboutUsFragment }
+        waitFor { texts(menu.screen()!!.requireView()).contains("Fresh bread every morning.") }
+    }
+
     /** The maps service never answers here: a screen is handed a map (and the library its factories) that record their calls. */
     private fun recordingMap(calls: MutableList<Pair<String, List<Any?>>>): GoogleMap {
         CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))

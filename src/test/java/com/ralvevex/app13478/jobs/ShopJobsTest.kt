@@ -541,5 +541,8 @@ class ShopJobsTest : BackendTest() {
         val later = TimePeriod((System.currentTimeMillis() + 6 * 3_600_000L) % day, (System.currentTimeMillis() + 7 * 3_600_000L) % day)
         fun schedule(vararg periods: TimePeriod) = ShopSchedule(dailySchedules = (0..6).map { DailySchedule(it, periods.toList()) })
         assertEquals(listOf(false, true), listOf(schedule(later).isOpenNow(0), schedule(later, TimePeriod(0, day - 1000)).isOpenNow(0)))
+        // A night period, 22:00 to 03:00, with the offset moving the shop's clock to 1:xx: open, as the night before runs on.
+        val hour = 3_600_000L
+        assertTrue(schedule(TimePeriod(22 * hour, 3 * hour)).isOpenNow((1 - System.currentTimeMillis() % day / hour).toInt()))
     }
 }

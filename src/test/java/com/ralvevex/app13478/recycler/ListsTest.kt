@@ -3,6 +3,7 @@ package com.ralvevex.app13478.recycler
 import android.net.Uri
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.CheckedTextView
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.ralvevex.app13478.component.module.SharedPreferencesModule
 import com.ralvevex.app13478.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.app13478.model.Location
 import com.ralvevex.app13478.model.about.Coordinates
+import com.ralvevex.app13478.model.addon.TabSectionsItem
 import com.ralvevex.app13478.model.booking.CalendarItem
 import com.ralvevex.app13478.model.chat.ChatSeenModel
 import com.ralvevex.app13478.model.chat.DateItem
@@ -40,6 +42,7 @@ import com.ralvevex.app13478.recycler.adapter.booking.date.SubstanceBookingDateA
 import com.ralvevex.app13478.recycler.adapter.booking.time.SubstanceBookingTimeAdapter
 import com.ralvevex.app13478.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app13478.recycler.adapter.history.MyPurchaseListAdapter
+import com.ralvevex.app13478.recycler.adapter.page.SectionRecyclerAdapter
 import com.ralvevex.app13478.recycler.adapter.shop.BlueberryProductAdapter
 import com.ralvevex.app13478.recycler.holder.chat.message.DateViewHolder
 import com.ralvevex.app13478.recycler.holder.chat.message.SomebodyMessageViewHolder
@@ -158,6 +161,8 @@ class ListsTest : BackendTest() {
         rows.forEachIndexed { position, (_, holder) -> assertTrue("row $position", holder.isInstance(list.row(position))) }
         // The photo being uploaded shows its loader until the upload ends.
         assertEquals(listOf(13), list.marked(R.id.image_loader_placeholder))
+        // Tapping that photo (no server file yet) opens nothing, and doesn't crash.
+        list.row(13).itemView.findViewById<View>(R.id.image_message).performClick()
         adapter.removeUploadingMessageId("uploading")
         assertEquals(emptyList<Int>(), list.marked(R.id.image_loader_placeholder))
     }
@@ -308,5 +313,24 @@ class ListsTest : BackendTest() {
         assertEquals(emptyList<Int>(), timeList.marked(R.id.selectedOverlay))
         assertEquals(2, dates.getItemPositionByValue(LocalDateTime(2024, 5, 8, 15, 30)))
         assertEquals(-1, dates.getItemPositionByValue(LocalDateTime(2024, 5, 9, 0, 0)))
+    }
+
+    @Test
+    fun pageSectionsKeepTheirShareChoiceAcrossRebinds() {
+        fun sections(vararg ids: Int) = ids.map { TabSectionsItem(it, "Section $it", null, null) }.toMutableList()
+        val adapter = SectionRecyclerAdapter(activity, true)
+        adapter.updateItems(sections(1, 2), false)
+        val list = show(adapter)
+        fun checked(): List<Int> {
+            list.lay()
+            return (0..1).filter { list.row(it).itemView.findViewById<CheckedTextView>(R.id.section_send_by_email_tv).isChecked }
+        }
+        list.row(0).itemView.findViewById<View>(R.id.section_send_by_email_tv).performClick()
+        assertEquals(listOf(0), checked())
+        // Other sections bound to the same rows are not shown as chosen; section 1 is again once it's back.
+        adapter.updateItems(sections(3, 4), false)
+        assertEquals(emptyList<Int>(), checked())
+        adapter.updateItems(sections(1, 2), false)
+        assertEquals(listOf(0), checked())
     }
 }
