@@ -13,24 +13,24 @@ abstract class BasePaymentTypeAdapter(protected val menuController: MenuControll
                                       protected val onPaymentTypeClickListener: (Int) -> Unit)
     : RecyclerView.Adapter<BasePaymentTypeViewHolder>() {
 
-    private val loginTypes = mutableListOf<PaymentProvider>()
+    private val paymentProviders = mutableListOf<PaymentProvider>()
     /**
      * Starts at 0, so the first row is drawn selected before any click.
      */
-    private var lastSelectedPosition = NO_SELECTED_POSITION
+    private var lastSelectedPosition = INITIAL_SELECTED_POSITION
 
     override fun onBindViewHolder(holder: BasePaymentTypeViewHolder, position: Int) {
-        holder.bind(loginTypes[position], lastSelectedPosition == position)
+        holder.bind(paymentProviders[position], lastSelectedPosition == position)
         // The click captures the bind-time position, which stays correct only while the list is
         // replaced through addAll with a full refresh.
         holder.itemView.setOnClickListener { onItemClicked(position) }
     }
 
-    override fun getItemCount() = loginTypes.size
+    override fun getItemCount() = paymentProviders.size
 
-    fun addAll(loginTypes: MutableList<PaymentProvider>) {
-        this.loginTypes.clear()
-        this.loginTypes.addAll(loginTypes)
+    fun addAll(paymentProviders: MutableList<PaymentProvider>) {
+        this.paymentProviders.clear()
+        this.paymentProviders.addAll(paymentProviders)
         notifyDataSetChanged()
     }
 
@@ -38,14 +38,14 @@ abstract class BasePaymentTypeAdapter(protected val menuController: MenuControll
      * Selects row 0 and fires the listener too; does nothing on an empty list.
      */
     fun selectFirstItem() {
-        if (loginTypes.isNotEmpty()) {
+        if (paymentProviders.isNotEmpty()) {
             onItemClicked(0)
         }
     }
 
     private fun onItemClicked(position: Int) {
         selectItem(position)
-        onPaymentTypeClickListener.invoke(loginTypes[position].type.value())
+        onPaymentTypeClickListener.invoke(paymentProviders[position].type.value())
     }
 
     /**
@@ -58,6 +58,6 @@ abstract class BasePaymentTypeAdapter(protected val menuController: MenuControll
     }
 
     companion object {
-        private const val NO_SELECTED_POSITION = 0
+        private const val INITIAL_SELECTED_POSITION = 0
     }
 }
