@@ -10,7 +10,7 @@ import com.ralvevex.app13478.util.extension.android.view
 import timber.log.Timber
 
 /**
- * Shows another user's profile with a send message button; subclasses must call getUserModel
+ * Shows another user's profile with a send message button; subclasses must call setUserProfile
  * before that button is tapped.
  */
 abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileContract.View {
@@ -19,7 +19,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
 
     private var userId: Int = 0
     /**
-     * Stays unset until a subclass passes a profile to getUserModel; a tap on send message before
+     * Stays unset until a subclass passes a profile to setUserProfile; a tap on send message before
      * that throws UninitializedPropertyAccessException.
      */
     private lateinit var userProfile: UserProfile
@@ -63,10 +63,9 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
     }
 
     /**
-     * Despite its name this returns nothing; it only stores the profile the send message button
-     * reads.
+     * Stores the profile the send message button reads.
      */
-    protected fun getUserModel(userProfile: UserProfile) {
+    protected fun setUserProfile(userProfile: UserProfile) {
         this.userProfile = userProfile
     }
 

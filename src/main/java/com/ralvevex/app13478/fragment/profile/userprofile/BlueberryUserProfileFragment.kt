@@ -36,7 +36,7 @@ class BlueberryUserProfileFragment : BaseUserProfileFragment() {
         // is shown.
         backgroundView.setBackgroundResource(R.drawable.background_profile_toolbar)
 
-        getUserModel(userProfile)
+        setUserProfile(userProfile)
         initUserAvatar(photoView, userProfile.imageName)
         userNameView.text = userProfile.fullName()
     }

@@ -30,7 +30,7 @@ class SubstanceUserProfileFragment : BaseUserProfileFragment() {
         Timber.d("onUserProfileReceived")
         // The profile is stored before any view is touched, so the send message button has it once
         // content shows.
-        super.getUserModel(userProfile)
+        super.setUserProfile(userProfile)
         displayViewFlipperContentChild()
 
         substanceTitleLayout.setTitle(userProfile.fullName())
