@@ -19,7 +19,7 @@ interface GalleryPagerContract {
         /**
          * Flips the item's liked flag and count in memory.
          */
-        abstract fun updateLikesInModel(newIsLiked: AlbumFile)
+        abstract fun updateLikesInModel(item: AlbumFile)
 
         /**
          * Pages are stored per key, so each pager keeps its own position.
