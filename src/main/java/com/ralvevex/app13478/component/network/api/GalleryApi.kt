@@ -59,11 +59,8 @@ interface GalleryApi {
     @DELETE("AlbumFileComment/{id}")
     fun deleteGalleryComment(@Path("id") commentId: Int): Deferred<ResponseBody>
 
-    /**
-     * The parameter is named albumId, but it fills the albumFileId path segment.
-     */
     @GET("AlbumFile/Comments/{albumFileId}")
-    fun getGalleryAlbumFileCommentsPaginationInfo(@Path("albumFileId") albumId: Int,
+    fun getGalleryAlbumFileCommentsPaginationInfo(@Path("albumFileId") albumFileId: Int,
                                                   @Query("id") id: Int?,
                                                   @Query("count") count: Int?): Deferred<PaginationResponse<CommentModel>>
 
