@@ -2,7 +2,7 @@ package com.ralvevex.app13478.component.module
 
 import android.content.SharedPreferences
 
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 import com.google.gson.Gson
 
 import javax.inject.Inject
@@ -15,13 +15,13 @@ class LikesConterSharePrefStorage @Inject constructor(
 
     private val key: String = "FEED_MODEL_KEY_LIKES"
 
-    fun store(model: FeedModelMock) {
+    fun store(model: FeedLikesSnapshot) {
         sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
     }
 
-    fun getCount(): FeedModelMock? {
+    fun getCount(): FeedLikesSnapshot? {
         // An empty string parses to null in Gson, so nothing stored gives null.
-        return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
+        return gson.fromJson(sharedPreferences.getString(key, ""), FeedLikesSnapshot::class.java)
     }
 
     fun clearStorage() {

@@ -11,7 +11,7 @@ import com.ralvevex.app13478.model.comment.EditCommentModel
 import com.ralvevex.app13478.model.comment.commentmodel.CommentModel
 import com.ralvevex.app13478.model.comment.newcomment.FeedNewCommentModel
 import com.ralvevex.app13478.model.feed.FeedModel
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 import com.ralvevex.app13478.model.feed.ToggleFeedLikeModel
 import com.ralvevex.app13478.util.ShareHelper
 import com.ralvevex.app13478.util.extension.model.feed.descriptionByType
@@ -74,7 +74,7 @@ class FeedCommentsPresenter constructor(private val view: CommentsContract.View,
     override fun saveFeedLikes(feedModel: FeedModel?) {
         // A null model means there is nothing to persist, so the call does nothing.
         if (feedModel != null) {
-            likesStorage.store(FeedModelMock(feedModel.id, feedModel.likesCount))
+            likesStorage.store(FeedLikesSnapshot(feedModel.id, feedModel.likesCount))
         }
     }
 

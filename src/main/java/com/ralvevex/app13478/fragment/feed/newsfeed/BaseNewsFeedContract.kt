@@ -12,7 +12,7 @@ import com.ralvevex.app13478.fragment.interfaces.OnDrawerOptionEnabled
 import com.ralvevex.app13478.model.PaginationResponse
 import com.ralvevex.app13478.model.feed.EditFeedModel
 import com.ralvevex.app13478.model.feed.FeedModel
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 
 /**
  * Contract between the news feed screen and its presenter; the presenter asks and the view shows
@@ -36,7 +36,7 @@ interface BaseNewsFeedContract {
         fun showErrorMessage(errorId: Int?, errorMsg: String?)
         fun likeRequestSuccess(feed: FeedModel)
         fun updateCommentCounter(rCommentCounterModel: RCommentCounterModel)
-        fun updateLikeCounter(feed: FeedModelMock)
+        fun updateLikeCounter(feed: FeedLikesSnapshot)
         fun updateOwnerData(rEditOwnerModel: REditOwnerModel)
     }
 

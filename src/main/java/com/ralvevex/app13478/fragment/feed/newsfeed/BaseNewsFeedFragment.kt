@@ -25,7 +25,7 @@ import com.ralvevex.app13478.model.eventbus.feed.FeedShareEvent
 import com.ralvevex.app13478.model.eventbus.profile.UserLoggedOutEvent
 import com.ralvevex.app13478.model.feed.EditFeedModel
 import com.ralvevex.app13478.model.feed.FeedModel
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 import com.ralvevex.app13478.recycler.adapter.feed.BaseFeedAdapter
 import com.ralvevex.app13478.recycler.adapter.feed.FeedAdapter
 import com.ralvevex.app13478.util.builder.showDeleteFeedConfirmationDialog
@@ -323,7 +323,7 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
         feedAdapter.updateFeed(feed)
     }
 
-    override fun updateLikeCounter(feed: FeedModelMock) {
+    override fun updateLikeCounter(feed: FeedLikesSnapshot) {
         feedAdapter.updateLikeCounter(feed)
     }
 }

@@ -9,7 +9,7 @@ import com.ralvevex.app13478.db.repository.feed.EditFeedRepository
 import com.ralvevex.app13478.db.repository.feed.EditOwnerRepository
 import com.ralvevex.app13478.db.repository.feed.IncomingFeedRepository
 import com.ralvevex.app13478.model.feed.FeedModel
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 import com.ralvevex.app13478.model.settings.NavigationItem
 import com.ralvevex.app13478.util.ShareHelper
 import com.ralvevex.app13478.util.extension.model.feed.descriptionByType
@@ -76,7 +76,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     override fun getStoredFeedModel() {
         // With no stored count, a placeholder built with -1 values is passed instead, so the view
         // always receives a model.
-        view.updateLikeCounter(likesStorage.getCount() ?: FeedModelMock(-1, -1))
+        view.updateLikeCounter(likesStorage.getCount() ?: FeedLikesSnapshot(-1, -1))
     }
 
     override fun clearLikeStorage() {

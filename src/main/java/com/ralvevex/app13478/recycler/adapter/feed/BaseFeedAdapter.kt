@@ -10,7 +10,7 @@ import com.ralvevex.app13478.db.model.feed.RCommentCounterModel
 import com.ralvevex.app13478.db.model.feed.REditOwnerModel
 import com.ralvevex.app13478.model.feed.EditFeedModel
 import com.ralvevex.app13478.model.feed.FeedModel
-import com.ralvevex.app13478.model.feed.FeedModelMock
+import com.ralvevex.app13478.model.feed.FeedLikesSnapshot
 import com.ralvevex.app13478.model.template.abstracttemplate.AbstractFeedTemplate
 import com.ralvevex.app13478.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app13478.recycler.holder.feed.FeedViewHolder
@@ -175,7 +175,7 @@ abstract class BaseFeedAdapter(
         model?.isLikeBlocked = feed.isLikeBlocked
     }
 
-    fun updateLikeCounter(feed: FeedModelMock){
+    fun updateLikeCounter(feed: FeedLikesSnapshot){
         val model = feedItems.find { it.id == feed.id }
         model?.likesCount = feed.likesCount
     }

@@ -3,4 +3,4 @@ package com.ralvevex.app13478.model.feed
 /**
  * Not a data class, so equality is by reference.
  */
-class FeedModelMock(val id: Int, val likesCount: Int)
+class FeedLikesSnapshot(val id: Int, val likesCount: Int)
