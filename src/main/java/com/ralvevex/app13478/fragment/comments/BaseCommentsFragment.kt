@@ -46,8 +46,6 @@ import com.ralvevex.app13478.view.feed.BaseFeedVideoView
 import com.ralvevex.app13478.view.feed.BaseFeedView
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelector
-import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
@@ -172,7 +170,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
         // The player is created paused, so the video only previews inside the card and never
         // starts by itself on this screen.
-        val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector() as TrackSelector)
+        val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
         player.playWhenReady = false
 
         val userAgent = Util.getUserAgent(context, context!!.applicationInfo.name)
@@ -181,7 +179,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         videoViewController.setModel(feedModel)
         // The callback is not meant to be reachable from this screen, so reaching it is treated as
         // a broken state.
-        videoViewController.setExoPlayer(player, factory as DataSource.Factory) {
+        videoViewController.setExoPlayer(player, factory) {
             throw IllegalStateException("Shouldn't be possible to click button")
         }
     }
@@ -205,7 +203,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private fun initRecyclerView(): RecyclerView {
         val recyclerView = recycler
         recyclerView.setHasFixedSize(true)
-        val layoutManager = LinearLayoutManager(recyclerView.activity as Context)
+        val layoutManager = LinearLayoutManager(recyclerView.activity)
         // reverseLayout lays items out bottom-up, so the adapter's first item is drawn at the
         // bottom. That is why onCommentPostSuccess adds the new comment with addFirst and then
         // scrolls down.

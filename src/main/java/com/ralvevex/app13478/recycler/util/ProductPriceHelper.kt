@@ -40,7 +40,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
         }
 
         // Picked dimension wins, else the first; first() throws on an empty list.
-        val dimension = (model.pickedDimension ?: model.dimensions?.first()) as Dimension?
+        val dimension = model.pickedDimension ?: model.dimensions?.first()
         if (dimension != null) {
             if (dimension.isDiscount()) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)

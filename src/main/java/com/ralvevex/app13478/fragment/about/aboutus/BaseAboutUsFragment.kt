@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13478.R
-import com.ralvevex.app13478.activity.base.BaseContract
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.base.fragment.BaseFragment
 import com.ralvevex.app13478.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
@@ -170,8 +169,7 @@ abstract class BaseAboutUsFragment: BaseFragment(), BaseAboutUsContract.View {
             menuController.navigationController.goBusinessTermsOfUse(businessTermsTitle)
         }
 
-        // The same host must also implement BaseContract.
-        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController as BaseContract)
+        socialLinksAdapter = SocialLinkRecyclerAdapter(menuController)
         initRecycler(socialLinksRv, socialLinksAdapter, LinearLayoutManager.HORIZONTAL)
         scheduleAdapter = ScheduleRecyclerAdapter(menuController)
         initRecycler(scheduleRv, scheduleAdapter)

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13478.R
-import com.ralvevex.app13478.activity.base.BaseContract
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.fragment.account.BaseLoginFragment
 import com.ralvevex.app13478.fragment.account.LoginNavigationController
@@ -100,9 +99,8 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         Timber.d("onViewCreated")
-        // Built here rather than in onCreate because it needs the context and the host cast to
-        // BaseContract.
-        presenter = LoginPresenter(this, context!!, menuController as BaseContract)
+        // Built here rather than in onCreate because it needs the context and the host.
+        presenter = LoginPresenter(this, context!!, menuController)
         // Must be set before initLoginBtn, which uses brandColor for the button text.
         brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
@@ -187,7 +185,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     }
 
     private fun initRecycler() {
-        loginTypesAdapter = LoginTypesAdapter(menuController as BaseContract, socialClickHandler())
+        loginTypesAdapter = LoginTypesAdapter(menuController, socialClickHandler())
         socialLoginRv.setHasFixedSize(true)
         // Social login types are listed in a single horizontal row.
         socialLoginRv.layoutManager = LinearLayoutManager(socialLoginRv.context, LinearLayoutManager.HORIZONTAL, false)

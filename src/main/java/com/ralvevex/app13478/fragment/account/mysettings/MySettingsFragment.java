@@ -110,20 +110,20 @@ public class MySettingsFragment extends BaseFragment implements MySettingsContra
         Timber.d("onViewCreated");
 
         View statusBar = view.findViewById(R.id.status_bar_view);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
 
-        mContentContainer = (LinearLayout) view.findViewById(R.id.content_container);
-        mNotificationCheck = (AppCompatCheckBox) view.findViewById(R.id.notification_check);
+        mContentContainer = view.findViewById(R.id.content_container);
+        mNotificationCheck = view.findViewById(R.id.notification_check);
 
         mChooseLanguageLabel = view.findViewById(R.id.choose_language_label);
-        mLanguageSpinner = (Spinner) view.findViewById(R.id.language_spinner);
+        mLanguageSpinner = view.findViewById(R.id.language_spinner);
         mLanguageDivider = view.findViewById(R.id.language_divider);
 
         mCurrencyLabel = view.findViewById(R.id.currency_label);
-        mCurrencySpinner = (Spinner) view.findViewById(R.id.currency_spinner);
+        mCurrencySpinner = view.findViewById(R.id.currency_spinner);
 
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.settings_swipe_refresh);
-        mSaveAccountButton = (CircularProgressButton) view.findViewById(R.id.save_account);
+        mRefreshLayout = view.findViewById(R.id.settings_swipe_refresh);
+        mSaveAccountButton = view.findViewById(R.id.save_account);
 
         mTitle = getResources().getString(R.string.MY_SETTINGS);
 
@@ -401,7 +401,7 @@ public class MySettingsFragment extends BaseFragment implements MySettingsContra
 
         private View createItemView(int position, ViewGroup parent) {
             final View view = mInflater.inflate(mResource, parent, false);
-            TextView title = (TextView) view.findViewById(android.R.id.text1);
+            TextView title = view.findViewById(android.R.id.text1);
             title.setText(mItems.get(position).getLanguageFullName());
             return view;
         }

@@ -94,7 +94,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
     }
 
     private fun initRecycler() {
-        val layoutManager = LinearLayoutManager(recycler.activity as Context)
+        val layoutManager = LinearLayoutManager(recycler.activity)
         menuController.mainTemplate.getMyWishListItemDecoration(recycler.context)
             ?.let { recycler.addItemDecoration(it) }
         recycler.layoutManager = layoutManager

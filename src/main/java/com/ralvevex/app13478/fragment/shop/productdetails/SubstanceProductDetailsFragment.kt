@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13478.model.adapter.ToServerAttachmentConverter
-import com.ralvevex.app13478.model.file.geekFile.GeekFile
 import com.ralvevex.app13478.model.settings.brandgradient.colors
 import com.ralvevex.app13478.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13478.util.initSubstanceToolbar
@@ -90,8 +89,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initProductPhotos() {
-        // The cast assumes every product file is a GeekFile.
-        val serverAttachments = ToServerAttachmentConverter().convert(productModel.files as List<GeekFile>)
+        val serverAttachments = ToServerAttachmentConverter().convert(productModel.files)
         // A collage is shown only for more than one attachment
         val serverAttachmentList = serverAttachments.takeIf { it.size > 1 }
         // With two or more attachments the collage shows them; otherwise the single photo view is

@@ -36,9 +36,7 @@ class SectionRecyclerAdapter(private val menuController: MenuController,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseSectionViewHolder {
         return when (viewType) {
-            // The template builds this holder itself and the result is cast, so it must extend
-            // BaseSectionViewHolder.
-            SINGLE_SECTION_VIEW_TYPE -> menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent) as BaseSectionViewHolder
+            SINGLE_SECTION_VIEW_TYPE -> menuController.mainTemplate.getItemSinglePageViewHolder(menuController, parent)
             MULTI_SECTION_VIEW_TYPE -> ItemMultiSectionViewHolder(parent.inflate(menuController.mainTemplate.getItemMultiSelectionLayoutId()), menuController)
             else -> throw IllegalArgumentException("No item view type found")
         }

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.ralvevex.app13478.R
-import com.ralvevex.app13478.activity.base.BaseContract
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.model.feed.FeedModel
 import com.ralvevex.app13478.util.extension.android.visibleIf
@@ -38,7 +37,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
     fun setModel(model: FeedModel) {
         adjustMediaContainerHeight(mediaContainer, model)
         this@VideoViewController.model = model
-        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController as BaseContract, videoSpv.context))
+        videoSpv.setStyle(menuController.feedTemplate.getVideoViewStyle(menuController, videoSpv.context))
         (menuController.imageDownloader).downloadArtyGeekImage(thumbnailIv, model.firstThumbnail())
         openFullscreenBtn.setOnClickListener { v -> openFullScreen(model) }
         // The playable URI is built from the first attachment's file name only.

@@ -1,6 +1,5 @@
 package com.ralvevex.app13478.recycler.holder.event.list
 
-import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,7 +50,7 @@ abstract class BaseEventViewHolder(itemView: View, protected val menuController:
             Timber.d("onImageClicked")
             // The "!!" throws if the image is null; the hidden image view normally prevents that
             // click.
-            FullscreenImageActivity.start(menuController.activity as Activity, imageView, event.image!!)
+            FullscreenImageActivity.start(menuController.activity, imageView, event.image!!)
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.model.eventbus.shop.WishButtonClickedEvent
-import com.ralvevex.app13478.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13478.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app13478.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13478.model.shop.productdetails.product.productPicture
@@ -72,7 +71,7 @@ class EssentialProductViewHolder(itemView: View, menuController: MenuController)
             val currency = getValidCurrency(menuController)
             val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
             // The start-from label is passed here, unlike the Substance holder which passes null.
-            showListProductPrices(pricesHidden, model as BaseProductModel, currency, startFromLabel, productPrice, oldPrice)
+            showListProductPrices(pricesHidden, model, currency, startFromLabel, productPrice, oldPrice)
             outOfStock.visibleIf(model.isOutOfStock())
 
             menuController.imageDownloader.downloadArtyGeekCenterCropImageWithCenterInsidePlaceholder(model.productPicture(),

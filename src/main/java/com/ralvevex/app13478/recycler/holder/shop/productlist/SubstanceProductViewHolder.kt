@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.model.eventbus.shop.WishButtonClickedEvent
-import com.ralvevex.app13478.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13478.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app13478.model.shop.productdetails.product.isOutOfStock
 import com.ralvevex.app13478.model.shop.productdetails.product.productPicture
@@ -57,7 +56,7 @@ class SubstanceProductViewHolder(itemView: View, menuController: MenuController)
                             if (model.isWished) LIKED_DRAWABLE else UNLIKED_DRAWABLE)
             val pricesHidden = menuController.appConfigStorage.appSettings.isPricesHidden
             // No start-from label exists in this layout, so null is passed for it.
-            showListProductPrices(pricesHidden, model as BaseProductModel, getValidCurrency(menuController),
+            showListProductPrices(pricesHidden, model, getValidCurrency(menuController),
                     null, findViewById(R.id.productPrice), findViewById(R.id.oldPrice))
             findViewById<TextView>(R.id.outOfStock).visibleIf(model.isOutOfStock())
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.model.shop.productdetails.additionalproduct.AdditionalProduct
-import com.ralvevex.app13478.model.shop.productdetails.baseproductmodel.BaseProductModel
 import com.ralvevex.app13478.model.shop.productdetails.baseproductmodel.lowestPriceDimension
 import com.ralvevex.app13478.util.extension.android.gone
 import com.ralvevex.app13478.util.extension.android.visible
@@ -22,8 +21,7 @@ class VioletProposeProductViewHolder(itemView: View, val menuController: MenuCon
         // than the product itself.
         if (model.hasAnyDimension) {
             val currencyId = menuController.currency.id
-            // Assumes every AdditionalProduct is a BaseProductModel; otherwise the cast throws.
-            val lowestPriceDimension = lowestPriceDimension(model as BaseProductModel, currencyId)
+            val lowestPriceDimension = lowestPriceDimension(model, currencyId)
             if (lowestPriceDimension != null) {
                 if (lowestPriceDimension.isDiscounted) {
                     // Fractional discount is truncated, so 15.9 shows as 15.

@@ -1,6 +1,5 @@
 package com.ralvevex.app13478.recycler.holder.chat.message.somebodysingleaudio
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +33,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root : View, protected v
      * player across binds.
      */
     init {
-        val audioPlayer = ExoAudioPlayer.from(menuController.activity as Context)
+        val audioPlayer = ExoAudioPlayer.from(menuController.activity)
         audioView.setPlayer(audioPlayer)
     }
 
