@@ -40,8 +40,7 @@ abstract class BasePaginationListFragment : BaseFragment(), BasePaginationListVi
     protected abstract fun loadMoreItems()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentView = inflater.inflate(layoutResId, container, false)
-        return fragmentView
+        return inflater.inflate(layoutResId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

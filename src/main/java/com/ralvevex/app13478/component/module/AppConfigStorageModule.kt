@@ -191,8 +191,7 @@ class AppConfigStorageModule {
             // A missing key gives null. Gson returns null for null input, so callers see null and
             // decide between !! and a default.
             val json = sharedPreferences.getString(key, null)
-            val obj: T? = gson.fromJson(json, classOfT)
-            return obj
+            return gson.fromJson(json, classOfT)
         }
 
         private fun <T> restoreJsonList(key: String, classOfT: Class<T>): List<T>? {
@@ -200,8 +199,7 @@ class AppConfigStorageModule {
             // list getters fall back to an empty list instead of failing.
             val json = sharedPreferences.getString(key, "")
             val type = ListParameterizedType(classOfT)
-            val list: List<T>? = gson.fromJson(json, type)
-            return list
+            return gson.fromJson(json, type)
         }
     }
 }

@@ -27,15 +27,13 @@ class TranslationManager(
                 // Rows further down shift more. For example, itemCount 10, position 5, itemWidth
                 // 200 and cutoff 0 give -0.03 * 5 = -0.15 and a translation of -30.
                 val translationRatio = (-0.3f / itemCount) * position
-                val t = itemWidth * (1 - cutOff) * translationRatio
-                t
+                itemWidth * (1 - cutOff) * translationRatio
             }
             BendDirection.START -> {
                 val cutOff = cutoffFunction(drawerOffset)
                 // Mirrored order, so the first rows shift most.
                 val translationRatio = (-0.3f / itemCount) * (itemCount - position)
-                val t = itemWidth * (1 - cutOff) * translationRatio
-                t
+                itemWidth * (1 - cutOff) * translationRatio
             }
         }
         // Flips the sign so the shift points toward the start edge in right-to-left layouts too.

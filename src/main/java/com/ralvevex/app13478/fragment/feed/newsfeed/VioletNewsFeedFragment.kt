@@ -24,8 +24,7 @@ class VioletNewsFeedFragment : BaseNewsFeedFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): VioletNewsFeedFragment {
-            val fragment = VioletNewsFeedFragment()
-            return fragment
+            return VioletNewsFeedFragment()
         }
 
         val TAG = VioletNewsFeedFragment::class.java.simpleName

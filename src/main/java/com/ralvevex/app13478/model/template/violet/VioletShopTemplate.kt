@@ -107,11 +107,9 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // Internal categories show only a name row in the plain base holder; top-level categories
         // get the Violet image row.
         if (internalCategory) {
-            val holder = BaseShopCategoryViewHolder(parent.inflate(R.layout.item_violet_category_name), menuController)
-            return holder
+            return BaseShopCategoryViewHolder(parent.inflate(R.layout.item_violet_category_name), menuController)
         }
-        val holder = VioletShopImageCategoryViewHolder(parent.inflate(R.layout.item_category_violet), menuController)
-        return holder
+        return VioletShopImageCategoryViewHolder(parent.inflate(R.layout.item_category_violet), menuController)
     }
 
     /**
@@ -121,11 +119,9 @@ class VioletShopTemplate : AbstractShopTemplate() {
     override fun createShopCategoriesViewHolder(inflater: LayoutInflater, parent: ViewGroup,
                                                 menuController: MenuController, isInternalCategory: Boolean): BaseShopCategoryViewHolder {
         if (isInternalCategory) {
-            val holder = BaseShopCategoryViewHolder(parent.inflate(R.layout.item_violet_category_name), menuController)
-            return holder
+            return BaseShopCategoryViewHolder(parent.inflate(R.layout.item_violet_category_name), menuController)
         }
-        val holder = VioletShopImageCategoryViewHolder(parent.inflate(R.layout.item_category_violet), menuController)
-        return holder
+        return VioletShopImageCategoryViewHolder(parent.inflate(R.layout.item_category_violet), menuController)
     }
 
     /**
@@ -144,9 +140,8 @@ class VioletShopTemplate : AbstractShopTemplate() {
     override fun getDimensionsLayoutManager(context: Context): RecyclerView.LayoutManager {
         // Horizontal and not reversed, so dimension options sit in one scrolling row in data
         // order.
-        val dimensionsLayoutManager = LinearLayoutManager(
+        return LinearLayoutManager(
             context, LinearLayoutManager.HORIZONTAL, false)
-        return dimensionsLayoutManager
     }
 
     override fun getAboutProductItemLayoutId(): Int {
@@ -186,13 +181,11 @@ class VioletShopTemplate : AbstractShopTemplate() {
 
     override fun getProposeProductViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup,
                                              menuController: MenuController): BaseProposeProductViewHolder {
-        val holder = VioletProposeProductViewHolder(parent.inflate(R.layout.item_product_propose_violet), menuController)
-        return holder
+        return VioletProposeProductViewHolder(parent.inflate(R.layout.item_product_propose_violet), menuController)
     }
 
     override fun createDeliveryProviderViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseDeliveryProviderViewHolder {
-        val holder = VioletDeliveryProviderViewHolder(inflater.inflate(R.layout.item_delivery_provider_violet, parent, false))
-        return holder
+        return VioletDeliveryProviderViewHolder(inflater.inflate(R.layout.item_delivery_provider_violet, parent, false))
     }
 
     override fun createProductListAdapter(menuController: MenuController): FilterableProductsListAdapter<*> {
@@ -251,8 +244,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
     }
 
     override fun createLoginDialogFragment(): BlueberryLoginDialogFragment {
-        val fragment = BlueberryLoginDialogFragment.newInstance()
-        return fragment
+        return BlueberryLoginDialogFragment.newInstance()
     }
 
     override fun createProductOptionBackgroundColors(context: Context, menuController: MenuController): ColorStateList {
@@ -263,8 +255,7 @@ class VioletShopTemplate : AbstractShopTemplate() {
         // the brand colour does not affect option backgrounds.
         val colors: IntArray = intArrayOf(ContextCompat.getColor(context, android.R.color.black),
             ContextCompat.getColor(context, R.color.grey_color_background))
-        val result = ColorStateList(states, colors)
-        return result
+        return ColorStateList(states, colors)
     }
 
     override fun createProductOptionTextColors(context: Context, menuController: MenuController): ColorStateList {
@@ -273,7 +264,6 @@ class VioletShopTemplate : AbstractShopTemplate() {
         val states: Array<IntArray> = arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf(-android.R.attr.state_enabled))
         val colors: IntArray = intArrayOf(ContextCompat.getColor(context, R.color.text_color_primary_violet),
             ContextCompat.getColor(context, R.color.text_color_secondary_violet))
-        val result = ColorStateList(states, colors)
-        return result
+        return ColorStateList(states, colors)
     }
 }

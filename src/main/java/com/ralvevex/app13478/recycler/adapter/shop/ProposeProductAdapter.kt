@@ -25,8 +25,7 @@ class ProposeProductAdapter(private val menuController: MenuController) : Recycl
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseProposeProductViewHolder {
         // The template builds the holder, so different templates give different item views.
-        val viewHolder = menuController.shopTemplate.getProposeProductViewHolder(LayoutInflater.from(parent.context), parent, this.menuController)
-        return viewHolder
+        return menuController.shopTemplate.getProposeProductViewHolder(LayoutInflater.from(parent.context), parent, this.menuController)
     }
 
     override fun onBindViewHolder(holder: BaseProposeProductViewHolder, position: Int) {

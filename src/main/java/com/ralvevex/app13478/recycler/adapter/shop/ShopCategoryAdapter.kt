@@ -28,8 +28,7 @@ class ShopCategoryAdapter(private val menuController: MenuController, private va
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseShopCategoryViewHolder {
         // The holder and layout both come from the shop template.
-        val viewHolder = menuController.shopTemplate.getShopCategoriesViewHolder(LayoutInflater.from(parent.context), parent, this.menuController, this.isInternalCategory)
-        return viewHolder
+        return menuController.shopTemplate.getShopCategoriesViewHolder(LayoutInflater.from(parent.context), parent, this.menuController, this.isInternalCategory)
     }
 
     override fun onBindViewHolder(holder: BaseShopCategoryViewHolder, position: Int) {

@@ -13,10 +13,9 @@ import com.ralvevex.app13478.util.extension.android.inflate
 class VioletProductAdapter(private val mMenuController: MenuController) : FilterableProductsListAdapter<EssentialProductViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EssentialProductViewHolder {
-        val proceduresViewHolder = EssentialProductViewHolder(
+        return EssentialProductViewHolder(
                 parent.inflate(R.layout.item_product_violet),
                 mMenuController)
-        return proceduresViewHolder
     }
 
     override fun onBindViewHolder(holder: EssentialProductViewHolder, position: Int) {
