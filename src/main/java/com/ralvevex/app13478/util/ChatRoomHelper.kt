@@ -52,8 +52,7 @@ fun isMessageFromNewDate(newChatMessage: ChatMessage, lastMessage: ChatMessage?)
 }
 
 fun getLastMessage(listItems: MutableList<out ListItem>): ChatMessage? {
-    // items of type 1 are chat messages
-    return listItems.find { it.type == 1 } as ChatMessage?
+    return listItems.find { it.type == ListItem.TYPE_MESSAGE } as ChatMessage?
 }
 
 /**
@@ -147,7 +146,7 @@ fun getMessageBackgroundType(listItems: MutableList<out ListItem>, position: Int
         if (nextItem == null) {
             return BackgroundType.SINGLE
         }
-        val hasSameNextClientId = nextItem.type == 1 && (nextItem as ChatMessage).owner.id == clientId
+        val hasSameNextClientId = nextItem.type == ListItem.TYPE_MESSAGE && (nextItem as ChatMessage).owner.id == clientId
 
         if (hasSameNextClientId)
             return BackgroundType.TOP
@@ -158,8 +157,8 @@ fun getMessageBackgroundType(listItems: MutableList<out ListItem>, position: Int
     // When there is a previous item and no next one, this falls through to TOP, even if the
     // previous item has the same sender.
     if (nextItem != null) {
-        val hasSamePreviousClientId = previousItem.type == 1 && (previousItem as ChatMessage).owner.id == clientId
-        val hasSameNextClientId = nextItem.type == 1 && (nextItem as ChatMessage).owner.id == clientId
+        val hasSamePreviousClientId = previousItem.type == ListItem.TYPE_MESSAGE && (previousItem as ChatMessage).owner.id == clientId
+        val hasSameNextClientId = nextItem.type == ListItem.TYPE_MESSAGE && (nextItem as ChatMessage).owner.id == clientId
 
         if (!hasSamePreviousClientId && !hasSameNextClientId)
             return BackgroundType.SINGLE

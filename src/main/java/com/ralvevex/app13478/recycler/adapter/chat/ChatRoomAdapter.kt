@@ -125,11 +125,10 @@ class ChatRoomAdapter(internal val menuController: MenuController,
     }
 
     /**
-     * Only type 1 items are cast, so date rows are skipped.
+     * Only message items are cast, so date rows are skipped.
      */
     fun filterMessageAttachments() {
-        // type 1 marks chat message items
-        val listItemsMessages = listItems.filter { listItem -> listItem.type == 1 }
+        val listItemsMessages = listItems.filter { listItem -> listItem.type == ListItem.TYPE_MESSAGE }
         for (listItemMessage in listItemsMessages) {
             filterMessageAttachments(listItemMessage as ChatMessage)
         }
@@ -176,7 +175,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         val ownMessageIdWithSeen = seenModel.messageId
         val unseenMessages = ArrayList<ListItem>()
         for (item in listItems) {
-            if (item.type == 1 && (item as ChatMessage).id == ownMessageIdWithSeen) {
+            if (item.type == ListItem.TYPE_MESSAGE && (item as ChatMessage).id == ownMessageIdWithSeen) {
                 unseenMessages.add(item)
             }
         }
@@ -212,7 +211,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
      */
     fun addMessageIfNotExist(message: ChatMessage, conversationId: String?) {
         Timber.d("addMessageIfNotExist, message $message")
-        val foundItem = listItems.firstOrNull { item -> item.type == 1 && (item as ChatMessage).randomId == message.randomId }
+        val foundItem = listItems.firstOrNull { item -> item.type == ListItem.TYPE_MESSAGE && (item as ChatMessage).randomId == message.randomId }
 
         val existMessage = foundItem as ChatMessage?
 
@@ -270,8 +269,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
      */
     override fun getItemViewType(position: Int): Int {
         val listItem = listItems[position]
-        // type 0 marks date items
-        if (listItem.type == 0) {
+        if (listItem.type == ListItem.TYPE_DATE) {
             return VIEW_TYPE_DATE
         }
         val message = listItem as ChatMessage
