@@ -9,6 +9,18 @@ import com.ralvevex.app13478.model.template.abstracttemplate.AbstractFeedTemplat
 import com.ralvevex.app13478.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app13478.recycler.holder.feed.FeedViewHolder
 import com.ralvevex.app13478.recycler.holder.feed.LikeAnimationFeedViewHolder
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_BOOKING
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_COUPON
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_EVENT
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_IMAGE
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_MULTIPLE
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_POST_UNAVAILABLE
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_PRODUCT_IMAGE
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_PRODUCT_VIDEO
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_TEXT_ONLY
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_VIDEO
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_YOUKU
+import com.ralvevex.app13478.util.extension.model.feed.TYPE_YOUTUBE
 import com.ralvevex.app13478.util.extension.model.feed.type
 
 /**
@@ -36,9 +48,8 @@ internal class FeedItemViewManager(
         private const val VIEW_TYPE_YOUKU = 12
     }
 
-    // Feed type 2 is a video feed
     fun isPlayableVideo(position: Int) =
-        feedItems[position].type(menuController.accountManager.isAccountExist()) == 2
+        feedItems[position].type(menuController.accountManager.isAccountExist()) == TYPE_VIDEO
 
     // Maps the feed model type to the adapter view type
     fun getItemViewType(position: Int): Int {
@@ -46,19 +57,18 @@ internal class FeedItemViewManager(
         // Model type depends on whether an account exists, so the same item can change view type
         // after login or logout.
         return when (feed.type(menuController.accountManager.isAccountExist())) {
-            0 -> VIEW_TYPE_TEXT_ONLY
-            1 -> VIEW_TYPE_IMAGE
-            2 -> VIEW_TYPE_VIDEO
-            3 -> VIEW_TYPE_MULTIPLE
-            4 -> VIEW_TYPE_PRODUCT_IMAGE
-            5 -> VIEW_TYPE_PRODUCT_VIDEO
-            6 -> VIEW_TYPE_UNAVAILABLE
-            // Model types 7 to 9 do not map to view types of the same number.
-            7 -> VIEW_TYPE_YOUTUBE
-            8 -> VIEW_TYPE_BOOKING
-            9 -> VIEW_TYPE_EVENT
-            10 -> VIEW_TYPE_COUPON
-            11 -> VIEW_TYPE_YOUKU
+            TYPE_TEXT_ONLY -> VIEW_TYPE_TEXT_ONLY
+            TYPE_IMAGE -> VIEW_TYPE_IMAGE
+            TYPE_VIDEO -> VIEW_TYPE_VIDEO
+            TYPE_MULTIPLE -> VIEW_TYPE_MULTIPLE
+            TYPE_PRODUCT_IMAGE -> VIEW_TYPE_PRODUCT_IMAGE
+            TYPE_PRODUCT_VIDEO -> VIEW_TYPE_PRODUCT_VIDEO
+            TYPE_POST_UNAVAILABLE -> VIEW_TYPE_UNAVAILABLE
+            TYPE_YOUTUBE -> VIEW_TYPE_YOUTUBE
+            TYPE_BOOKING -> VIEW_TYPE_BOOKING
+            TYPE_EVENT -> VIEW_TYPE_EVENT
+            TYPE_COUPON -> VIEW_TYPE_COUPON
+            TYPE_YOUKU -> VIEW_TYPE_YOUKU
             else -> throw IllegalArgumentException("Unknown item type for " + feed)
         }
     }
