@@ -21,6 +21,7 @@ import com.ralvevex.app13478.activity.menu.MenuActivity
 import com.ralvevex.app13478.activity.menu.MenuController
 import com.ralvevex.app13478.activity.menu.NavigationController
 import com.ralvevex.app13478.activity.menu.actionbarcontroller.BaseActionBarController
+import com.ralvevex.app13478.component.notification.NotificationIds
 import com.ralvevex.app13478.flow.about.policies.PoliciesActivity
 import com.ralvevex.app13478.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13478.fragment.account.MyAccountFragment
@@ -350,15 +351,19 @@ class NavigationControllerImpl(
                 NOTIFICATION_TYPE_DEFAULT_VALUE -> {
                     handleNotificationDefaultType(intent)
                 }
-                // Codes 0 to 3 open profile tab 1, codes 4, 5, 6 and 8 open tab 2, and 7 opens the
-                // feed.
-                0, 1, 2, 3 -> {
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED_ONLY_BY_CREDIT_CART,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_IN_PROGRESS,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_DELIVERED,
+                NotificationIds.CHANGE_PURCHASE_STATUS_TO_RETURNED -> {
                     goMyPurchases()
                 }
-                4, 5, 6, 8 -> {
+                NotificationIds.REMINDER_FOR_BOOKING,
+                NotificationIds.CANCEL_BOOKING,
+                NotificationIds.COMPLETED_BOOKING,
+                NotificationIds.NEW_BOOKING_BY_ADMIN -> {
                     goMyBookings()
                 }
-                7 -> {
+                NotificationIds.NEW_FEED_BY_ADMIN_OR_SUPER -> {
                     goFeed()
                 }
             }
