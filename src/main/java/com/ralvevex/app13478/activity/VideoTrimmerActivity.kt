@@ -39,8 +39,7 @@ class VideoTrimmerActivity : BaseActivity(), OnTrimVideoListener {
         val uri = intent.getStringExtra(VIDEO_PATH_EXTRA) ?: ""
         Timber.d("onCreate, path $uri")
         val videoTrimmer = findViewById<K4LVideoTrimmer>(R.id.videoTrimmer)
-        // The limit of 15 is passed straight to the trimmer.
-        videoTrimmer.setMaxDuration(15)
+        videoTrimmer.setMaxDuration(Configuration.UPLOAD_VIDEO_MAX_DURATION_SEC)
         videoTrimmer.setOnTrimVideoListener(this)
         videoTrimmer.setDestinationPath(Configuration.PROJECT_VIDEO_DIR)
         videoTrimmer.setVideoURI(Uri.parse(uri))

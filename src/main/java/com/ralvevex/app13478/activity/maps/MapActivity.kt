@@ -78,14 +78,14 @@ class MapActivity : BaseActivity(), MapContract.View {
 
 	private lateinit var presenter: MapContract.Presenter
 	/**
-	 * Before initMapMode runs, mode is 0, which equals PICK_LOCATION_MODE, so this reports true
-	 * until the map is ready.
+	 * Before initMapMode runs, mode is PICK_LOCATION_MODE, so this reports true until the map is
+	 * ready.
 	 */
 	override fun isPickLocation(): Boolean = mode == PICK_LOCATION_MODE
 
 	private lateinit var map: GoogleMap
 	private var previousCameraPosition: CameraPosition? = null
-	private var mode: Int = 0
+	private var mode: Int = PICK_LOCATION_MODE
 	private var currentLocation: LatLng? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -215,9 +215,9 @@ class MapActivity : BaseActivity(), MapContract.View {
 	}
 
 	private fun initMapMode() {
-		// A missing mode extra defaults to 0, which is pick mode. Any value other than 0 or 1
-		// leaves both branches unrun.
-		mode = intent.getIntExtra(MODE_PREF, 0)
+		// A missing mode extra defaults to pick mode. Any value other than the two modes leaves
+		// both branches unrun.
+		mode = intent.getIntExtra(MODE_PREF, PICK_LOCATION_MODE)
 		when (mode) {
 			PICK_LOCATION_MODE -> {
 				showPickLocationViews()

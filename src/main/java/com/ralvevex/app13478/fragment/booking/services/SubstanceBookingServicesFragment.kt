@@ -60,7 +60,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     override fun onPanelCollapsed() {
         Timber.d("onPanelCollapsed")
         presenter.clearAdditionalServices()
-        presenter.serviceId = -1
+        presenter.serviceId = BookingServicesPresenter.NO_SERVICE_ID
         recyclerAdapter.unSelectAll()
     }
 
