@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J0: splash → checks → stored config → home screen, and the start's other outcomes. */
+/** Splash → checks → stored config → home screen, and the start's other outcomes. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : BackendTest() {
     private val state get() = BackendStandIn.state

@@ -57,7 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J1–J10: signing in, up and out, passwords, social login, profile, settings, other users. */
+/** Signing in, up and out, passwords, social login, profile, settings, other users. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state

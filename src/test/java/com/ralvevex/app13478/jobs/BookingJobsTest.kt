@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J31–J32: booking a service through each template's screens, and my appointments. */
+/** Booking a service through each template's screens, and my appointments. */
 @RunWith(RobolectricTestRunner::class)
 // A phone tall enough for Violet's calendar to leave room for its list of times.
 @Config(qualifiers = "w411dp-h891dp")

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** J35–J36: chat with support or another user, live through the chat service and the hub; finding whom to chat with. */
+/** Chat with support or another user, live through the chat service and the hub; finding whom to chat with. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** J11–J17: the news feed, likes, comments, posting, editing, sharing and full-screen media. */
+/** The news feed, likes, comments, posting, editing, sharing and full-screen media. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state

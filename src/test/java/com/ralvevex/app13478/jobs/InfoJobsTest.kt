@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 
-/** J18, J19, J33, J34, J37–J40: gallery, events, about the business, terms, custom pages, sharing the app. */
+/** Gallery, events, about the business, terms, custom pages, sharing the app. */
 @RunWith(RobolectricTestRunner::class)
 class InfoJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state

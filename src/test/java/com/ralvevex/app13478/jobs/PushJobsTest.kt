@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J41: a push notification is shown (or counted, for chat) and its tap opens the screen its type names. */
+/** A push notification is shown (or counted, for chat) and its tap opens the screen its type names. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state

@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J20–J30: the shop from the app's start against the backend stand-in, in each template. */
+/** The shop from the app's start against the backend stand-in, in each template. */
 @RunWith(RobolectricTestRunner::class)
 class ShopJobsTest : BackendTest() {
     private val state get() = BackendStandIn.state
