@@ -324,7 +324,8 @@ class AccountJobsTest : BackendTest() {
         val tabs = menu.shown<RecyclerView>(R.id.tab_recycler)
         // Posts, purchases, appointments and wishes.
         assertEquals(4, tabs.adapter!!.itemCount)
-        // Each with how many the user has.
+        // Each with how many the user has, once the strip is laid out.
+        waitFor { tabs.childCount == 4 }
         assertEquals(listOf(listOf("Posts", "2"), listOf("Purchases", "1"), listOf("Appointments", "2"), listOf("Wish list", "1")),
             (0 until tabs.childCount).map { texts(tabs.getChildAt(it)) })
         // The first tab lists my posts.
