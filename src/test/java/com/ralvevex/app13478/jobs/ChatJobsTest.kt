@@ -85,6 +85,8 @@ class ChatJobsTest : BackendTest() {
         }
         assertEquals("Can I order a cake?", room.requireView().findViewById<EditText>(R.id.message_et).text.toString())
         send(room, "Can I order a birthday cake?")
+        // The row shows the new text before the server has it.
+        waitFor { mine.body == "Can I order a birthday cake?" }
         assertEquals("Can I order a birthday cake?", mine.body)
         assertEquals(5, support.messages.size)
     }
@@ -198,6 +200,8 @@ class ChatJobsTest : BackendTest() {
         chat.send(bob, ChatCreateMessage(members = listOf(ann.id), body = "Hi Ann"))
         chat.send(chat.support, ChatCreateMessage(support.id, "We open at 8 tomorrow."))
         row(room, "We open at 8 tomorrow.")
+        // The row shows before the message is counted.
+        waitFor { menu.unreadMessagesConfig.unreadCounter == 2 }
         menu.onBackPressed()
         waitFor { menu.screen() is BaseChatHistoryFragment }
         // Only the chat that wasn't open has unread messages.
