@@ -135,15 +135,15 @@ class MapActivity : BaseActivity(), MapContract.View {
 
 		map.setOnCameraIdleListener {
 			val currentPosition = map.cameraPosition
-			// Idle events that leave the zoom unchanged are skipped, so the centre and address are
-			// only refreshed on the first idle event and when the zoom changes.
-			if (previousCameraPosition != null && previousCameraPosition!!.zoom == currentPosition.zoom) {
+			// Idle events that leave the centre unchanged are skipped, so the centre and address are
+			// refreshed on the first idle event and whenever the map is moved.
+			if (previousCameraPosition != null && previousCameraPosition!!.target == currentPosition.target) {
 				return@setOnCameraIdleListener
 			}
 			previousCameraPosition = googleMap.cameraPosition
 			val latLng = currentPosition.target
-			// Passing false keeps the current zoom, so animating to the same target does not
-			// trigger a zoom change in a loop.
+			// Passing false keeps the current zoom, and animating to the same target ends in an
+			// idle event that the check above skips, so there is no loop.
 			showCurrentLocation(latLng, false)
 		}
 
@@ -184,7 +184,7 @@ class MapActivity : BaseActivity(), MapContract.View {
 		if (address.isNotEmpty()) {
 			findViewById<TextView>(R.id.addressTextView).text = address
 		} else {
-			findViewById<TextView>(R.id.addressTextView).setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
+			findViewById<TextView>(R.id.addressTextView).setText(R.string.UNKNOWN)
 		}
 	}
 
