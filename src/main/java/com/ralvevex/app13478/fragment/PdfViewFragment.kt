@@ -71,13 +71,13 @@ class PdfViewFragment : Fragment() {
             // exists.
             requireView().pdfView.fromFile(file).load()
             // The progress bar is hidden on the main thread, whichever thread the callback runs
-            // on.
+            // on, unless the view is gone by then.
             MainScope().launch {
-                requireView().progressBar.visibility = View.GONE
+                view?.progressBar?.visibility = View.GONE
             }
         }, { _, _ ->
             MainScope().launch {
-                requireView().progressBar.visibility = View.GONE
+                view?.progressBar?.visibility = View.GONE
             }
         })
     }
