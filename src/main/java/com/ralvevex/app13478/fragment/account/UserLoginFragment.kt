@@ -55,9 +55,10 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
 
-        // The sign-in, sign-up and social login fragments are built only when a listener is
-        // present; without one they stay null and every go* method throws at its !! access.
-        mOnLoginCompletedListener?.let {
+        // The sign-in, sign-up and social login fragments are built with the listener. After the
+        // system recreates this fragment the field is null, and the parent, which passed itself
+        // in newInstance, is the listener.
+        (mOnLoginCompletedListener ?: parentFragment as? OnLoginCompletedListener)?.let {
             mBaseSignInFragment = mMenuController?.loginTemplate?.getSignInFragment(it)
             mBaseSignUpFragment = mMenuController?.mainTemplate?.getSignUpFragment(it)
             mWebSocialLoginFragment = mMenuController?.mainTemplate?.getWebSocialLoginFragment(it)
