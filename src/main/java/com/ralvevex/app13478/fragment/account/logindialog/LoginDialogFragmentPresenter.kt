@@ -27,7 +27,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View, baseContra
     }
 
     override fun requestForgotPassword(email: String) {
-        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onLoginError)
+        myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess, view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {
