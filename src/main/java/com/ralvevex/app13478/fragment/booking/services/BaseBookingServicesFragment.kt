@@ -69,9 +69,10 @@ abstract class BaseBookingServicesFragment: BaseFragment(), BookingServicesContr
                                                                   ArrayList())
         } else if (presenter.serviceId != bookingService.id) {
             // Within this block, serviceId resolves to the presenter; the adapter and recycler
-            // calls go to the fragment's fields.
+            // calls go to the fragment's fields. Extras picked for another service are dropped.
             presenter.apply {
                 serviceId = bookingService.id
+                clearAdditionalServices()
                 recyclerAdapter.selectItem(position)
                 recycler.smoothScrollToPosition(position)
             }
