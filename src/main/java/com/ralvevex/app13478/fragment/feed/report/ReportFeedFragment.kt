@@ -27,16 +27,16 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     override lateinit var presenter: ReportFeedContract.Presenter
 
     /**
-     * Lazy, so the lookups run on first use, after the view exists. Array order sets the index
-     * sent in ReportModel: option 1 is 0, option 3 is 2.
+     * Looked up on each use, so they are always the current view's, also after the view is rebuilt
+     * on the way back from sign-in. Array order sets the index sent in ReportModel: option 1 is 0,
+     * option 3 is 2.
      */
-    private val radioButtons: Array<AppCompatRadioButton> by lazy {
-        arrayOf(
+    private val radioButtons: Array<AppCompatRadioButton>
+        get() = arrayOf(
                 requireView().findViewById<AppCompatRadioButton>(R.id.reportOption1),
                 requireView().findViewById<AppCompatRadioButton>(R.id.reportOption2),
                 requireView().findViewById<AppCompatRadioButton>(R.id.reportOption3)
         )
-    }
 
     private val afterMorphingExecutor = PendingUIExecutor(1100)
 
