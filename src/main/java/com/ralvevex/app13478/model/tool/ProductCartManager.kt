@@ -36,14 +36,14 @@ class ProductCartManager {
 
     /**
      * An existing line gets one more of its own quantity, and its dimension quantity is copied
-     * before that count changes.
+     * after that count changes.
      */
     private fun addOrUpdateProductInCart(productModel: ProductModel) {
         val foundModel = find(productModel)
 
         if (foundModel != null) {
-            changeDimensionQuantity(foundModel)
             foundModel.quantityInCart = foundModel.quantityInCart + 1
+            changeDimensionQuantity(foundModel)
             updatePrices(foundModel, productModel)
         } else {
             productModel.quantityInCart = 1
