@@ -1,12 +1,12 @@
 package com.ralvevex.app13478.recycler.holder.shop.dimensionpicker
 
-import android.graphics.Color
 import android.view.View
 
 import androidx.core.content.ContextCompat
 
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.model.shop.productdetails.option.Option
+import com.ralvevex.app13478.util.parseColor
 import com.ralvevex.app13478.util.extension.android.colorizeDrawable
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -28,9 +28,9 @@ class SubstanceDimensionColorViewHolder(itemView: View) : BaseDimensionViewHolde
             val dimensionColorIv = itemView.findViewById<CircleImageView>(R.id.dimensionColorIv)
             dimensionColorIv.setImageDrawable(circularWhiteBackgroundDrawable)
         } else {
-            // Color.parseColor throws on a value it cannot parse, and the tint changes the one
+            // The app's parser also takes the short "#abc" form, and the tint changes the one
             // drawable this holder reuses.
-            circularBackgroundDrawable!!.colorizeDrawable(Color.parseColor(value))
+            circularBackgroundDrawable!!.colorizeDrawable(parseColor(value))
             itemView.findViewById<CircleImageView>(R.id.dimensionColorIv).setImageDrawable(
                     circularBackgroundDrawable)
         }
