@@ -69,8 +69,8 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
     override fun setupTextValueState(textView: TextView, pickerValueState: PickerValueState, @ColorInt brandColor: Int, rootView: View?) {
         when (pickerValueState) {
             PickerValueState.SELECTED -> setupSubstanceTextOption(rootView, textView, brandColor, true)
-            // The disabled text color is set here; the other states never set a text color, so a
-            // reused view keeps its previous one.
+            // The disabled text color is set here; the pickable states get the normal one back in
+            // setupSubstanceTextOption, so a reused view never keeps the dimmed one.
             PickerValueState.DISABLE -> {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.text_dimension_item_disable))
                 setupSubstanceTextOption(rootView, textView, Color.WHITE, false)
@@ -83,6 +83,7 @@ class SubstanceSetupOptionsPerformer : BaseSetupOptionsPerformer() {
         // Every state repaints the stroke, which clears the brand color left by an earlier
         // selection on a reused view.
         rootView?.colorizeBackgroundStroke(color)
+        if (isClickable) textView.setTextColor(ContextCompat.getColor(textView.context, R.color.text_blue_grey_2))
         textView.isClickable = isClickable
     }
 }
