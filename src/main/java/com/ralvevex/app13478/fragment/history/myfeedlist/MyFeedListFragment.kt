@@ -132,6 +132,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // A new adapter, with its own player, is made with each view.
+        feedAdapter.releaseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -98,6 +98,13 @@ abstract class BaseFeedAdapter(
         exoPlayer.playWhenReady = false
     }
 
+    /**
+     * Frees the shared player; the screen that made this adapter calls it once it is done with it.
+     */
+    fun releaseVideo() {
+        exoPlayer.release()
+    }
+
     abstract fun getFeedTemplate(): AbstractFeedTemplate
 
     override fun getItemCount() = feedItems.size
