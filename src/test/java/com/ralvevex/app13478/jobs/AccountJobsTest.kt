@@ -30,6 +30,7 @@ import com.ralvevex.app13478.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13478.activity.menu.MenuActivity
 import com.ralvevex.app13478.activity.privateapp.BasePrivateLoginActivity
 import com.ralvevex.app13478.fragment.account.MyAccountFragment
+import com.ralvevex.app13478.fragment.account.UserLoginFragment
 import com.ralvevex.app13478.fragment.account.websociallogin.WebSocialLoginFragment
 import com.ralvevex.app13478.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13478.fragment.profile.userprofile.BaseUserProfileFragment
@@ -38,6 +39,7 @@ import com.ralvevex.app13478.model.settings.AccountLanguage
 import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.server.Request
 import com.ralvevex.app13478.server.SeedApp
+import com.ralvevex.app13478.view.cpb.CircularProgressButton
 import com.ralvevex.app13478.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13478.fragment.account.editprofile.SubstanceProfileEditBirthPanel
 import org.robolectric.annotation.Config
@@ -70,6 +72,11 @@ class AccountJobsTest : BackendTest() {
         openMyAccount(menu)
         // A guest is offered the sign-up form first; the sign-in form is one tap away.
         waitFor { menu.screen() is MyAccountFragment && has(menu, R.id.goToSignInBtn) }
+        // The forms' host as the system rebuilds it (after a rotation): from its arguments alone.
+        val account = (menu.screen() as MyAccountFragment).childFragmentManager
+        account.beginTransaction().replace(R.id.account_fragment_container, UserLoginFragment().apply {
+            arguments = account.findFragmentByTag(UserLoginFragment.TAG)!!.arguments }, UserLoginFragment.TAG).commitNow()
+        waitFor { has(menu, R.id.goToSignInBtn) }
         tap(menu, R.id.goToSignInBtn)
         tap(menu, login)
         assertEquals(str(R.string.EMPTY_FIELD), menu.shown<TextInputLayout>(R.id.email_layout).error)
@@ -386,11 +393,12 @@ class AccountJobsTest : BackendTest() {
         val dialog = popup()!!.dialog!!.window!!.decorView
         if (appId == BLUEBERRY) {
             tap(dialog, R.id.go_to_sign_in_btn)
-            // A forgotten password: the reset button takes a second try after a refused one.
+            // A forgotten password: the reset button shows a refused try and takes a second one.
             tap(dialog, R.id.forgot_password_tv)
             type(dialog, R.id.forgot_email_edit, "nobody@example.com")
             tap(dialog, R.id.forgot_password_button)
             waitFor { toast() == "There is no account with this email" }
+            assertEquals(-1, dialog.findViewById<CircularProgressButton>(R.id.forgot_password_button).progress)
             type(dialog, R.id.forgot_email_edit, "bob@example.com")
             tap(dialog, R.id.forgot_password_button)
             waitFor { toast() == str(R.string.WE_SEND_YOU_NEW_PASSWORD) }

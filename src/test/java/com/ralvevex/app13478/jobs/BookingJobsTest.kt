@@ -73,6 +73,12 @@ class BookingJobsTest : BackendTest() {
         // The row opens with the service's extras and its own next button.
         val services = menu.screen()!!.requireView().findViewById<RecyclerView>(R.id.recycler)
         waitFor { row(services, "Haircut").findViewById<View>(R.id.container_additional_services).isShown }
+        // An extra picked for another service first stays with that service.
+        tap(menu, "Colouring")
+        waitFor { row(services, "Colouring").findViewById<View>(R.id.container_additional_services).isShown }
+        row(row(services, "Colouring").findViewById(R.id.recycler_additional_services), "Styling").performClick()
+        tap(menu, "Haircut")
+        waitFor { row(services, "Haircut").findViewById<View>(R.id.container_additional_services).isShown }
         row(row(services, "Haircut").findViewById(R.id.recycler_additional_services), "Hair mask").performClick()
         row(services, "Haircut").findViewById<View>(R.id.next_button).performClick()
         waitFor { menu.screen() is BlueberryBookingCalendarFragment }

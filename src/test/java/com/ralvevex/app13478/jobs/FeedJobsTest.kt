@@ -24,6 +24,7 @@ import com.ralvevex.app13478.activity.FullscreenExoVideoPlayerActivity
 import com.ralvevex.app13478.activity.FullscreenImageActivity
 import com.ralvevex.app13478.activity.FullscreenWebViewActivity
 import com.ralvevex.app13478.activity.VideoTrimmerActivity
+import com.ralvevex.app13478.activity.menu.LoggedUserSessionHelper
 import com.ralvevex.app13478.activity.menu.MenuActivity
 import com.ralvevex.app13478.fragment.account.MyAccountFragment
 import com.ralvevex.app13478.fragment.comments.BaseCommentsFragment
@@ -240,6 +241,21 @@ class FeedJobsTest : BackendTest() {
         waitFor { feed.reports.any { it.feedId == 3 && it.userId == 101 && it.reason == 1 } }
         waitFor { menu.screen() is BaseNewsFeedFragment }
         assertEquals(app.getString(R.string.FEED_WAS_REPORTED), ShadowToast.getTextOfLatestToast())
+
+        // A guest is sent to sign in first; back on the report screen, the choice made there counts.
+        LoggedUserSessionHelper.logOutUser(menu.accountManager)
+        postAction(appId, card(menu, "Best coffee in town!"), R.id.menu_item_report)
+        waitFor { menu.screen() is ReportFeedFragment }
+        menu.screen()!!.requireView().findViewById<View>(R.id.reportOption2).performClick()
+        menu.screen()!!.requireView().findViewById<View>(R.id.reportButton).performClick()
+        waitFor { menu.screen() is MyAccountFragment }
+        signIn(menu)
+        (menu.screen() as MyAccountFragment).onLoginCompleted()
+        waitFor { menu.screen() is ReportFeedFragment && menu.screen()!!.view != null }
+        menu.screen()!!.requireView().findViewById<View>(R.id.reportOption3).performClick()
+        menu.screen()!!.requireView().findViewById<View>(R.id.reportButton).performClick()
+        waitFor { feed.reports.any { it.feedId == 3 && it.reason == 2 } }
+        waitFor { menu.screen() is BaseNewsFeedFragment }
     }
 
     @Test

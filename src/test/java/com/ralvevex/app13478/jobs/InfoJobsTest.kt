@@ -24,7 +24,9 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.zzn
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -247,18 +249,38 @@ class InfoJobsTest : BackendTest() {
         waitFor { texts(menu.screen()!!.requireView()).contains("Fresh bread every morning.") }
     }
 
-    /** The maps service never answers here: a screen is handed a map (and the library its factories) that record their calls. */
-    private fun recordingMap(calls: MutableList<Pair<String, List<Any?>>>): GoogleMap {
-        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))
-        BitmapDescriptorFactory.zza(recorder(zze::class.java, calls))
-        return GoogleMap(recorder(IGoogleMapDelegate::class.java, calls))
+    @Test
+    fun pickingAPlaceOnTheMapGivesItsCentreAndAddress() {
+        start(BLUEBERRY)
+        val map = launch(Intent(app, MapActivity::class.java).putExtra("MODE_PREF", 0)) as MapActivity
+        var camera = CameraPosition(LatLng(40.7128, -74.006), 18f, 0f, 0f)
+        val calls = mutableListOf<Pair<String, List<Any?>>>()
+        map.onMapReady(recordingMap(calls) { camera })
+        val idle = calls.single { it.first == "setOnCameraIdleListener" }.second[0] as zzn
+        idle.onCameraIdle()
+        // The user pans the map to another spot, at the same zoom.
+        camera = CameraPosition(LatLng(40.73, -73.99), 18f, 0f, 0f)
+        idle.onCameraIdle()
+        map.findViewById<View>(R.id.sendLocationButton).performClick()
+        val picked = MapActivity.getLocation(shadowOf(map).resultIntent)!!
+        assertEquals(listOf(40.73, -73.99), listOf(picked.coordinates.latitude, picked.coordinates.longitude))
+        // No address is known for a spot here.
+        assertEquals(app.getString(R.string.UNKNOWN), picked.address)
     }
 
-    /** An implementation of a maps service interface that records its calls and answers them with such recorders. */
-    private fun <T> recorder(type: Class<T>, calls: MutableList<Pair<String, List<Any?>>>): T =
+    /** The maps service never answers here: a screen is handed a map (and the library its factories) that record their calls. */
+    private fun recordingMap(calls: MutableList<Pair<String, List<Any?>>>, camera: () -> CameraPosition? = { null }): GoogleMap {
+        CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java, calls))
+        BitmapDescriptorFactory.zza(recorder(zze::class.java, calls))
+        return GoogleMap(recorder(IGoogleMapDelegate::class.java, calls, camera))
+    }
+
+    /** An implementation of a maps service interface that records its calls and answers them with such recorders (the map's camera with [camera]). */
+    private fun <T> recorder(type: Class<T>, calls: MutableList<Pair<String, List<Any?>>>, camera: () -> CameraPosition? = { null }): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             calls += method.name to args.orEmpty().toList()
-            if (method.returnType.isInterface) recorder(method.returnType, calls) else if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+            if (method.name == "getCameraPosition") camera()
+            else if (method.returnType.isInterface) recorder(method.returnType, calls) else if (method.returnType == Boolean::class.javaPrimitiveType) false else null
         })
 
     @Test

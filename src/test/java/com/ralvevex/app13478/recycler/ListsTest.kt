@@ -34,8 +34,11 @@ import com.ralvevex.app13478.model.file.ServerAttachmentType.VIDEO
 import com.ralvevex.app13478.model.file.ServerAttachmentType.YOUTUBE
 import com.ralvevex.app13478.model.file.attachmentmodel.AttachmentModel
 import com.ralvevex.app13478.model.serverattachment.ServerAttachment
+import com.ralvevex.app13478.model.shop.productdetails.option.Option
+import com.ralvevex.app13478.model.shop.productdetails.option.OptionType
 import com.ralvevex.app13478.model.shop.productdetails.product.ProductModel
 import com.ralvevex.app13478.model.shop.purchase.purchasemodel.PurchaseModel
+import com.ralvevex.app13478.model.template.substance.SubstanceShopTemplate
 import com.ralvevex.app13478.model.tool.CurrenciesManager
 import com.ralvevex.app13478.recycler.adapter.booking.calendar.BlueberryBookingCalendarAdapter
 import com.ralvevex.app13478.recycler.adapter.booking.date.SubstanceBookingDateAdapter
@@ -44,6 +47,7 @@ import com.ralvevex.app13478.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app13478.recycler.adapter.history.MyPurchaseListAdapter
 import com.ralvevex.app13478.recycler.adapter.page.SectionRecyclerAdapter
 import com.ralvevex.app13478.recycler.adapter.shop.BlueberryProductAdapter
+import com.ralvevex.app13478.recycler.adapter.shop.dimensionpicker.DimensionsAdapter
 import com.ralvevex.app13478.recycler.holder.chat.message.DateViewHolder
 import com.ralvevex.app13478.recycler.holder.chat.message.SomebodyMessageViewHolder
 import com.ralvevex.app13478.recycler.holder.chat.message.myfile.BaseMySingleFileMessageViewHolder
@@ -59,6 +63,7 @@ import com.ralvevex.app13478.recycler.holder.chat.message.somebodysingleimage.Ba
 import com.ralvevex.app13478.recycler.holder.chat.message.somebodysinglevideo.BaseSomebodySingleVideoMessageViewHolder
 import com.ralvevex.app13478.server.BackendStandIn
 import com.ralvevex.app13478.util.listener.PaginationScrollListener
+import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.joda.time.LocalDateTime
@@ -332,5 +337,12 @@ class ListsTest : BackendTest() {
         assertEquals(emptyList<Int>(), checked())
         adapter.updateItems(sections(1, 2), false)
         assertEquals(listOf(0), checked())
+    }
+
+    @Test
+    fun substanceShowsAColourOptionGivenInTheShortForm() {
+        val adapter = DimensionsAdapter(SubstanceShopTemplate())
+        adapter.addAll(listOf(Option("Colour", "#f00", OptionType.COLOR)))
+        assertNotNull(show(adapter).row(0).itemView.findViewById<CircleImageView>(R.id.dimensionColorIv).drawable)
     }
 }

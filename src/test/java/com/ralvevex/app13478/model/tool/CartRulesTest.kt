@@ -59,6 +59,9 @@ class CartRulesTest {
         assertEquals(listOf(30.0, 30.0, 12.0), cart.cart().map { it.totalPrice(1) })
         // In euros, where a price lacks the currency its first price is taken.
         assertEquals(listOf(30.0, 30.0, 10.5), cart.cart().map { it.totalPrice(2) })
+        // The same size added once more: the line and its size count alike.
+        cart.addProduct(ProductModel(1, "Shirt", prices = listOf(Price(1, 25.0)), hasAnyDimension = true, dimensions = sizes, pickedDimension = sizes[0]))
+        assertEquals(listOf(3, 3), listOf(cart.cart()[0].quantityInCart, sizes[0].quantityInCart))
     }
 
     @Test
