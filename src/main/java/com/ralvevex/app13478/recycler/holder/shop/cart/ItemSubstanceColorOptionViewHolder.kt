@@ -6,12 +6,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13478.R
 import com.ralvevex.app13478.model.shop.productdetails.option.Option
+import com.ralvevex.app13478.util.parseColor
 import com.ralvevex.app13478.util.extension.android.colorizeBackgroundShape
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Shows one colour option; the option value must be a colour string that Color.parseColor accepts,
- * or binding throws.
+ * Shows one colour option; the option value is read by the app's parseColor, which also takes the
+ * short "#abc" form.
  */
 class ItemSubstanceColorOptionViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
@@ -32,7 +33,7 @@ class ItemSubstanceColorOptionViewHolder(itemView: View) :
             // carry the border from a white option.
             setupColorBorder(0, Color.WHITE, itemView)
         }
-        findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(Color.parseColor(option.value))
+        findViewById<CircleImageView>(R.id.dimensionColor).colorizeBackgroundShape(parseColor(option.value))
     }
 
     private fun setupColorBorder(borderWidth: Int, borderColor: Int, itemView: View) {
