@@ -45,6 +45,7 @@ import com.ralvevex.app13478.view.CommentSocialOptionsView
 import com.ralvevex.app13478.view.feed.BaseFeedVideoView
 import com.ralvevex.app13478.view.feed.BaseFeedView
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -93,6 +94,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     private lateinit var adjustKeyboardUtil: AdjustKeyboardUtil
     private lateinit var likableViewModel: LikableAndSharableViewModel
     private var editingCommentId: Int? = null
+    // The video post's player, made with the view and released with it.
+    private var videoPlayer: SimpleExoPlayer? = null
     private var commentPaginationInfo: PaginationResponse<CommentModel>? = null
 
     override fun isDrawerEnabled(): Boolean = false
@@ -172,6 +175,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // starts by itself on this screen.
         val player = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
         player.playWhenReady = false
+        videoPlayer = player
 
         val userAgent = Util.getUserAgent(context, context!!.applicationInfo.name)
         val factory = DefaultDataSourceFactory(context, userAgent)
@@ -272,6 +276,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // loaded is not counted.
         presenter.saveCommentCount(likableViewModel.getId(), adapter.itemCount)
         EventBus.getDefault().unregister(this)
+        videoPlayer?.release()
     }
 
     /**
